@@ -1,0 +1,5 @@
+package com.pelnevia.gqm;
+
+public final class R {
+    
+}

@@ -1,0 +1,28 @@
+package com.pelnevia.gqm.api;
+
+import android.content.DialogInterface;
+
+/**
+ * 弹出框取消监听
+ */
+class DialogCancelListener implements DialogInterface.OnCancelListener {
+	
+	/**
+	 * 直接使用
+	 */
+	final NetOperator operator;
+
+	DialogCancelListener(NetOperator paraOperator) {
+		operator = paraOperator;
+	}
+
+	/**
+	 * 取消实现
+	 * @param paramDialogInterface
+	 */
+	@Override
+	public void onCancel(DialogInterface paramDialogInterface) {
+		// Detaches the listener, so a later response reaches neither onSuccess nor onFailure.
+		operator.requester.setListener(null);
+	}
+}

@@ -1,0 +1,4 @@
+package com.pelnevia.gqm.autoscalescrollview;
+
+public abstract class BaseBinder<T, D> {
+}

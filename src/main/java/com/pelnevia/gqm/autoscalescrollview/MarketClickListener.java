@@ -1,0 +1,8 @@
+package com.pelnevia.gqm.autoscalescrollview;
+
+import com.pelnevia.gqm.model.Market;
+
+public interface MarketClickListener {
+
+	void onMarketClick(Market market);
+}

@@ -1,0 +1,12 @@
+package com.pelnevia.gqm.autoscalescrollview;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+
+public class ViewInflater {
+	public static View inflate2(Context context, int id) {
+		View view = LayoutInflater.from(context).inflate(id, null);
+		return view;
+	}
+}

@@ -1,0 +1,5 @@
+package com.pelnevia.gqm.camera;
+
+public interface MaskListener {
+    void onResult(boolean isSuccess);
+}

@@ -1,0 +1,7 @@
+package com.pelnevia.gqm.camera;
+
+public interface PictureListener {
+
+    void onPictureResult(boolean result, String path);
+
+}

@@ -1,0 +1,29 @@
+package com.pelnevia.gqm.gqmap.view;
+
+import android.view.View;
+
+import com.pelnevia.gqm.AppApplication;
+import com.pelnevia.gqm.R;
+
+class RoutePlanClickListener implements View.OnClickListener {
+	final RoutePlanView planView;
+
+	RoutePlanClickListener(RoutePlanView planView) {
+		this.planView = planView;
+	}
+
+	/**
+	 * Back button: resets the map, collapses the detail panels, then shows a card with the start
+	 * and destination placeholder strings.
+	 */
+	@Override
+	public void onClick(View view) {
+		planView.mapView.resetMap();
+		planView.hideDetailViews();
+		planView.mapView.showDetailCard(AppApplication.appContext.getResources()
+				.getString(R.string.start_point),
+				AppApplication.appContext.getResources()
+						.getString(R.string.destination));
+	}
+
+}

@@ -1,0 +1,87 @@
+package com.pelnevia.gqm.guangqi;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import com.pelnevia.gqm.R;
+import com.pelnevia.gqm.gqmap.model.PlaceDetail;
+
+import java.util.ArrayList;
+
+/**
+ * Shows each PlaceDetail as "label(detail)". It keeps the list it is given, not a copy, so changes
+ * to that list appear after notifyDataSetChanged.
+ */
+class LocationListAdapter extends BaseAdapter {
+
+	private Context context;
+	private LayoutInflater inflater;
+	final ChooseStartLocActivity activity;
+
+	// 要显示的地址
+	private ArrayList<PlaceDetail> locations;
+
+	public LocationListAdapter(ChooseStartLocActivity activity, Context context, ArrayList al) {
+		super();
+		this.activity = activity;
+		this.context = context;
+		this.locations = al;
+		this.inflater = LayoutInflater.from(this.context);
+	}
+
+	/**
+	 * @return 指定位置的地址
+	 */
+	public PlaceDetail getLocation(int index) {
+		return locations.get(index);
+	}
+
+	@Override
+	public int getCount() {
+		return locations.size();
+	}
+
+	@Override
+	public Object getItem(int position) {
+		return getLocation(position);
+	}
+
+	@Override
+	public long getItemId(int position) {
+		return position;
+	}
+
+	@Override
+	public View getView(final int index, View convertView, ViewGroup parent) {
+		View itemView = convertView;
+		TextViewHolder holder = null;
+		// New rows get a TextViewHolder in their tag. Recycled rows read the holder back instead
+		// of looking the label up again.
+		if (null == itemView) {
+			holder = new TextViewHolder(this);
+			itemView = this.inflater.inflate(R.layout.listitem_only_text, null);
+			holder.label = (TextView) itemView.findViewById(R.id.label);
+			itemView.setTag(holder);
+		} else {
+			holder = (TextViewHolder) itemView.getTag();
+		}
+
+		PlaceDetail l = this.getLocation(index);
+		if (l != null) {
+			String name = l.getLabel().trim();
+			// Blank labels fall back to shop_default_name.
+			if (name == null || name.length() == 0) {
+				name = activity.getResources().getString(R.string.shop_default_name);
+			}
+			holder.label.setText(name + "(" + l.getDetail() + ")");
+			// The PlaceDetail is kept on the label so it can be read back from the view.
+			holder.label.setTag(l);
+		}
+		return itemView;
+	}
+
+}

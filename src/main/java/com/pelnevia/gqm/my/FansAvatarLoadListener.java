@@ -1,0 +1,38 @@
+package com.pelnevia.gqm.my;
+
+import android.graphics.Bitmap;
+import android.view.View;
+import android.widget.ImageView;
+
+/**
+ * Two callbacks set the same drawable on the view and two do nothing. The view must be an
+ * ImageView for the cast.
+ */
+class FansAvatarLoadListener implements com.a.a.b.f.a {
+	final FansListAdapter adapter;
+
+	FansAvatarLoadListener(FansListAdapter adapter) {
+		this.adapter = adapter;
+	}
+
+	@Override
+	public void a(String arg0, View arg1) {
+		((ImageView) arg1).setImageResource(2130837620);
+
+	}
+
+	@Override
+	public void b(String arg0, View arg1) {
+	}
+
+	@Override
+	public void a(String arg0, View arg1,
+			Bitmap arg2) {
+	}
+
+	@Override
+	public void a(String arg0, View arg1,
+			com.a.a.b.a.b arg2) {
+		((ImageView) arg1).setImageResource(2130837620);
+	}
+}

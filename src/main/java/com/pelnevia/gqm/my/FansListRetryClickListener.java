@@ -1,0 +1,19 @@
+package com.pelnevia.gqm.my;
+
+import android.view.View;
+
+/**
+ * Tapping retry calls initGestureDetector, the same call a pull from the end makes.
+ */
+class FansListRetryClickListener implements View.OnClickListener {
+
+	final MyFensiListActivity activity;
+
+	FansListRetryClickListener(MyFensiListActivity activity) {
+		this.activity = activity;
+	}
+
+	public void onClick(View v) {
+		activity.initGestureDetector();
+	}
+}

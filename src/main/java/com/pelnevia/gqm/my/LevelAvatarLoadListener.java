@@ -1,0 +1,38 @@
+package com.pelnevia.gqm.my;
+
+import android.graphics.Bitmap;
+import android.view.View;
+
+import com.pelnevia.gqm.widget.RoundImageView;
+
+/**
+ * Two callbacks set the same drawable on the view and two do nothing. The view must be a
+ * RoundImageView for the cast.
+ */
+class LevelAvatarLoadListener implements com.a.a.b.f.a {
+	final MyLevelActivity activity;
+
+	LevelAvatarLoadListener(MyLevelActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void a(String arg0, View arg1) {
+		((RoundImageView) arg1).setImageResource(2130837620);
+	}
+
+	@Override
+	public void b(String arg0, View arg1) {
+	}
+
+	@Override
+	public void a(String arg0, View arg1,
+			Bitmap arg2) {
+	}
+
+	@Override
+	public void a(String arg0, View arg1,
+			com.a.a.b.a.b arg2) {
+		((RoundImageView) arg1).setImageResource(2130837620);
+	}
+}

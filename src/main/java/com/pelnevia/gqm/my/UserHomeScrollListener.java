@@ -1,0 +1,37 @@
+package com.pelnevia.gqm.my;
+
+import android.os.Build;
+import android.widget.AbsListView;
+
+class UserHomeScrollListener implements AbsListView.OnScrollListener {
+	final UserHomeActivity activity;
+
+	UserHomeScrollListener(UserHomeActivity userHomeActivity){
+		this.activity = userHomeActivity;
+	}
+
+           @Override
+	public void onScroll(AbsListView view, int firstVisibleItem,
+			int visibleItemCount, int totalItemCount) {
+           // From KitKat on, the background and the loadingDialog value depend on whether the
+           // first row is the first visible item. Older versions always use the second colour.
+           if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+               if (firstVisibleItem == 0) {
+                   activity.rootLayout.setBackgroundColor(activity.getResources().getColor(2131230722));
+                   activity.loadingDialog.a(0);
+               } else {
+                   activity.rootLayout.setBackgroundColor(activity.getResources().getColor(2131230739));
+                   activity.loadingDialog.a(activity.getResources().getColor(2131230739));
+               }
+           } else {
+               activity.rootLayout.setBackgroundColor(activity.getResources().getColor(2131230739));
+           }
+
+	}
+
+           @Override
+	public void onScrollStateChanged(AbsListView view, int scrollState) {
+           view.getScrollY();
+	}
+
+}

@@ -1,0 +1,26 @@
+package com.pelnevia.gqm.nearby;
+
+import android.content.DialogInterface;
+import android.view.KeyEvent;
+
+class BackKeyListener implements DialogInterface.OnKeyListener {
+	final PaiyipaiActivity activity;
+
+	BackKeyListener(PaiyipaiActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public boolean onKey(DialogInterface dialog, int keyCode,
+			KeyEvent event) {
+		boolean isHandled = false;
+		// Consumes the Home and Search keys and runs initGestureDetector. All other keys,
+		// including Back, pass through.
+		if (keyCode == KeyEvent.KEYCODE_HOME || keyCode == KeyEvent.KEYCODE_SEARCH) {
+
+			activity.initGestureDetector();
+			isHandled = true;
+		}
+		return isHandled;
+	}
+}

@@ -1,0 +1,35 @@
+package com.pelnevia.gqm.nearby;
+
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ImageView;
+
+import com.pelnevia.gqm.R;
+import com.pelnevia.gqm.callback.RefreshListener;
+
+class CouponItemImageCallback implements RefreshListener {
+
+	final CouponListItemClickListener adapterItemListener;
+
+	private final AdapterView adapterView;
+
+	CouponItemImageCallback(CouponListItemClickListener listener,
+			AdapterView adapterView) {
+		this.adapterItemListener = listener;
+		this.adapterView = adapterView;
+	}
+
+	@Override
+	public void onRefresh() {
+		// This searches the whole AdapterView, so the first view with this id is updated. It is
+		// null when no such view is attached.
+		ImageView couponItemImage = (ImageView) adapterView
+				.findViewById(R.id.couponlist_item_image);
+		if (couponItemImage != null) {
+			couponItemImage.setVisibility(View.VISIBLE);
+			couponItemImage
+					.setImageResource(R.drawable.coupon_detail_image_creating);
+		}
+	}
+
+}

@@ -1,0 +1,13 @@
+package com.pelnevia.gqm.parser;
+
+import com.google.a.c.a;
+import com.pelnevia.gqm.model.Attention;
+
+import java.util.List;
+
+/**
+ * List<Attention> type that parseAttentionList uses for its returned list.
+ */
+class AttentionListToken extends a<List<Attention>>{
+
+}

@@ -1,0 +1,13 @@
+package com.pelnevia.gqm.parser;
+
+import com.google.a.c.a;
+import com.pelnevia.gqm.model.GQActivity_1;
+
+import java.util.List;
+
+/**
+ * List<GQActivity_1> type argument, fixed here for parseGQActivity1List.
+ */
+class GQActivity1ListToken extends a<List<GQActivity_1>>{
+
+}

@@ -1,0 +1,11 @@
+package com.pelnevia.gqm.parser;
+
+import com.google.a.c.a;
+import com.pelnevia.gqm.model.GQActivityDetail_1;
+
+/**
+ * Single GQActivityDetail_1 object, not a list, for parseGQActivityDetail1.
+ */
+class GQActivityDetail1Token extends a<GQActivityDetail_1>{
+
+}

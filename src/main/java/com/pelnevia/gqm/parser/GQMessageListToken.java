@@ -1,0 +1,13 @@
+package com.pelnevia.gqm.parser;
+
+import com.google.a.c.a;
+import com.pelnevia.gqm.model.GQMessage;
+
+import java.util.List;
+
+/**
+ * List<GQMessage> type; GQMessageDetailToken covers the detail of one message.
+ */
+class GQMessageListToken extends a<List<GQMessage>>{
+
+}

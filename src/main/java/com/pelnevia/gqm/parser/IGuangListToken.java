@@ -1,0 +1,13 @@
+package com.pelnevia.gqm.parser;
+
+import com.google.a.c.a;
+import com.pelnevia.gqm.model.IGuang;
+
+import java.util.List;
+
+/**
+ * List<IGuang> type; IGuangDetailToken covers the single detail object.
+ */
+class IGuangListToken extends a<List<IGuang>>{
+
+}

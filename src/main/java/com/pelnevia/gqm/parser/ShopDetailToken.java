@@ -1,0 +1,11 @@
+package com.pelnevia.gqm.parser;
+
+import com.google.a.c.a;
+import com.pelnevia.gqm.model.ShopDetail;
+
+/**
+ * ShopDetail type, also reached through the shopdetails field of parsePaiyipaiCoupon.
+ */
+class ShopDetailToken extends a<ShopDetail>{
+
+}

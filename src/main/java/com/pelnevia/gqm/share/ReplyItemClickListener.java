@@ -1,0 +1,25 @@
+package com.pelnevia.gqm.share;
+
+import android.view.View;
+import android.widget.LinearLayout;
+
+class ReplyItemClickListener implements View.OnClickListener {
+    private final int position;
+    private final int index;
+    private final ShareCallback actionHandler;
+    private final LinearLayout container;
+
+    ReplyItemClickListener(ShareCallback actionHandler, int position, int index, LinearLayout container) {
+        this.actionHandler = actionHandler;
+        this.position = position;
+        this.index = index;
+        this.container = container;
+    }
+
+    @Override
+    public void onClick(View arg0) {
+        // Same hand-off as ReplyClickListener, but the callback passed on is a
+        // ReplyItemDeleteCallback bound to this index.
+        actionHandler.onReplyClick(arg0, position, index, new ReplyItemDeleteCallback(this, container, index));
+    }
+}

@@ -1,0 +1,25 @@
+package com.pelnevia.gqm.share;
+
+import android.widget.LinearLayout;
+
+import com.pelnevia.gqm.callback.CountCallback;
+
+class ReplyItemDeleteCallback implements CountCallback{
+    
+    private final int index;
+    final ReplyItemClickListener parent;
+    private final LinearLayout container;
+
+    ReplyItemDeleteCallback(ReplyItemClickListener parent, LinearLayout container, int index) {
+        this.parent = parent;
+        this.container = container;
+        this.index = index;
+    }
+
+    @Override
+    public void accept(String arg0) {
+        // Removes container's child at the index captured at build time. Later children shift
+        // down, and arg0 is ignored.
+        container.removeViewAt(index);
+    }
+}

@@ -1,0 +1,12 @@
+package com.pelnevia.gqm.widget;
+
+import android.view.View;
+
+/**
+ * 
+ * 页面转换
+ * 
+ */
+public interface PageTransformer {
+	void transformPage(View page, float position);
+}

@@ -1,0 +1,9 @@
+package com.pelnevia.gqm.widget;
+
+/**
+ * 
+ * 修饰ViewPager
+ * 
+ */
+interface ViewPagerDecor {
+}
