@@ -10,12 +10,12 @@ import android.content.Context;
 import android.content.Intent;
 import android.util.DisplayMetrics;
 
-import com.a.a.a.a.a.b;
-import com.a.a.a.a.b.c;
-import com.a.a.b.f_2;
-import com.a.a.b.g_2;
-import com.a.a.b.j;
-import com.a.a.c.h;
+import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.utils.StorageUtils;
 import com.baidu.location.LocationClient;
 import com.baidu.location.LocationClientOption;
 import com.baidu.mapapi.SDKInitializer;
@@ -68,28 +68,28 @@ public class AppApplication extends Application {
      * again when displaying an image throws IllegalStateException.
      */
     public static void initImageLoader(Context context) {
-        File cacheDir = h.b(context, "/pelnevia_gqm/img/");
+        File cacheDir = StorageUtils.getOwnCacheDirectory(context, "/pelnevia_gqm/img/");
         if (!cacheDir.exists()) {
             cacheDir.mkdirs();
         }
-        j config = new j(context);
-        config.a(3);
-        config.a();
-        config.a(new c());
+        ImageLoaderConfiguration.Builder config = new ImageLoaderConfiguration.Builder(context);
+        config.threadPriority(3);
+        config.denyCacheImageMultipleSizesInMemory();
+        config.diskCacheFileNameGenerator(new Md5FileNameGenerator());
         // 50 * 1024 * 1024 = 52,428,800.
-        config.b(50 * 1024 * 1024);
-        config.c(100);
-        config.a(com.a.a.b.a.h.LIFO);
-        config.a(new b(cacheDir));
-        f_2 imageOptions = new f_2()
-                .a(R.drawable.icon_failed)
-                .b(R.drawable.icon_failed)
-                .a(true)
-                .b(true)
-                .c(true);
+        config.diskCacheSize(50 * 1024 * 1024);
+        config.diskCacheFileCount(100);
+        config.tasksProcessingOrder(com.nostra13.universalimageloader.core.assist.QueueProcessingType.LIFO);
+        config.diskCache(new UnlimitedDiskCache(cacheDir));
+        DisplayImageOptions.Builder imageOptions = new DisplayImageOptions.Builder()
+                .showImageForEmptyUri(R.drawable.icon_failed)
+                .showImageOnFail(R.drawable.icon_failed)
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
+                .considerExifParams(true);
 
-        config.a(imageOptions.a());
-        g_2.a().a(config.b());
+        config.defaultDisplayImageOptions(imageOptions.build());
+        ImageLoader.getInstance().init(config.build());
     }
 
     /**

@@ -4,8 +4,8 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.widget.ImageView;
 
-import com.a.a.b.f.a;
-import com.a.a.b.g_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.pelnevia.gqm.util.PrefsHelper;
 
 /**
@@ -35,17 +35,17 @@ public class ImageLoadHelper {
 					img = pathSuffix + "/" + img;
 				}
 				try {
-					g_2.a().a(img, imageView);
+					ImageLoader.getInstance().displayImage(img, imageView);
 				} catch (IllegalStateException e) {
 					// Initialises the loader and retries exactly once.
 					AppApplication.initImageLoader(context);
-					g_2.a().a(img, imageView);
+					ImageLoader.getInstance().displayImage(img, imageView);
 				}
 			}
 		}
 	}
 
-	public void displayImageWithListener(String img, ImageView imageView, a listener) {
+	public void displayImageWithListener(String img, ImageView imageView, ImageLoadingListener listener) {
 		String pathSuffix = (String) PrefsHelper.getObject(context, "pic_path_suffix", "pic_path_suffix");
 		if (img != null && !TextUtils.isEmpty(pathSuffix)) {
 			if (!img.contains(pathSuffix)) {
@@ -55,10 +55,10 @@ public class ImageLoadHelper {
 			img = null;
 		}
 		try {
-			g_2.a().a(img, imageView, listener);
+			ImageLoader.getInstance().displayImage(img, imageView, listener);
 		} catch (IllegalStateException e) {
 			AppApplication.initImageLoader(context);
-			g_2.a().a(img, imageView, listener);
+			ImageLoader.getInstance().displayImage(img, imageView, listener);
 		}
 		
 	}

@@ -301,15 +301,15 @@ public class FragmentGuangqiDistrictList extends Fragment implements View.OnClic
 		// 从广场列表直接跳到广圻内地图界面
 		AppApplication.retryCount = 2;
 		RouteState.clearRouteCache();
-		android.support.v4.app.u fragmentManager = getActivity().e();
-		android.support.v4.app.ag fragmentTransaction = fragmentManager.a();
+		android.support.v4.app.FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
+		android.support.v4.app.FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
 		FragmentGuangqi mapFragment = new FragmentGuangqi();
-		if (fragmentManager.a("map") != null) {
-			fragmentManager.c();
+		if (fragmentManager.findFragmentByTag("map") != null) {
+			fragmentManager.popBackStack();
 		}
 		// FragmentGuangqiParent looks up the tag "map" to find this fragment.
-		fragmentTransaction.a(R.id.guangqi_content, mapFragment, "map").a("2");
-		fragmentTransaction.b();
+		fragmentTransaction.add(R.id.guangqi_content, mapFragment, "map").addToBackStack("2");
+		fragmentTransaction.commit();
 		// Dropping the popup means the next tap on the city name builds a new one.
 		loadingPopup = null;
 	}

@@ -32,32 +32,32 @@ public class FragmentGuangqiParent extends Fragment{
 		Logger.debug("FragmentGuanqiParent", "onCreateView()");
 		View rootView = inflater.inflate(R.layout.fragment_guangqi_parent, container, false);
 		Fragment fragment;
-		android.support.v4.app.u fragmentManager = getActivity().e();
-		android.support.v4.app.ag fragmentTransaction = fragmentManager.a();
+		android.support.v4.app.FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
+		android.support.v4.app.FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
 		FragmentGuangqiDistrictList districtList = new FragmentGuangqiDistrictList();
 		// A value of 2 (set by openMapFragment) shows the map; any other value shows the district
 		// list.
 		switch (AppApplication.retryCount) {// 2：广圻内地图界面，其他：广场列表
 		case 2:
 			RouteState.resetAll();
-			if (fragmentManager.a("map") != null) {
+			if (fragmentManager.findFragmentByTag("map") != null) {
 				// 清除map堆栈
-				fragmentManager.c();
+				fragmentManager.popBackStack();
 			}
 			fragment = new FragmentGuangqi();
 			// The parent's arguments are passed on to the map fragment.
 			fragment.setArguments(this.getArguments());
-			fragmentTransaction.a(R.id.guangqi_content, fragment, "map").a("2");
+			fragmentTransaction.add(R.id.guangqi_content, fragment, "map").addToBackStack("2");
 			break;
 
 		case 1:
 		default:
 			// onHiddenChanged looks up the "DistrictList" tag to refresh this list.
-			fragmentTransaction.b(R.id.guangqi_content, districtList, "DistrictList").a("1");
+			fragmentTransaction.replace(R.id.guangqi_content, districtList, "DistrictList").addToBackStack("1");
 			break;
 		}
 
-		fragmentTransaction.b();
+		fragmentTransaction.commit();
 		return rootView;
 	}
 
@@ -80,7 +80,7 @@ public class FragmentGuangqiParent extends Fragment{
 			FragmentMain.setTabInactive(FragmentMain.tabButton0, R.drawable.tab_btn_guangqi_normal, this.getActivity());
 			((FragmentMain) getActivity()).tabBarLayout.setVisibility(View.VISIBLE);
 		}else{
-			FragmentGuangqi fragment = (FragmentGuangqi) FragmentMain.fragmentManager.a("map");
+			FragmentGuangqi fragment = (FragmentGuangqi) FragmentMain.fragmentManager.findFragmentByTag("map");
 			if (fragment != null) {
 				NaviMapView mapView = fragment.getMapView();
 				if (mapView != null) {
@@ -95,9 +95,9 @@ public class FragmentGuangqiParent extends Fragment{
 			FragmentMain.setTabActive(FragmentMain.tabButton0, R.drawable.tab_btn_guangqi_pressed, this.getActivity());
 			// 广场列表模式下刷新广场列表
 			if (1 == AppApplication.retryCount) {
-				android.support.v4.app.u fm = this.getActivity().e();
+				android.support.v4.app.FragmentManager fm = this.getActivity().getSupportFragmentManager();
 				if (fm != null) {
-					FragmentGuangqiDistrictList districtList = (FragmentGuangqiDistrictList) fm.a("DistrictList");
+					FragmentGuangqiDistrictList districtList = (FragmentGuangqiDistrictList) fm.findFragmentByTag("DistrictList");
 					if (districtList != null) {
 						districtList.refreshMarkets();
 					}

@@ -150,7 +150,7 @@ public class SearchResultActivity extends BaseActivity implements
 				finish();
 			} else {
 				FragmentGuangqi mapFragment = (FragmentGuangqi) FragmentMain.fragmentManager
-						.a("map");
+						.findFragmentByTag("map");
 				if (mapFragment != null) {
 					Message message = Message.obtain();
 					message.what = 8;
@@ -311,7 +311,7 @@ public class SearchResultActivity extends BaseActivity implements
 			PrefsHelper.putObject(SearchResultActivity.this, "temp_data",
 					"selected_shop_code", shop.getShopmapid());
 			FragmentGuangqi mapFragment = new FragmentGuangqi();
-			android.support.v4.app.ag transaction = FragmentMain.fragmentManager.a();
+			android.support.v4.app.FragmentTransaction transaction = FragmentMain.fragmentManager.beginTransaction();
 			Bundle bundle = new Bundle();
 			// For isshop "B" the bundle carries "4" and the area id under the latitude and
 			// longitude keys; other shops carry "1" and "1". These keys hold no coordinates here.
@@ -326,15 +326,15 @@ public class SearchResultActivity extends BaseActivity implements
 			// 如果当前选择的是“地图”
 			if (FragmentMain.currentTabIndex == 0) {
 				// 移除前一个fragment
-				if (FragmentMain.fragmentManager.a("map") != null) {
-					FragmentMain.fragmentManager.c();
+				if (FragmentMain.fragmentManager.findFragmentByTag("map") != null) {
+					FragmentMain.fragmentManager.popBackStack();
 				}
 				// retryCount is set to 2 before the map fragment is added. When the search starts
 				// from another tab, a value of 2 makes it reuse the map already there.
 				AppApplication.retryCount = 2;
 				RouteState.reset();
-				transaction.a(R.id.main_fragment_container, mapFragment, "map").a("2");
-				transaction.b();
+				transaction.add(R.id.main_fragment_container, mapFragment, "map").addToBackStack("2");
+				transaction.commit();
 			} else {// 否则切换到“地图”并显示地图
 				FragmentMain.currentTabIndex = 0;
 				FragmentMain.switchTab(0);
@@ -344,13 +344,13 @@ public class SearchResultActivity extends BaseActivity implements
 					queryAndShowNode(Integer.parseInt(shop.getAreaid()), (int) Long.parseLong(shop.getShopmapid()));
 				}
 				else {// 否则重新加载楼层地图界面
-					if (FragmentMain.fragmentManager.a("map") != null) {
-						FragmentMain.fragmentManager.c();
+					if (FragmentMain.fragmentManager.findFragmentByTag("map") != null) {
+						FragmentMain.fragmentManager.popBackStack();
 					}
 					AppApplication.retryCount = 2;
 					RouteState.reset();
-					transaction.a(R.id.main_fragment_container, mapFragment, "map").a("2");
-					transaction.b();
+					transaction.add(R.id.main_fragment_container, mapFragment, "map").addToBackStack("2");
+					transaction.commit();
 				}
 			}
 			// 清除除“首页”外的其他界面

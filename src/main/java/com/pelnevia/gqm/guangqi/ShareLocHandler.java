@@ -34,7 +34,7 @@ class ShareLocHandler extends Handler {
         }
         }
         // Runs after every message, whatever its what value.
-        activity.listView.k();
+        activity.listView.onRefreshComplete();
         super.handleMessage(msg);
     }
 }

@@ -7,10 +7,10 @@ import android.widget.ImageView;
 import com.pelnevia.gqm.R;
 
 /**
- * The two-argument a and the failReason overload set default_avatar, so the view must be an
- * ImageView. The other callbacks do nothing.
+ * onLoadingStarted and onLoadingFailed set default_avatar, so the view must be an ImageView. The
+ * other callbacks do nothing.
  */
-class ShareLocImageListener implements com.a.a.b.f.a {
+class ShareLocImageListener implements com.nostra13.universalimageloader.core.listener.ImageLoadingListener {
 	final ShareLocActivity activity;
 	ShareLocImageListener(ShareLocActivity activity)
 	{
@@ -18,24 +18,24 @@ class ShareLocImageListener implements com.a.a.b.f.a {
 	}
 
 	@Override
-	public void a(String imageUri, View view) {
+	public void onLoadingStarted(String imageUri, View view) {
 		ImageView iv = (ImageView) view;
 		iv.setImageResource(R.drawable.default_avatar);
 	}
 
 	@Override
-	public void a(String imageUri, View view, Bitmap loadedImage) {
+	public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 		
 	}
 
 	@Override
-	public void a(String imageUri, View view, com.a.a.b.a.b failReason) {
+	public void onLoadingFailed(String imageUri, View view, com.nostra13.universalimageloader.core.assist.FailReason failReason) {
 		ImageView iv = (ImageView) view;
 		iv.setImageResource(R.drawable.default_avatar);
 	}
 
 	@Override
-	public void b(String imageUri, View view) {
+	public void onLoadingCancelled(String imageUri, View view) {
 		
 	}
 

@@ -108,7 +108,7 @@ public class ShopAdapter extends ArrayAdapter<Shop> {
 			((ShopListActivity) context).setResult(101, data);
 			((ShopListActivity) context).finish();
 		} else {
-			FragmentGuangqi fragmentGuangqi = (FragmentGuangqi) FragmentMain.fragmentManager.a("map");
+			FragmentGuangqi fragmentGuangqi = (FragmentGuangqi) FragmentMain.fragmentManager.findFragmentByTag("map");
 			if (fragmentGuangqi != null) {
 				Message message = Message.obtain();
 				message.what = 8;
@@ -169,7 +169,7 @@ public class ShopAdapter extends ArrayAdapter<Shop> {
 			((ShopListActivity) context).setResult(100, intent);
 			((ShopListActivity) context).finish();
 		} else {
-			FragmentGuangqi fragmentGuangqi = (FragmentGuangqi) FragmentMain.fragmentManager.a("map");
+			FragmentGuangqi fragmentGuangqi = (FragmentGuangqi) FragmentMain.fragmentManager.findFragmentByTag("map");
 			if (fragmentGuangqi != null) {
 				Message message = Message.obtain();
 				message.what = 7;

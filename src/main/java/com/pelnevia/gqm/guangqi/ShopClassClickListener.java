@@ -59,10 +59,10 @@ class ShopClassClickListener implements AdapterView.OnItemClickListener {
 				// The route cache is cleared before the new map fragment is added.
 				RouteState.clearRouteCache();
 				if(FragmentMain.fragmentManager.findFragmentByTag("map")!=null){
-					FragmentMain.fragmentManager.c();
+					FragmentMain.fragmentManager.popBackStack();
 				}
-				transaction.a(R.id.fragment1, fma, "map").addToBackStack("2");
-				transaction.b();
+				transaction.add(R.id.fragment1, fma, "map").addToBackStack("2");
+				transaction.commit();
 				// Finishing all activities comes last, after the fragment transaction calls.
 				AppApplication.finishAllActivities(false);
 			}

@@ -61,19 +61,19 @@ class ShopClassPickListener implements AdapterView.OnItemClickListener {
 					"selected_circle_name", selectedMarket.getCirclename());
 			FragmentGuangqi fragment = new FragmentGuangqi();
 			FragmentTransaction transaction = FragmentMain.fragmentManager
-					.a();
+					.beginTransaction();
 			Bundle bundle = new Bundle();
 			bundle.putString("latitude", "3");
 			bundle.putString("longitude", cls.getId());
 			fragment.setArguments(bundle);
 			AppApplication.retryCount = 2;
 			RouteState.clearRouteCache();
-			if (FragmentMain.fragmentManager.a("map") != null) {
-				FragmentMain.fragmentManager.c();
+			if (FragmentMain.fragmentManager.findFragmentByTag("map") != null) {
+				FragmentMain.fragmentManager.popBackStack();
 			}
-			transaction.a(R.id.content_layout, fragment, "map")
-					.a("2");
-			transaction.b();
+			transaction.add(R.id.content_layout, fragment, "map")
+					.addToBackStack("2");
+			transaction.commit();
 			AppApplication.finishAllActivities(false);
 		}
 

@@ -163,7 +163,7 @@ public class ShopHomeActivity extends BaseActivity implements View.OnClickListen
                 finish();
             } else {
                 FragmentGuangqi fragment = (FragmentGuangqi) FragmentMain.fragmentManager
-                        .a("map");
+                        .findFragmentByTag("map");
                 if (null != fragment) {
                     Message message = Message.obtain();
                     message.what = 8;
@@ -267,7 +267,7 @@ public class ShopHomeActivity extends BaseActivity implements View.OnClickListen
                 finish();
             } else {
                 FragmentGuangqi fragment = (FragmentGuangqi) FragmentMain.fragmentManager
-                        .a("map");
+                        .findFragmentByTag("map");
                 if (null != fragment) {
                     Message message = Message.obtain();
                     message.what = 7;
@@ -618,7 +618,7 @@ public class ShopHomeActivity extends BaseActivity implements View.OnClickListen
                             shopDetail.getShopmapid());
                     FragmentTransaction transaction;
                     FragmentGuangqi fragment = new FragmentGuangqi();
-                    transaction = FragmentMain.fragmentManager.a();
+                    transaction = FragmentMain.fragmentManager.beginTransaction();
                     Bundle bundle = new Bundle();
                     // The values "1" here and "2" in the outdoor branch are the only difference
                     // between the fragments the two buttons add.
@@ -631,13 +631,13 @@ public class ShopHomeActivity extends BaseActivity implements View.OnClickListen
                     // being 2 makes this call locateNode on the current state instead of adding a
                     // fragment.
                     if (FragmentMain.currentTabIndex == 0) {
-                        if (null != FragmentMain.fragmentManager.a("map")) {
-                            FragmentMain.fragmentManager.c();
+                        if (null != FragmentMain.fragmentManager.findFragmentByTag("map")) {
+                            FragmentMain.fragmentManager.popBackStack();
                         }
                         AppApplication.retryCount = 2;
                         RouteState.clearRouteCache();
-                        transaction.a(R.id.llayout_content, fragment, "map").addToBackStack("2");
-                        transaction.b();
+                        transaction.add(R.id.llayout_content, fragment, "map").addToBackStack("2");
+                        transaction.commit();
                     } else {
                         FragmentMain.currentTabIndex = 0;
                         FragmentMain.switchTab(0);
@@ -645,13 +645,13 @@ public class ShopHomeActivity extends BaseActivity implements View.OnClickListen
                             locateNode(Integer.parseInt(shopDetail.getAreaid()),
                                     (int) Long.parseLong(shopDetail.getShopmapid()));
                         } else {
-                            if (null != FragmentMain.fragmentManager.a("map")) {
-                                FragmentMain.fragmentManager.c();
+                            if (null != FragmentMain.fragmentManager.findFragmentByTag("map")) {
+                                FragmentMain.fragmentManager.popBackStack();
                             }
                             AppApplication.retryCount = 2;
                             RouteState.clearRouteCache();
-                            transaction.a(R.id.llayout_content, fragment, "map").addToBackStack("2");
-                            transaction.b();
+                            transaction.add(R.id.llayout_content, fragment, "map").addToBackStack("2");
+                            transaction.commit();
                         }
                     }
                     // Runs after every non-end_loc path of this button, whichever branch above was
@@ -670,19 +670,19 @@ public class ShopHomeActivity extends BaseActivity implements View.OnClickListen
                             shopDetail.getShopmapid());
                     FragmentTransaction transaction;
                     FragmentGuangqi fragment = new FragmentGuangqi();
-                    transaction = FragmentMain.fragmentManager.a();
+                    transaction = FragmentMain.fragmentManager.beginTransaction();
                     Bundle bundle = new Bundle();
                     bundle.putString("latitude", "2");
                     bundle.putString("longitude", "2");
                     fragment.setArguments(bundle);
                     if (FragmentMain.currentTabIndex == 0) {
-                        if (null != FragmentMain.fragmentManager.a("map")) {
-                            FragmentMain.fragmentManager.c();
+                        if (null != FragmentMain.fragmentManager.findFragmentByTag("map")) {
+                            FragmentMain.fragmentManager.popBackStack();
                         }
                         AppApplication.retryCount = 2;
                         RouteState.clearRouteCache();
-                        transaction.a(R.id.llayout_content, fragment, "map").addToBackStack("2");
-                        transaction.b();
+                        transaction.add(R.id.llayout_content, fragment, "map").addToBackStack("2");
+                        transaction.commit();
                     } else {
                         FragmentMain.currentTabIndex = 0;
                         FragmentMain.switchTab(0);
@@ -690,13 +690,13 @@ public class ShopHomeActivity extends BaseActivity implements View.OnClickListen
                             chooseStartLocation(Integer.parseInt(shopDetail.getAreaid()),
                                     (int) Long.parseLong(shopDetail.getShopmapid()));
                         } else {
-                            if (null != FragmentMain.fragmentManager.a("map")) {
-                                FragmentMain.fragmentManager.c();
+                            if (null != FragmentMain.fragmentManager.findFragmentByTag("map")) {
+                                FragmentMain.fragmentManager.popBackStack();
                             }
                             AppApplication.retryCount = 2;
                             RouteState.clearRouteCache();
-                            transaction.a(R.id.llayout_content, fragment, "map").addToBackStack("2");
-                            transaction.b();
+                            transaction.add(R.id.llayout_content, fragment, "map").addToBackStack("2");
+                            transaction.commit();
                         }
                     }
                     AppApplication.finishAllActivities(false);

@@ -190,7 +190,7 @@ public class ShopHomeActivity_Zoom extends BaseActivity implements View.OnClickL
 			this.setResult(101, resultData);
 			finish();
 		} else {
-			FragmentGuangqi mapFrag = (FragmentGuangqi) FragmentMain.fragmentManager.a("map");
+			FragmentGuangqi mapFrag = (FragmentGuangqi) FragmentMain.fragmentManager.findFragmentByTag("map");
 
 			if (mapFrag != null) {
 				Message msg = Message.obtain();
@@ -265,7 +265,7 @@ public class ShopHomeActivity_Zoom extends BaseActivity implements View.OnClickL
 			this.setResult(100, resultData);
 			finish();
 		} else {
-			FragmentGuangqi mapFrag = (FragmentGuangqi) FragmentMain.fragmentManager.a("map");
+			FragmentGuangqi mapFrag = (FragmentGuangqi) FragmentMain.fragmentManager.findFragmentByTag("map");
 			if (mapFrag != null) {
 				Message msg = Message.obtain();
 				msg.what = 7;
@@ -594,7 +594,7 @@ public class ShopHomeActivity_Zoom extends BaseActivity implements View.OnClickL
 					PrefsHelper.putObject(this, "temp_data", "selected_shop_code", shopDetail.getShopmapid());
 
 					FragmentGuangqi mapFrag = new FragmentGuangqi();
-					final FragmentTransaction ft = FragmentMain.fragmentManager.a();
+					final FragmentTransaction ft = FragmentMain.fragmentManager.beginTransaction();
 					Bundle data = new Bundle();
 					// The outdoor button passes "2" in both keys and the indoor button passes "1".
 					// That is the only difference between the two fragment setups.
@@ -607,15 +607,15 @@ public class ShopHomeActivity_Zoom extends BaseActivity implements View.OnClickL
 					// tab 0 first. If retryCount is already 2, the existing map gets the start
 					// point directly; otherwise the fragment is rebuilt as on tab 0.
 					if (FragmentMain.currentTabIndex == 0) {
-						if (FragmentMain.fragmentManager.a("map") != null)
-							FragmentMain.fragmentManager.c();
+						if (FragmentMain.fragmentManager.findFragmentByTag("map") != null)
+							FragmentMain.fragmentManager.popBackStack();
 
 						AppApplication.retryCount = 2;
 
 						RouteState.clearRouteCache();
 
-						ft.a(R.id.container, mapFrag, "map").a("2");
-						ft.b();
+						ft.add(R.id.container, mapFrag, "map").addToBackStack("2");
+						ft.commit();
 
 					} else {
 						FragmentMain.currentTabIndex = 0;
@@ -626,15 +626,15 @@ public class ShopHomeActivity_Zoom extends BaseActivity implements View.OnClickL
 									.getShopmapid()));
 						} else {
 
-							if (FragmentMain.fragmentManager.a("map") != null)
-								FragmentMain.fragmentManager.c();
+							if (FragmentMain.fragmentManager.findFragmentByTag("map") != null)
+								FragmentMain.fragmentManager.popBackStack();
 
 							AppApplication.retryCount = 2;
 
 							RouteState.clearRouteCache();
 
-							ft.a(R.id.container, mapFrag, "map").a("2");
-							ft.b();
+							ft.add(R.id.container, mapFrag, "map").addToBackStack("2");
+							ft.commit();
 						}
 					}
 
@@ -657,7 +657,7 @@ public class ShopHomeActivity_Zoom extends BaseActivity implements View.OnClickL
 					PrefsHelper.putObject(this, "temp_data", "selected_shop_code", shopDetail.getShopmapid());
 
 					FragmentGuangqi mapFrag = new FragmentGuangqi();
-					final FragmentTransaction ft = FragmentMain.fragmentManager.a();
+					final FragmentTransaction ft = FragmentMain.fragmentManager.beginTransaction();
 					Bundle data = new Bundle();
 					data.putString("latitude", "1");
 					data.putString("longitude", "1");
@@ -665,15 +665,15 @@ public class ShopHomeActivity_Zoom extends BaseActivity implements View.OnClickL
 					mapFrag.setArguments(data);
 
 					if (FragmentMain.currentTabIndex == 0) {
-						if (FragmentMain.fragmentManager.a("map") != null)
-							FragmentMain.fragmentManager.c();
+						if (FragmentMain.fragmentManager.findFragmentByTag("map") != null)
+							FragmentMain.fragmentManager.popBackStack();
 
 						AppApplication.retryCount = 2;
 
 						RouteState.clearRouteCache();
 
-						ft.a(R.id.container, mapFrag, "map").a("2");
-						ft.b();
+						ft.add(R.id.container, mapFrag, "map").addToBackStack("2");
+						ft.commit();
 
 					} else {
 						FragmentMain.currentTabIndex = 0;
@@ -684,15 +684,15 @@ public class ShopHomeActivity_Zoom extends BaseActivity implements View.OnClickL
 									.getShopmapid()));
 						} else {
 
-							if (FragmentMain.fragmentManager.a("map") != null)
-								FragmentMain.fragmentManager.c();
+							if (FragmentMain.fragmentManager.findFragmentByTag("map") != null)
+								FragmentMain.fragmentManager.popBackStack();
 
 							AppApplication.retryCount = 2;
 
 							RouteState.clearRouteCache();
 
-							ft.a(R.id.container, mapFrag, "map").a("2");
-							ft.b();
+							ft.add(R.id.container, mapFrag, "map").addToBackStack("2");
+							ft.commit();
 						}
 					}
 

@@ -7,34 +7,34 @@ import com.pelnevia.gqm.R;
 import com.pelnevia.gqm.widget.RoundImageView;
 
 /**
- * The two-argument a and the failReason overload show default_avatar, so the view must be a
- * RoundImageView. The bitmap overload leaves the view unchanged.
+ * onLoadingStarted and onLoadingFailed show default_avatar, so the view must be a
+ * RoundImageView. onLoadingComplete leaves the view unchanged.
  */
-class ShopHomeRoundImageListener implements com.a.a.b.f.a {
+class ShopHomeRoundImageListener implements com.nostra13.universalimageloader.core.listener.ImageLoadingListener {
 	final ShopHomeActivity activity;
 	ShopHomeRoundImageListener(ShopHomeActivity activity)
 	{
 		this.activity = activity;
 	}
 	@Override
-	public void a(String imageUri, View view) {
+	public void onLoadingStarted(String imageUri, View view) {
 		RoundImageView avatarView = (RoundImageView) view;
        	avatarView.setImageResource(R.drawable.default_avatar);
 	}
 
 	@Override
-	public void a(String imageUri, View view, Bitmap loadedImage) {
+	public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 		
 	}
 
 	@Override
-	public void a(String imageUri, View view, com.a.a.b.a.b failReason) {
+	public void onLoadingFailed(String imageUri, View view, com.nostra13.universalimageloader.core.assist.FailReason failReason) {
 		RoundImageView avatarView = (RoundImageView) view;
        	avatarView.setImageResource(R.drawable.default_avatar);
 	}
 
 	@Override
-	public void b(String imageUri, View view) {
+	public void onLoadingCancelled(String imageUri, View view) {
 		
 	}
 

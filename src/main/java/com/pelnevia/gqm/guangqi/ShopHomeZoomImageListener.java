@@ -7,10 +7,10 @@ import android.widget.ImageView;
 import com.pelnevia.gqm.R;
 
 /**
- * The two-argument a and the failReason overload put shop_deault_img on the background. The bitmap
- * overload sets the image, so the view must be an ImageView.
+ * onLoadingStarted and onLoadingFailed put shop_deault_img on the background. onLoadingComplete
+ * sets the image, so the view must be an ImageView.
  */
-class ShopHomeZoomImageListener implements com.a.a.b.f.a {
+class ShopHomeZoomImageListener implements com.nostra13.universalimageloader.core.listener.ImageLoadingListener {
 	final ShopHomeActivity_Zoom zoomActivity;
 	ShopHomeZoomImageListener(ShopHomeActivity_Zoom zoomActivity)
 	{
@@ -18,23 +18,23 @@ class ShopHomeZoomImageListener implements com.a.a.b.f.a {
 	}
 	
 	@Override
-	public void a(String imageUri, View view) {
+	public void onLoadingStarted(String imageUri, View view) {
 		view.setBackgroundResource(R.drawable.shop_deault_img);
 	}
 
 	@Override
-	public void a(String imageUri, View view, Bitmap loadedImage) {
+	public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 		ImageView iv = (ImageView) view;
 		iv.setImageBitmap(loadedImage);
 	}
 
 	@Override
-	public void a(String imageUri, View view, com.a.a.b.a.b failReason) {
+	public void onLoadingFailed(String imageUri, View view, com.nostra13.universalimageloader.core.assist.FailReason failReason) {
 		view.setBackgroundResource(R.drawable.shop_deault_img);
 	}
 
 	@Override
-	public void b(String imageUri, View view) {
+	public void onLoadingCancelled(String imageUri, View view) {
 		
 	}
 

@@ -7,10 +7,10 @@ import com.pelnevia.gqm.R;
 import com.pelnevia.gqm.widget.RoundImageView;
 
 /**
- * The two-argument a and the failReason overload show default_avatar, so the view must be a
- * RoundImageView. The bitmap overload leaves the view unchanged.
+ * onLoadingStarted and onLoadingFailed show default_avatar, so the view must be a
+ * RoundImageView. onLoadingComplete leaves the view unchanged.
  */
-class ShopHomeZoomRoundImageListener implements com.a.a.b.f.a {
+class ShopHomeZoomRoundImageListener implements com.nostra13.universalimageloader.core.listener.ImageLoadingListener {
 	final ShopHomeActivity_Zoom zoomActivity;
 	ShopHomeZoomRoundImageListener(ShopHomeActivity_Zoom zoomActivity)
 	{
@@ -18,24 +18,24 @@ class ShopHomeZoomRoundImageListener implements com.a.a.b.f.a {
 	}
 	
 	@Override
-	public void a(String imageUri, View view) {
+	public void onLoadingStarted(String imageUri, View view) {
 		RoundImageView avatarView = (RoundImageView) view;
        	avatarView.setImageResource(R.drawable.default_avatar);
 	}
 
 	@Override
-	public void a(String imageUri, View view, Bitmap loadedImage) {
+	public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 		
 	}
 
 	@Override
-	public void a(String imageUri, View view, com.a.a.b.a.b failReason) {
+	public void onLoadingFailed(String imageUri, View view, com.nostra13.universalimageloader.core.assist.FailReason failReason) {
 		RoundImageView avatarView = (RoundImageView) view;
     	avatarView.setImageResource(R.drawable.default_avatar);
 	}
 
 	@Override
-	public void b(String imageUri, View view) {
+	public void onLoadingCancelled(String imageUri, View view) {
 		
 	}
 

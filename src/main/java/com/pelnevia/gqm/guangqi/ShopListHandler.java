@@ -29,7 +29,7 @@ class ShopListHandler extends Handler {
         	break;
         }
         }
-        activity.shopListView.k();
+        activity.shopListView.onRefreshComplete();
         super.handleMessage(msg);
     }
 }

@@ -10,7 +10,7 @@ import com.pelnevia.gqm.widget.RoundImageView;
  * Logo callbacks for ShopAdapter. Two of them put the default logo into the view; the other two
  * leave the view unchanged.
  */
-class ShopLogoLoadListener implements com.a.a.b.f.a {
+class ShopLogoLoadListener implements com.nostra13.universalimageloader.core.listener.ImageLoadingListener {
 	final ShopAdapter adapter;
 
 	ShopLogoLoadListener(ShopAdapter adapter) {
@@ -18,13 +18,13 @@ class ShopLogoLoadListener implements com.a.a.b.f.a {
 	}
 
 	@Override
-	public void a(String imageUri, View view) {
+	public void onLoadingStarted(String imageUri, View view) {
 		((RoundImageView) view).setImageResource(R.drawable.logo);
 
 	}
 
 	@Override
-	public void a(String imageUri, View view, Bitmap loadedImage) {
+	public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 
 	}
 
@@ -32,12 +32,12 @@ class ShopLogoLoadListener implements com.a.a.b.f.a {
 	 * Receives the failure reason. The default logo replaces whatever the view was showing.
 	 */
 	@Override
-	public void a(String imageUri, View view, com.a.a.b.a.b failReason) {
+	public void onLoadingFailed(String imageUri, View view, com.nostra13.universalimageloader.core.assist.FailReason failReason) {
 		((RoundImageView) view).setImageResource(R.drawable.logo);
 	}
 
 	@Override
-	public void b(String imageUri, View view) {
+	public void onLoadingCancelled(String imageUri, View view) {
 
 	}
 }

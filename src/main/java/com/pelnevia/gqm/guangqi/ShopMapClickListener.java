@@ -1,7 +1,7 @@
 package com.pelnevia.gqm.guangqi;
 
 import android.os.Bundle;
-import android.support.v4.app.ag;
+import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 
 import com.pelnevia.gqm.AppApplication;
@@ -37,7 +37,7 @@ class ShopMapClickListener implements View.OnClickListener {
 			PrefsHelper.putObject(adapter.context, "temp_data", "selected_shop_code",
 					shop.getShopmapid());
 			FragmentGuangqi guangqi = new FragmentGuangqi();
-			ag trx = FragmentMain.fragmentManager.a();
+			FragmentTransaction trx = FragmentMain.fragmentManager.beginTransaction();
 			Bundle bundle = new Bundle();
 			bundle.putString("latitude", "1");
 			bundle.putString("longitude", "1");
@@ -45,11 +45,11 @@ class ShopMapClickListener implements View.OnClickListener {
 			if (FragmentMain.currentTabIndex == 0) {
 				AppApplication.retryCount = 2;
 				RouteState.clearRouteCache();
-				if (FragmentMain.fragmentManager.a("map") != null) {
-					FragmentMain.fragmentManager.c();
+				if (FragmentMain.fragmentManager.findFragmentByTag("map") != null) {
+					FragmentMain.fragmentManager.popBackStack();
 				}
-				trx.a(R.id.fragment_container, guangqi, "map").a("2");
-				trx.b();
+				trx.add(R.id.fragment_container, guangqi, "map").addToBackStack("2");
+				trx.commit();
 			} else {
 				FragmentMain.currentTabIndex = 0;
 				FragmentMain.switchTab(0);
@@ -61,11 +61,11 @@ class ShopMapClickListener implements View.OnClickListener {
 				} else {
 					AppApplication.retryCount = 2;
 					RouteState.clearRouteCache();
-					if (FragmentMain.fragmentManager.a("map") != null) {
-						FragmentMain.fragmentManager.c();
+					if (FragmentMain.fragmentManager.findFragmentByTag("map") != null) {
+						FragmentMain.fragmentManager.popBackStack();
 					}
-					trx.a(R.id.fragment_container, guangqi, "map").a("2");
-					trx.b();
+					trx.add(R.id.fragment_container, guangqi, "map").addToBackStack("2");
+					trx.commit();
 				}
 			}
 			// Runs on every path except picking mode, after the map has been set up.

@@ -5,10 +5,10 @@ import android.view.View;
 import android.widget.ImageView;
 
 /**
- * Both a overloads without a bitmap show the placeholder. The view must be an ImageView or the
+ * onLoadingStarted and onLoadingFailed show the placeholder. The view must be an ImageView or the
  * cast throws.
  */
-class AttentionImageListener implements com.a.a.b.f.a {
+class AttentionImageListener implements com.nostra13.universalimageloader.core.listener.ImageLoadingListener {
    final AttentionListAdapter adapter;
 
    AttentionImageListener(AttentionListAdapter attentionListAdapter){
@@ -16,23 +16,23 @@ class AttentionImageListener implements com.a.a.b.f.a {
    }
 
    @Override
-   public void a(String arg0, View arg1) {
+   public void onLoadingStarted(String arg0, View arg1) {
 
        ((ImageView)arg1).setImageResource(2130837620);
    }
 
    @Override
-   public void a(String arg0, View arg1, Bitmap arg2) {
+   public void onLoadingComplete(String arg0, View arg1, Bitmap arg2) {
 
    }
 
    @Override
-   public void a(String arg0, View arg1, com.a.a.b.a.b arg2) {
+   public void onLoadingFailed(String arg0, View arg1, com.nostra13.universalimageloader.core.assist.FailReason arg2) {
            ((ImageView)arg1).setImageResource(2130837620);
    }
 
    @Override
-   public void b(String arg0, View arg1) {
+   public void onLoadingCancelled(String arg0, View arg1) {
 
    }
 

@@ -15,7 +15,7 @@ class AttentionListHandler extends Handler {
 
 	/**
 	 * Runs on the handler's looper. what 1 refreshes the current tab's adapter and what 2 handles
-	 * the no-more case. Every path ends with listView.k() and super.handleMessage.
+	 * the no-more case. Every path ends with listView.onRefreshComplete() and super.handleMessage.
 	 */
 	public void handleMessage(Message msg) {
 		switch (msg.what) {
@@ -25,21 +25,21 @@ class AttentionListHandler extends Handler {
 			switch (activity.currentTab) {
 			case 0:
 				activity.userAdapter.notifyDataSetChanged();
-				activity.listView.k();
+				activity.listView.onRefreshComplete();
 				super.handleMessage(msg);
 				return;
 			case 1:
 				activity.storeAdapter.notifyDataSetChanged();
-				activity.listView.k();
+				activity.listView.onRefreshComplete();
 				super.handleMessage(msg);
 				return;
 			case 2:
 				activity.mallAdapter.notifyDataSetChanged();
-				activity.listView.k();
+				activity.listView.onRefreshComplete();
 				super.handleMessage(msg);
 				return;
 			}
-			activity.listView.k();
+			activity.listView.onRefreshComplete();
 			super.handleMessage(msg);
 			return;
 		case 2:
@@ -67,7 +67,7 @@ class AttentionListHandler extends Handler {
 						"没有更多的关注了");
 
 		}
-		activity.listView.k();
+		activity.listView.onRefreshComplete();
 		super.handleMessage(msg);
 	}
 }

@@ -2,7 +2,7 @@ package com.pelnevia.gqm.my;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
-class AttentionListRefreshListener implements com.handmark.pulltorefresh.library.j {
+class AttentionListRefreshListener implements PullToRefreshBase.OnRefreshListener {
 
 	final MyAttentionListActivity activity;
 
@@ -12,14 +12,14 @@ class AttentionListRefreshListener implements com.handmark.pulltorefresh.library
 
 	/**
 	 * Only a PULL_FROM_END gesture reloads the current tab through loadTab. Any other mode just
-	 * calls listView.k().
+	 * calls listView.onRefreshComplete().
 	 */
-	public void a(PullToRefreshBase refreshView) {
-		com.handmark.pulltorefresh.library.g refreshMode = refreshView.getCurrentMode();
-		if (com.handmark.pulltorefresh.library.g.PULL_FROM_END == refreshMode) {
+	public void onRefresh(PullToRefreshBase refreshView) {
+		PullToRefreshBase.Mode refreshMode = refreshView.getCurrentMode();
+		if (PullToRefreshBase.Mode.PULL_FROM_END == refreshMode) {
 			activity.loadTab(activity.currentTab);
 		} else {
-			activity.listView.k();
+			activity.listView.onRefreshComplete();
 		}
 	}
 }

@@ -8,7 +8,7 @@ import com.pelnevia.gqm.R;
 /**
  * Draws into the fragment's cover image, not into the view passed in.
  */
-class AvatarLoadListener implements com.a.a.b.f.a
+class AvatarLoadListener implements com.nostra13.universalimageloader.core.listener.ImageLoadingListener
 {
 	final FragmentMy fragment;
 
@@ -18,16 +18,16 @@ class AvatarLoadListener implements com.a.a.b.f.a
 	}
 
 	/**
-	 * Both overloads without a bitmap show the rely placeholder.
+	 * onLoadingStarted and onLoadingFailed show the rely placeholder.
 	 */
 	@Override
-	public void a(String imageUri, View view)
+	public void onLoadingStarted(String imageUri, View view)
 	{
 		fragment.coverImage.setImageResource(R.drawable.rely);
 	}
 
 	@Override
-	public void a(String imageUri, View view, com.a.a.b.a.b failReason)
+	public void onLoadingFailed(String imageUri, View view, com.nostra13.universalimageloader.core.assist.FailReason failReason)
 	{
 		fragment.coverImage.setImageResource(R.drawable.rely);
 	}
@@ -36,13 +36,13 @@ class AvatarLoadListener implements com.a.a.b.f.a
 	 * The bitmap is shown as is.
 	 */
 	@Override
-	public void a(String imageUri, View view, Bitmap loadedImage)
+	public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage)
 	{
 		fragment.coverImage.setImageBitmap(loadedImage);
 	}
 
 	@Override
-	public void b(String imageUri, View view)
+	public void onLoadingCancelled(String imageUri, View view)
 	{
 	}
 }

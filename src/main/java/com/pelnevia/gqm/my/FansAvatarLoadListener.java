@@ -8,7 +8,7 @@ import android.widget.ImageView;
  * Two callbacks set the same drawable on the view and two do nothing. The view must be an
  * ImageView for the cast.
  */
-class FansAvatarLoadListener implements com.a.a.b.f.a {
+class FansAvatarLoadListener implements com.nostra13.universalimageloader.core.listener.ImageLoadingListener {
 	final FansListAdapter adapter;
 
 	FansAvatarLoadListener(FansListAdapter adapter) {
@@ -16,23 +16,23 @@ class FansAvatarLoadListener implements com.a.a.b.f.a {
 	}
 
 	@Override
-	public void a(String arg0, View arg1) {
+	public void onLoadingStarted(String arg0, View arg1) {
 		((ImageView) arg1).setImageResource(2130837620);
 
 	}
 
 	@Override
-	public void b(String arg0, View arg1) {
+	public void onLoadingCancelled(String arg0, View arg1) {
 	}
 
 	@Override
-	public void a(String arg0, View arg1,
+	public void onLoadingComplete(String arg0, View arg1,
 			Bitmap arg2) {
 	}
 
 	@Override
-	public void a(String arg0, View arg1,
-			com.a.a.b.a.b arg2) {
+	public void onLoadingFailed(String arg0, View arg1,
+			com.nostra13.universalimageloader.core.assist.FailReason arg2) {
 		((ImageView) arg1).setImageResource(2130837620);
 	}
 }

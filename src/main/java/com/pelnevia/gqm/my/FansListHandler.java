@@ -15,7 +15,7 @@ class FansListHandler extends Handler {
 
 	/**
 	 * what 1 redraws the list. what 2 shows the toast only when fans is non-empty. Both end with
-	 * listView.k().
+	 * listView.onRefreshComplete().
 	 */
 	public void handleMessage(Message msg) {
 		switch (msg.what) {
@@ -28,7 +28,7 @@ class FansListHandler extends Handler {
 				Utils.showToast(activity,
 						"没有更多的粉丝数据了");
 		}
-		activity.listView.k();
+		activity.listView.onRefreshComplete();
 		super.handleMessage(msg);
 	}
 }

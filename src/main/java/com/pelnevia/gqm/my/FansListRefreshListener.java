@@ -2,7 +2,7 @@ package com.pelnevia.gqm.my;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
-class FansListRefreshListener implements com.handmark.pulltorefresh.library.j {
+class FansListRefreshListener implements PullToRefreshBase.OnRefreshListener {
 
 	final MyFensiListActivity activity;
 
@@ -12,14 +12,14 @@ class FansListRefreshListener implements com.handmark.pulltorefresh.library.j {
 
 	/**
 	 * Pulling from the end calls initGestureDetector to load more. Other modes only call
-	 * listView.k().
+	 * listView.onRefreshComplete().
 	 */
-	public void a(PullToRefreshBase refreshView) {
-		com.handmark.pulltorefresh.library.g refreshMode = refreshView.getCurrentMode();
-		if (com.handmark.pulltorefresh.library.g.PULL_FROM_END == refreshMode) {
+	public void onRefresh(PullToRefreshBase refreshView) {
+		PullToRefreshBase.Mode refreshMode = refreshView.getCurrentMode();
+		if (PullToRefreshBase.Mode.PULL_FROM_END == refreshMode) {
 			activity.initGestureDetector();
 		} else {
-			activity.listView.k();
+			activity.listView.onRefreshComplete();
 		}
 	}
 }

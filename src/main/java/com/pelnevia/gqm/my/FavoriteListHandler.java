@@ -15,7 +15,7 @@ class FavoriteListHandler extends Handler {
 
 	/**
 	 * what 1 redraws the grid. what 2 shows the toast only when products is non-empty. Both end
-	 * with gridView.k().
+	 * with gridView.onRefreshComplete().
 	 */
 	public void handleMessage(Message msg) {
 		switch (msg.what) {
@@ -28,7 +28,7 @@ class FavoriteListHandler extends Handler {
 				Utils.showToast(activity,
 						"没有更多的喜欢数据了");
 		}
-		activity.gridView.k();
+		activity.gridView.onRefreshComplete();
 		super.handleMessage(msg);
 	}
 }

@@ -4,7 +4,7 @@ import android.widget.GridView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
-class FavoriteListRefreshListener implements com.handmark.pulltorefresh.library.j<GridView> {
+class FavoriteListRefreshListener implements PullToRefreshBase.OnRefreshListener<GridView> {
 
 	final MyFavoriteActivity activity;
 
@@ -14,14 +14,14 @@ class FavoriteListRefreshListener implements com.handmark.pulltorefresh.library.
 
 	/**
 	 * Pulling from the end calls initGestureDetector to load more. Other modes only call
-	 * gridView.k().
+	 * gridView.onRefreshComplete().
 	 */
-	public void a(PullToRefreshBase<GridView> refreshView) {
-		com.handmark.pulltorefresh.library.g refreshMode = refreshView.getCurrentMode();
-		if (com.handmark.pulltorefresh.library.g.PULL_FROM_END == refreshMode) {
+	public void onRefresh(PullToRefreshBase<GridView> refreshView) {
+		PullToRefreshBase.Mode refreshMode = refreshView.getCurrentMode();
+		if (PullToRefreshBase.Mode.PULL_FROM_END == refreshMode) {
 			activity.initGestureDetector();
 		} else {
-			activity.gridView.k();
+			activity.gridView.onRefreshComplete();
 		}
 	}
 }

@@ -9,7 +9,7 @@ import com.pelnevia.gqm.R;
 /**
  * Shows the loading avatar in the passed ImageView; the cast fails for other view types.
  */
-class ImageViewLoadListener implements com.a.a.b.f.a
+class ImageViewLoadListener implements com.nostra13.universalimageloader.core.listener.ImageLoadingListener
 {
 	final ImageViewActivity activity;
 
@@ -20,13 +20,13 @@ class ImageViewLoadListener implements com.a.a.b.f.a
 	}
 
 	@Override
-	public void a(String imageUri, View view)
+	public void onLoadingStarted(String imageUri, View view)
 	{
 		((ImageView) view).setImageResource(R.drawable.ic_loading_avatar);
 	}
 
 	@Override
-	public void a(String imageUri, View view, com.a.a.b.a.b failReason)
+	public void onLoadingFailed(String imageUri, View view, com.nostra13.universalimageloader.core.assist.FailReason failReason)
 	{
 		((ImageView) view).setImageResource(R.drawable.ic_loading_avatar);
 	}
@@ -35,12 +35,12 @@ class ImageViewLoadListener implements com.a.a.b.f.a
 	 * Nothing is done with the bitmap here.
 	 */
 	@Override
-	public void a(String imageUri, View view, Bitmap loadedImage)
+	public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage)
 	{
 	}
 
 	@Override
-	public void b(String imageUri, View view)
+	public void onLoadingCancelled(String imageUri, View view)
 	{
 	}
 

@@ -9,7 +9,7 @@ import com.pelnevia.gqm.widget.RoundImageView;
  * Two callbacks set the same drawable on the view and two do nothing. The view must be a
  * RoundImageView for the cast.
  */
-class LevelAvatarLoadListener implements com.a.a.b.f.a {
+class LevelAvatarLoadListener implements com.nostra13.universalimageloader.core.listener.ImageLoadingListener {
 	final MyLevelActivity activity;
 
 	LevelAvatarLoadListener(MyLevelActivity activity) {
@@ -17,22 +17,22 @@ class LevelAvatarLoadListener implements com.a.a.b.f.a {
 	}
 
 	@Override
-	public void a(String arg0, View arg1) {
+	public void onLoadingStarted(String arg0, View arg1) {
 		((RoundImageView) arg1).setImageResource(2130837620);
 	}
 
 	@Override
-	public void b(String arg0, View arg1) {
+	public void onLoadingCancelled(String arg0, View arg1) {
 	}
 
 	@Override
-	public void a(String arg0, View arg1,
+	public void onLoadingComplete(String arg0, View arg1,
 			Bitmap arg2) {
 	}
 
 	@Override
-	public void a(String arg0, View arg1,
-			com.a.a.b.a.b arg2) {
+	public void onLoadingFailed(String arg0, View arg1,
+			com.nostra13.universalimageloader.core.assist.FailReason arg2) {
 		((RoundImageView) arg1).setImageResource(2130837620);
 	}
 }

@@ -5,10 +5,10 @@ import android.view.View;
 import android.widget.ImageView;
 
 /**
- * The two-argument a and the variant taking failReason both set the same drawable. The bitmap
- * variant and b do nothing.
+ * onLoadingStarted and onLoadingFailed both set the same drawable. onLoadingComplete and
+ * onLoadingCancelled do nothing.
  */
-class MessageImageLoadListener implements com.a.a.b.f.a {
+class MessageImageLoadListener implements com.nostra13.universalimageloader.core.listener.ImageLoadingListener {
 
     final MessageAdapter adapter;
 
@@ -17,21 +17,21 @@ class MessageImageLoadListener implements com.a.a.b.f.a {
     }
 
     @Override
-    public void a(String s, View view) {
+    public void onLoadingStarted(String s, View view) {
         ((ImageView) view).setImageResource(2130837620);
     }
 
     @Override
-    public void a(String s, View view, com.a.a.b.a.b failReason) {
+    public void onLoadingFailed(String s, View view, com.nostra13.universalimageloader.core.assist.FailReason failReason) {
         ((ImageView) view).setImageResource(2130837620);
     }
 
     @Override
-    public void a(String s, View view, Bitmap loadedImage) {
+    public void onLoadingComplete(String s, View view, Bitmap loadedImage) {
     }
 
     @Override
-    public void b(String s, View view) {
+    public void onLoadingCancelled(String s, View view) {
     }
 
 }

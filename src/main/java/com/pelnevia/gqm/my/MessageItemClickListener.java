@@ -62,7 +62,7 @@ class MessageItemClickListener implements AdapterView.OnItemClickListener {
                         message.getShopmapid());
 
                 FragmentGuangqi fragmentGuangqi = new FragmentGuangqi();
-                FragmentTransaction transaction=FragmentMain.fragmentManager.a();
+                FragmentTransaction transaction=FragmentMain.fragmentManager.beginTransaction();
                 Bundle b = new Bundle();
                 b.putString("latitude", "1");
                 b.putString("longitude", "1");
@@ -73,11 +73,11 @@ class MessageItemClickListener implements AdapterView.OnItemClickListener {
                 if(FragmentMain.currentTabIndex==0){
                 	AppApplication.retryCount=2;
                     RouteState.clearRouteCache();
-                    if(FragmentMain.fragmentManager.a("map")!=null){
-                    	FragmentMain.fragmentManager.c();
+                    if(FragmentMain.fragmentManager.findFragmentByTag("map")!=null){
+                    	FragmentMain.fragmentManager.popBackStack();
                     }
-                    transaction.a(R.id.ll_bottom_tab_content_layout,fragmentGuangqi, "map").addToBackStack("2");
-                    transaction.b();
+                    transaction.add(R.id.ll_bottom_tab_content_layout,fragmentGuangqi, "map").addToBackStack("2");
+                    transaction.commit();
                     
                 }else{
                 	FragmentMain.currentTabIndex=0;
@@ -89,11 +89,11 @@ class MessageItemClickListener implements AdapterView.OnItemClickListener {
                     }else{
                         AppApplication.retryCount=2;
                         RouteState.clearRouteCache();
-                        if(FragmentMain.fragmentManager.a("map")!=null){
-	                    	FragmentMain.fragmentManager.c();
+                        if(FragmentMain.fragmentManager.findFragmentByTag("map")!=null){
+	                    	FragmentMain.fragmentManager.popBackStack();
 	                    }
-                        transaction.a(R.id.ll_bottom_tab_content_layout, fragmentGuangqi, "map").addToBackStack("2");
-                        transaction.b();
+                        transaction.add(R.id.ll_bottom_tab_content_layout, fragmentGuangqi, "map").addToBackStack("2");
+                        transaction.commit();
                     }
                 }
                 // Runs only for type 3, after the navigation above.

@@ -126,7 +126,7 @@ public class MessageListActivity extends BaseActivity implements View.OnClickLis
 			RouteState.endPoint.setNode(node);
 			// The map fragment is looked up by tag "map". If it is absent, RouteState is still
 			// updated but the map gets no message.
-			FragmentGuangqi mapFragment = (FragmentGuangqi) FragmentMain.fragmentManager.a("map");
+			FragmentGuangqi mapFragment = (FragmentGuangqi) FragmentMain.fragmentManager.findFragmentByTag("map");
 			if (mapFragment != null) {
 				Message msg = Message.obtain();
 				// Message 8 carries isIndoor as an autoboxed Boolean in obj.

@@ -14,8 +14,8 @@ class MessageListHandler extends Handler {
     }
 
     /**
-     * k() is called for every what value. Only what 2 shows the toast, and only when messages
-     * already exist, so an empty first load stays silent.
+     * onRefreshComplete() is called for every what value. Only what 2 shows the toast, and only
+     * when messages already exist, so an empty first load stays silent.
      */
     @Override
     public void handleMessage(Message msg) {
@@ -29,7 +29,7 @@ class MessageListHandler extends Handler {
                 }
                 break;
         }
-        activity.listView.k();
+        activity.listView.onRefreshComplete();
         super.handleMessage(msg);
 
     }

@@ -16,7 +16,7 @@ class MessageListRefreshListener implements PullToRefreshBase.OnRefreshListener 
         if(Mode.PULL_FROM_END == mode){
             activity.initGestureDetector();
         }else{
-            activity.listView.k();
+            activity.listView.onRefreshComplete();
         }
     }
 

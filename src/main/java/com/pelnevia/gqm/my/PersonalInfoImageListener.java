@@ -6,10 +6,9 @@ import android.view.View;
 import com.pelnevia.gqm.widget.RoundImageView;
 
 /**
- * Both a overloads that get no bitmap, the plain one and the one with a fail reason, show the
- * placeholder. The view must be a RoundImageView or the cast throws.
+ * onLoadingStarted and onLoadingFailed show the placeholder. The view must be a RoundImageView or the cast throws.
  */
-class PersonalInfoImageListener implements com.a.a.b.f.a {
+class PersonalInfoImageListener implements com.nostra13.universalimageloader.core.listener.ImageLoadingListener {
 	final PersonalInfoActivity activity;
 
 	PersonalInfoImageListener(PersonalInfoActivity personalInfoActivity){
@@ -17,22 +16,22 @@ class PersonalInfoImageListener implements com.a.a.b.f.a {
 	}
 
            @Override
-	public void a(String imageUri, View view) {
+	public void onLoadingStarted(String imageUri, View view) {
 		((RoundImageView) view).setImageResource(2130837620);
 	}
 
 	@Override
-	public void a(String imageUri, View view, Bitmap loadedImage) {
+	public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 
 	}
 
            @Override
-	public void a(String imageUri, View view, com.a.a.b.a.b failReason) {
+	public void onLoadingFailed(String imageUri, View view, com.nostra13.universalimageloader.core.assist.FailReason failReason) {
 		((RoundImageView) view).setImageResource(2130837620);
 	}
 
            @Override
-	public void b(String imageUri, View view) {
+	public void onLoadingCancelled(String imageUri, View view) {
 
 	}
 

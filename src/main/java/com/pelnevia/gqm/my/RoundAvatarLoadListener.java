@@ -9,7 +9,7 @@ import com.pelnevia.gqm.widget.RoundImageView;
 /**
  * Shows the loading avatar in the passed view, which must be a RoundImageView or the cast throws.
  */
-class RoundAvatarLoadListener implements com.a.a.b.f.a
+class RoundAvatarLoadListener implements com.nostra13.universalimageloader.core.listener.ImageLoadingListener
 {
 	final FragmentMy fragment;
 
@@ -19,27 +19,27 @@ class RoundAvatarLoadListener implements com.a.a.b.f.a
 	}
 
 	@Override
-	public void a(String imageUri, View view)
+	public void onLoadingStarted(String imageUri, View view)
 	{
 		((RoundImageView) view).setImageResource(R.drawable.ic_loading_avatar);
 	}
 
 	@Override
-	public void a(String imageUri, View view, com.a.a.b.a.b failReason)
+	public void onLoadingFailed(String imageUri, View view, com.nostra13.universalimageloader.core.assist.FailReason failReason)
 	{
 		((RoundImageView) view).setImageResource(R.drawable.ic_loading_avatar);
 	}
 
 	/**
-	 * The bitmap overload does nothing, so the view is left as it is.
+	 * onLoadingComplete does nothing, so the view is left as it is.
 	 */
 	@Override
-	public void a(String imageUri, View view, Bitmap loadedImage)
+	public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage)
 	{
 	}
 
 	@Override
-	public void b(String imageUri, View view)
+	public void onLoadingCancelled(String imageUri, View view)
 	{
 	}
 }

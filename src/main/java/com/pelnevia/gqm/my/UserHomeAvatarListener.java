@@ -6,10 +6,10 @@ import android.view.View;
 import com.pelnevia.gqm.widget.RoundImageView;
 
 /**
- * Both a overloads without a bitmap show the avatar placeholder. The view must be a
+ * onLoadingStarted and onLoadingFailed show the avatar placeholder. The view must be a
  * RoundImageView.
  */
-class UserHomeAvatarListener implements com.a.a.b.f.a {
+class UserHomeAvatarListener implements com.nostra13.universalimageloader.core.listener.ImageLoadingListener {
 	final UserHomeActivity activity;
 
 	UserHomeAvatarListener(UserHomeActivity userHomeActivity){
@@ -17,22 +17,22 @@ class UserHomeAvatarListener implements com.a.a.b.f.a {
 	}
 
            @Override
-	public void a(String imageUri, View view) {
+	public void onLoadingStarted(String imageUri, View view) {
 		((RoundImageView) view).setImageResource(2130837826);
 	}
 
 	@Override
-	public void a(String imageUri, View view, Bitmap loadedImage) {
+	public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 
 	}
 
            @Override
-	public void a(String imageUri, View view, com.a.a.b.a.b failReason) {
+	public void onLoadingFailed(String imageUri, View view, com.nostra13.universalimageloader.core.assist.FailReason failReason) {
 		((RoundImageView) view).setImageResource(2130837826);
 	}
 
            @Override
-	public void b(String imageUri, View view) {
+	public void onLoadingCancelled(String imageUri, View view) {
 
 	}
 

@@ -26,8 +26,9 @@ class UserHomeHandler extends Handler {
 			}
 			break;
 		}
-		// k() on the list runs for every message, whether or not its what value is handled.
-		activity.listView.k();
+		// onRefreshComplete() on the list runs for every message, whether or not its what value is
+		// handled.
+		activity.listView.onRefreshComplete();
 		super.handleMessage(msg);
 	}
 }

@@ -5,10 +5,10 @@ import android.view.View;
 import android.widget.ImageView;
 
 /**
- * Both a overloads without a bitmap show the placeholder. The view must be an ImageView or the
+ * onLoadingStarted and onLoadingFailed show the placeholder. The view must be an ImageView or the
  * cast throws.
  */
-class UserHomeImageListener implements com.a.a.b.f.a {
+class UserHomeImageListener implements com.nostra13.universalimageloader.core.listener.ImageLoadingListener {
 	final com.pelnevia.gqm.my.UserHomeActivity activity;
 
 	UserHomeImageListener(com.pelnevia.gqm.my.UserHomeActivity userHomeActivity){
@@ -16,22 +16,22 @@ class UserHomeImageListener implements com.a.a.b.f.a {
 	}
 
            @Override
-	public void a(String imageUri, View view) {
+	public void onLoadingStarted(String imageUri, View view) {
            ((ImageView) view).setImageResource(2130837825);
 	}
 
 	@Override
-	public void a(String imageUri, View view, Bitmap loadedImage) {
+	public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 
 	}
 
            @Override
-	public void a(String imageUri, View view, com.a.a.b.a.b failReason) {
+	public void onLoadingFailed(String imageUri, View view, com.nostra13.universalimageloader.core.assist.FailReason failReason) {
            ((ImageView) view).setImageResource(2130837825);
 	}
 
            @Override
-	public void b(String imageUri, View view) {
+	public void onLoadingCancelled(String imageUri, View view) {
 
 	}
 

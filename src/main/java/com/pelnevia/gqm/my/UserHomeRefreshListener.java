@@ -12,11 +12,12 @@ class UserHomeRefreshListener implements PullToRefreshBase.OnRefreshListener {
 	@Override
 	public void onRefresh(PullToRefreshBase refreshView) {
 		PullToRefreshBase.Mode mode = refreshView.getCurrentMode();
-		// Only a pull from the end loads more shares. Any other pull just calls k() on the list.
+		// Only a pull from the end loads more shares. Any other pull just calls onRefreshComplete()
+		// on the list.
 		if (PullToRefreshBase.Mode.PULL_FROM_END == mode) {
 			activity.loadShares();
 		} else {
-			activity.listView.k();
+			activity.listView.onRefreshComplete();
 		}
 	}
 }

@@ -29,7 +29,7 @@ class ActivityListHandler extends Handler {
 			break;
 		}
 		// Runs for every message, including unhandled what values.
-		activity.listView.k();
+		activity.listView.onRefreshComplete();
 		super.handleMessage(msg);
 	}
 }

@@ -14,11 +14,11 @@ class ActivityRefreshListener implements PullToRefreshBase.OnRefreshListener {
 	public void onRefresh(PullToRefreshBase refreshView) {
 		PullToRefreshBase.Mode mode = refreshView.getCurrentMode();
 		// Only pulling from the end calls initGestureDetector; any other pull just calls
-		// listView.k().
+		// listView.onRefreshComplete().
 		if (PullToRefreshBase.Mode.PULL_FROM_END == mode) {
 			activity.initGestureDetector();
 		} else {
-			activity.listView.k();
+			activity.listView.onRefreshComplete();
 		}
 	}
 }

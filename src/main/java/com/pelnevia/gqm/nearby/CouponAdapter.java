@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.assist.FailReason;
-import com.pelnevia.gqm.nearby.ImageLoadingListener;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.pelnevia.gqm.ImageLoadHelper;
 import com.pelnevia.gqm.R;
 import com.pelnevia.gqm.model.Coupon;

@@ -219,7 +219,7 @@ public class CouponDetailActivity extends BaseActivity implements
 					"selected_shop_code", shopDetail.getShopmapid());
 
 			FragmentGuangqi fragmentNearby = new FragmentGuangqi();
-			android.support.v4.app.ag ft = FragmentMain.fragmentManager.a();
+			android.support.v4.app.FragmentTransaction ft = FragmentMain.fragmentManager.beginTransaction();
 			Bundle bundle = new Bundle();
 			bundle.putString("latitude", "1");
 			bundle.putString("longitude", "1");
@@ -229,11 +229,11 @@ public class CouponDetailActivity extends BaseActivity implements
 			if (FragmentMain.currentTabIndex == 0) {
 				AppApplication.retryCount = 2;
 				RouteState.clearRouteCache();
-				if (FragmentMain.fragmentManager.a("map") != null) {
-					FragmentMain.fragmentManager.c();
+				if (FragmentMain.fragmentManager.findFragmentByTag("map") != null) {
+					FragmentMain.fragmentManager.popBackStack();
 				}
-				ft.a(R.id.main_content, fragmentNearby, "map").a("2");
-				ft.b();
+				ft.add(R.id.main_content, fragmentNearby, "map").addToBackStack("2");
+				ft.commit();
 			} else {
 				FragmentMain.currentTabIndex = 0;
 				FragmentMain.switchTab(0);
@@ -245,11 +245,11 @@ public class CouponDetailActivity extends BaseActivity implements
 				} else {
 					AppApplication.retryCount = 2;
 					RouteState.clearRouteCache();
-					if (FragmentMain.fragmentManager.a("map") != null) {
-						FragmentMain.fragmentManager.c();
+					if (FragmentMain.fragmentManager.findFragmentByTag("map") != null) {
+						FragmentMain.fragmentManager.popBackStack();
 					}
-					ft.a(R.id.main_content, fragmentNearby, "map").a("2");
-					ft.b();
+					ft.add(R.id.main_content, fragmentNearby, "map").addToBackStack("2");
+					ft.commit();
 				}
 			}
 			// Closes the activity stack so the main screen with the map comes to the front.
@@ -541,7 +541,7 @@ public class CouponDetailActivity extends BaseActivity implements
 			// The map handler gets message 8 with the indoor flag only if a fragment tagged "map"
 			// exists; otherwise the route end point is set but nothing is sent.
 			FragmentGuangqi fragment1 = (FragmentGuangqi) FragmentMain.fragmentManager
-					.a("map");
+					.findFragmentByTag("map");
 			if (fragment1 != null) {
 				Message msg = Message.obtain();
 				msg.what = 8;

@@ -27,7 +27,7 @@ class CouponListHandler extends Handler {
 			break;
 		}
 		// Runs for every message, including unknown what values.
-		activity.couponList.k();
+		activity.couponList.onRefreshComplete();
 		
 		super.handleMessage(msg);
 	}

@@ -1,10 +1,10 @@
 package com.pelnevia.gqm.nearby;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
-import com.handmark.pulltorefresh.library.g;
-import com.handmark.pulltorefresh.library.j;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener;
 
-class CouponListRefreshListener implements j {
+class CouponListRefreshListener implements OnRefreshListener {
 
 	final CouponListActivity activity;
 
@@ -13,16 +13,16 @@ class CouponListRefreshListener implements j {
 	}
 
 	@Override
-	public void a(PullToRefreshBase refreshView) {
-		g mode = refreshView.getCurrentMode();
-		// Pulling from the end calls setTranslucentStatus(false); any other mode only calls k() on
-		// the list.
-		if (g.PULL_FROM_END == mode) {
+	public void onRefresh(PullToRefreshBase refreshView) {
+		Mode mode = refreshView.getCurrentMode();
+		// Pulling from the end calls setTranslucentStatus(false); any other mode only calls
+		// onRefreshComplete() on the list.
+		if (Mode.PULL_FROM_END == mode) {
 
 			activity.setTranslucentStatus(false);
 
 		} else
-			activity.couponList.k();
+			activity.couponList.onRefreshComplete();
 	}
 
 }

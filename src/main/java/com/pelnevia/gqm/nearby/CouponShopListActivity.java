@@ -93,7 +93,7 @@ public class CouponShopListActivity extends BaseActivity implements OnClickListe
 			RouteState.endPoint.setNode(end);
 			
 			// With no map fragment, RouteState is still updated but no message is sent.
-			FragmentGuangqi mapFragment = (FragmentGuangqi) FragmentMain.fragmentManager.getFragment("map");
+			FragmentGuangqi mapFragment = (FragmentGuangqi) FragmentMain.fragmentManager.findFragmentByTag("map");
 			if(mapFragment != null) {
 				Message msg = Message.obtain();
 				// 通知地图显示该位置

@@ -1,7 +1,7 @@
 package com.pelnevia.gqm.nearby;
 
 import android.os.Bundle;
-import android.support.v4.app.ag;
+import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 import android.view.View.OnClickListener;
 
@@ -30,7 +30,7 @@ class CouponShopMapClickListener implements OnClickListener {
 		PrefsHelper.putObject(adapter.activity, "temp_data", "selected_build_code",location.getAreaid());
 		PrefsHelper.putObject(adapter.activity, "temp_data", "selected_shop_code", location.getShopmapid());
 		FragmentGuangqi fragmentGuangqi = new FragmentGuangqi();
-		ag transaction = FragmentMain.fragmentManager.a();
+		FragmentTransaction transaction = FragmentMain.fragmentManager.beginTransaction();
 		Bundle bundle2 = new Bundle();
 		bundle2.putString("latitude", "1");
 		bundle2.putString("longitude", "1");
@@ -41,11 +41,11 @@ class CouponShopMapClickListener implements OnClickListener {
 		if(FragmentMain.currentTabIndex==0){
 			AppApplication.retryCount = 2;
 			RouteState.clearRouteCache();
-			if (FragmentMain.fragmentManager.a("map") != null) {
-				FragmentMain.fragmentManager.c();
+			if (FragmentMain.fragmentManager.findFragmentByTag("map") != null) {
+				FragmentMain.fragmentManager.popBackStack();
 			}
-			transaction.a(R.id.fragment_content, fragmentGuangqi, "map").a("2");
-			transaction.b();
+			transaction.add(R.id.fragment_content, fragmentGuangqi, "map").addToBackStack("2");
+			transaction.commit();
 		}
 		else {
 			FragmentMain.currentTabIndex = 0;
@@ -58,11 +58,11 @@ class CouponShopMapClickListener implements OnClickListener {
 			else {
 				AppApplication.retryCount = 2;
 				RouteState.clearRouteCache();
-				if (FragmentMain.fragmentManager.a("map") != null) {
-					FragmentMain.fragmentManager.c();
+				if (FragmentMain.fragmentManager.findFragmentByTag("map") != null) {
+					FragmentMain.fragmentManager.popBackStack();
 				}
-				transaction.a(R.id.fragment_content, fragmentGuangqi, "map").a("2");
-				transaction.b();
+				transaction.add(R.id.fragment_content, fragmentGuangqi, "map").addToBackStack("2");
+				transaction.commit();
 			}
 
 		}

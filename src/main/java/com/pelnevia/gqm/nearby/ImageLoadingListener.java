@@ -7,10 +7,10 @@ import android.widget.ImageView;
 import com.pelnevia.gqm.R;
 
 /**
- * The two-argument override and the failReason override both set bg_loading on the view. The other
- * two overrides do nothing. The view must be an ImageView, or the cast throws.
+ * onLoadingStarted and onLoadingFailed both set bg_loading on the view. The other two overrides
+ * do nothing. The view must be an ImageView, or the cast throws.
  */
-class ImageLoadingListener implements com.a.a.b.f.a {
+class ImageLoadingListener implements com.nostra13.universalimageloader.core.listener.ImageLoadingListener {
 	final CouponAdapter owner;
 
 	ImageLoadingListener(CouponAdapter couponAdapter) {
@@ -18,24 +18,24 @@ class ImageLoadingListener implements com.a.a.b.f.a {
 	}
 
 	@Override
-	public void a(String imageUri, View view) {
+	public void onLoadingStarted(String imageUri, View view) {
 		ImageView imageView = (ImageView) view;
 		imageView.setImageResource(R.drawable.bg_loading);
 
 	}
 
 	@Override
-	public void a(String imageUri, View view, Bitmap loadedImage) {
+	public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 	}
 
 	@Override
-	public void a(String imageUri, View view, com.a.a.b.a.b failReason) {
+	public void onLoadingFailed(String imageUri, View view, com.nostra13.universalimageloader.core.assist.FailReason failReason) {
 		ImageView imageView = (ImageView) view;
 		imageView.setImageResource(R.drawable.bg_loading);
 	}
 
 	@Override
-	public void b(String imageUri, View view) {
+	public void onLoadingCancelled(String imageUri, View view) {
 	}
 
 }

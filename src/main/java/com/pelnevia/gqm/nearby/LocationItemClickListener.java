@@ -78,19 +78,19 @@ class LocationItemClickListener implements AdapterView.OnItemClickListener {
 			bundle.putString("longitude", "2");
 			guangqiFragment.setArguments(bundle);
 
-			// On the map tab, cached routes are cleared. If a "map" fragment exists, c() is called
-			// before a new one is added under the same tag.
+			// On the map tab, cached routes are cleared. If a "map" fragment exists, the back stack
+			// is popped before a new one is added under the same tag.
 			if (FragmentMain.currentTabIndex == 0) {// 地图tab，
 
 				AppApplication.retryCount = 2;
 				RouteState.clearRouteCache();
 				if (FragmentMain.fragmentManager.findFragmentByTag("map") != null) {
 
-					FragmentMain.fragmentManager.c();
+					FragmentMain.fragmentManager.popBackStack();
 				}
 
-				fragmentTransaction.a(R.id.id_flmTabMapContainer, guangqiFragment, "map").a("2");
-				fragmentTransaction.b();
+				fragmentTransaction.add(R.id.id_flmTabMapContainer, guangqiFragment, "map").addToBackStack("2");
+				fragmentTransaction.commit();
 
 			} else {
 				// 需要切换到地图tab,
@@ -105,11 +105,11 @@ class LocationItemClickListener implements AdapterView.OnItemClickListener {
 					RouteState.clearRouteCache();
 					if (FragmentMain.fragmentManager.findFragmentByTag("map") != null) {
 
-						FragmentMain.fragmentManager.c();
+						FragmentMain.fragmentManager.popBackStack();
 					}
 
-					fragmentTransaction.a(R.id.id_flmTabMapContainer, guangqiFragment, "map").a("2");
-					fragmentTransaction.b();
+					fragmentTransaction.add(R.id.id_flmTabMapContainer, guangqiFragment, "map").addToBackStack("2");
+					fragmentTransaction.commit();
 
 				} else {
 					// The area id must parse as an int and the shop map id as a long. The long is

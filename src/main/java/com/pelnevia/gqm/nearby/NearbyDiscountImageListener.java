@@ -4,15 +4,14 @@ import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.a.a.b.a.b;
-import com.a.a.b.f.a;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.pelnevia.gqm.R;
 
 /**
- * Both the view-only overload and the overload with a failure reason show discount_image; the
- * other two overloads do nothing.
+ * onLoadingStarted and onLoadingFailed show discount_image; the other two callbacks do nothing.
  */
-class NearbyDiscountImageListener implements a {
+class NearbyDiscountImageListener implements ImageLoadingListener {
 
 	final NearbyListAdapter adapter;
 
@@ -21,15 +20,15 @@ class NearbyDiscountImageListener implements a {
 	}
 
 	@Override
-	public void b(String imageUri, View view) {
+	public void onLoadingCancelled(String imageUri, View view) {
 	}
 
 	@Override
-	public void a(String imageUri, View view, Bitmap loadedImage) {
+	public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 	}
 
 	@Override
-	public void a(String imageUri, View view) {
+	public void onLoadingStarted(String imageUri, View view) {
 
 		// The view must be an ImageView, or this cast throws.
 		ImageView coupon_img = (ImageView) view;
@@ -37,7 +36,7 @@ class NearbyDiscountImageListener implements a {
 	}
 
 	@Override
-	public void a(String imageUri, View view, b failReason) {
+	public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
 
 		ImageView coupon_img = (ImageView) view;
 		coupon_img.setImageResource(R.drawable.discount_image);

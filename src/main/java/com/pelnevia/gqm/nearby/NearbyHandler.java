@@ -44,7 +44,7 @@ class NearbyHandler extends Handler {
 			break;
 		}
 		// Runs for every message, whatever its what.
-		fragment.listView.k();
+		fragment.listView.onRefreshComplete();
 		super.handleMessage(msg);
 	}
 

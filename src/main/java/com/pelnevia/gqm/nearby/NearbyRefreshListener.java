@@ -1,11 +1,11 @@
 package com.pelnevia.gqm.nearby;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
-import com.handmark.pulltorefresh.library.g;
-import com.handmark.pulltorefresh.library.j;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener;
 import com.pelnevia.gqm.api.ServerApi;
 
-class NearbyRefreshListener implements j {
+class NearbyRefreshListener implements OnRefreshListener {
 
 	final FragmentNearby_3 fragment;
 
@@ -14,11 +14,11 @@ class NearbyRefreshListener implements j {
 	}
 
 	@Override
-	public void a(PullToRefreshBase refreshView) {
-		g mode = refreshView.getCurrentMode();
+	public void onRefresh(PullToRefreshBase refreshView) {
+		Mode mode = refreshView.getCurrentMode();
 		// Both pull directions call the same loader for the selected tab with false as the last
-		// argument. Any other mode only calls k().
-		if (g.PULL_FROM_END == mode) {
+		// argument. Any other mode only calls onRefreshComplete().
+		if (Mode.PULL_FROM_END == mode) {
 			if (fragment.selectedTab == 0) {
 				ServerApi.loadPromDiscounts(fragment.context,
 						fragment.activityPage, fragment.cityCode,
@@ -28,7 +28,7 @@ class NearbyRefreshListener implements j {
 						fragment.cityCode, fragment.circleCode, "", fragment,
 						false);
 			}
-		} else if (g.PULL_FROM_START == mode) {
+		} else if (Mode.PULL_FROM_START == mode) {
 			// Only activityPage is reset here; the coupon load uses couponPage as it stands.
 			fragment.activityPage = 1;
 			if (fragment.selectedTab == 0) {
@@ -41,7 +41,7 @@ class NearbyRefreshListener implements j {
 						false);
 			}
 		} else
-			fragment.listView.k();
+			fragment.listView.onRefreshComplete();
 	}
 
 }

@@ -218,7 +218,7 @@ public class PaiyipaiLocationActivity extends BaseActivity implements View.OnCli
 			finish();
 		}else{
 			FragmentGuangqi fragment = (FragmentGuangqi) FragmentMain.fragmentManager
-					.findFragment("map");
+					.findFragmentByTag("map");
 			// Without the map fragment the pick is still stored, but message 7 is never sent.
 			if (fragment != null) {
 				Message msg = Message.obtain();

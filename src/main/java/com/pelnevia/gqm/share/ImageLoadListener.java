@@ -8,7 +8,7 @@ import com.pelnevia.gqm.widget.RoundImageView;
 /**
  * Shows the avatar at this position once its image has loaded.
  */
-class ImageLoadListener implements com.a.a.b.f.a {
+class ImageLoadListener implements com.nostra13.universalimageloader.core.listener.ImageLoadingListener {
     final ShareDetailActivity activity;
     private final int position;
 
@@ -18,24 +18,24 @@ class ImageLoadListener implements com.a.a.b.f.a {
     }
 
     @Override
-    public void a(String imageUri, View view) {
+    public void onLoadingStarted(String imageUri, View view) {
     }
 
     @Override
-    public void a(String imageUri, View view, com.a.a.b.a.b failReason) {
+    public void onLoadingFailed(String imageUri, View view, com.nostra13.universalimageloader.core.assist.FailReason failReason) {
     }
 
     /**
      * position indexes activity.avatarViews, so it must still be in range when the load finishes.
-     * The other overloads do nothing.
+     * The other callbacks do nothing.
      */
     @Override
-    public void a(String imageUri, View view, Bitmap bitmap) {
+    public void onLoadingComplete(String imageUri, View view, Bitmap bitmap) {
         ((RoundImageView) activity.avatarViews.get(this.position)).setVisibility(View.VISIBLE);
     }
 
     @Override
-    public void b(String imageUri, View view) {
+    public void onLoadingCancelled(String imageUri, View view) {
 
     }
 }

@@ -2,7 +2,7 @@ package com.pelnevia.gqm.share;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
-class PullRefreshListener implements com.handmark.pulltorefresh.library.j {
+class PullRefreshListener implements PullToRefreshBase.OnRefreshListener {
     final ShareDetailActivity activity;
 
     PullRefreshListener(ShareDetailActivity activity) {
@@ -10,13 +10,14 @@ class PullRefreshListener implements com.handmark.pulltorefresh.library.j {
     }
 
     @Override
-    public void a(PullToRefreshBase pullToRefreshView) {
-        com.handmark.pulltorefresh.library.g mode = pullToRefreshView.getCurrentMode();
-        // Pulling from the end loads more comments. Any other mode only calls refreshHelper.k().
-        if (com.handmark.pulltorefresh.library.g.PULL_FROM_END == mode) {
+    public void onRefresh(PullToRefreshBase pullToRefreshView) {
+        PullToRefreshBase.Mode mode = pullToRefreshView.getCurrentMode();
+        // Pulling from the end loads more comments. Any other mode only calls
+        // refreshHelper.onRefreshComplete().
+        if (PullToRefreshBase.Mode.PULL_FROM_END == mode) {
             this.activity.loadMoreComments();
         } else {
-            this.activity.refreshHelper.k();
+            this.activity.refreshHelper.onRefreshComplete();
         }
     }
 }

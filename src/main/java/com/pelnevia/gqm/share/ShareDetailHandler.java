@@ -29,7 +29,7 @@ class ShareDetailHandler extends Handler {
         }
 
         // Runs for every message, including unknown codes, after any case above.
-        this.activity.refreshHelper.k();
+        this.activity.refreshHelper.onRefreshComplete();
         super.handleMessage(msg);
     }
 }

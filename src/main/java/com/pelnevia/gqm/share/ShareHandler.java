@@ -29,8 +29,8 @@ class ShareHandler extends Handler {
 		default:
 			break;
 		}
-		// k() runs after every message, whether or not its what is known.
-		share.listView.k();
+		// onRefreshComplete() runs after every message, whether or not its what is known.
+		share.listView.onRefreshComplete();
 		super.handleMessage(msg);
 	}
 }

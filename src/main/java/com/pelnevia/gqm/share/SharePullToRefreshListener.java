@@ -14,12 +14,13 @@ class SharePullToRefreshListener implements PullToRefreshBase.OnRefreshListener<
 	@Override
 	public void onRefresh(PullToRefreshBase<ListView> refreshView) {
 		PullToRefreshBase.Mode mode = refreshView.getCurrentMode();
-		// Only a pull from the end loads more. Any other pull just calls k() without reloading.
+		// Only a pull from the end loads more. Any other pull just calls onRefreshComplete() without
+		// reloading.
 		if (PullToRefreshBase.Mode.PULL_FROM_END == mode) {
 			// 加载更多数据
 			share.loadShareList(false, false);
 		} else {
-			share.listView.k();
+			share.listView.onRefreshComplete();
 		}
 	}
 }

@@ -1,0 +1,32 @@
+/*
+ * Stand-in for the Baidu map SDK's MapStatus (com.baidu.mapapi.map): the camera, a centre and a
+ * zoom level. A Builder without a target centres on 0,0; the default zoom is 12.
+ */
+package com.baidu.mapapi.map;
+
+import com.baidu.mapapi.model.LatLng;
+
+public class MapStatus {
+
+	public final LatLng target;
+	public final float zoom;
+
+	MapStatus(LatLng target, float zoom) {
+		this.target = target;
+		this.zoom = zoom;
+	}
+
+	public static class Builder {
+
+		private LatLng target = new LatLng(0, 0);
+
+		public Builder target(LatLng target) {
+			this.target = target;
+			return this;
+		}
+
+		public MapStatus build() {
+			return new MapStatus(target, 12);
+		}
+	}
+}
