@@ -6,19 +6,26 @@ import com.pelnevia.gqm.model.Attention;
 import com.pelnevia.gqm.model.Building;
 import com.pelnevia.gqm.model.CityMarket;
 import com.pelnevia.gqm.model.Coupon;
+import com.pelnevia.gqm.model.CouponDetail;
 import com.pelnevia.gqm.model.GQActivity;
+import com.pelnevia.gqm.model.GQActivityDetail;
+import com.pelnevia.gqm.model.GQActivityDetail_1;
+import com.pelnevia.gqm.model.GQActivity_1;
 import com.pelnevia.gqm.model.GQMessage;
 import com.pelnevia.gqm.model.IGuang;
+import com.pelnevia.gqm.model.IGuangDetail;
 import com.pelnevia.gqm.model.Level;
-import com.pelnevia.gqm.model.MarketOrDistrict;
+import com.pelnevia.gqm.model.Market;
+import com.pelnevia.gqm.model.MarketOrDistrictDetail;
 import com.pelnevia.gqm.model.PaiyipaiCoupon;
 import com.pelnevia.gqm.model.RecognizedResult;
 import com.pelnevia.gqm.model.ShareComment;
 import com.pelnevia.gqm.model.ShareProduct;
 import com.pelnevia.gqm.model.Shop;
 import com.pelnevia.gqm.model.ShopClass;
+import com.pelnevia.gqm.model.ShopLocation;
 import com.pelnevia.gqm.model.SortClass;
-import com.pelnevia.gqm.model.SuggestFeedback;
+import com.pelnevia.gqm.model.SuggestFeedbackDetail;
 import com.pelnevia.gqm.model.UpdateVersion;
 import com.pelnevia.gqm.model.User;
 import com.pelnevia.gqm.parser.ModelParser;
@@ -236,7 +243,7 @@ class JsonNetOperator extends NetOperator {
 					case 26:
 					{
 						String message = localObject.getString("message");
-						List<MarketOrDistrict> list = ModelParser.parseMarketList(message);
+						List<Market> list = ModelParser.parseMarketList(message);
 		
 						localNetResult.setData(list);
 					}
@@ -328,7 +335,7 @@ class JsonNetOperator extends NetOperator {
 					case 39:
 					{
 						String strActivity = localObject.getString("activity");
-						GQActivity activity = ModelParser.parseGQActivityDetail(strActivity);
+						GQActivityDetail activity = ModelParser.parseGQActivityDetail(strActivity);
 		
 						localNetResult.setData(activity);
 					}
@@ -348,7 +355,7 @@ class JsonNetOperator extends NetOperator {
 					case 45:
 					{
 						String message = localObject.getString("message");
-						Coupon coupon = ModelParser.parseCouponDetail(message);
+						CouponDetail coupon = ModelParser.parseCouponDetail(message);
 		
 						localNetResult.setData(coupon);
 					}
@@ -384,7 +391,7 @@ class JsonNetOperator extends NetOperator {
 					case 48:
 					{
 						String message = localObject.getString("istroll");
-						IGuang iGuang = ModelParser.parseIGuangDetail(message);
+						IGuangDetail iGuang = ModelParser.parseIGuangDetail(message);
 		
 						localNetResult.setData(iGuang);
 					}
@@ -393,7 +400,7 @@ class JsonNetOperator extends NetOperator {
 					case 51:
 					{
 						// Parses the whole response text, not one field.
-						Object result = ModelParser.parseResponseData(rtnInformation);
+						Object result = ModelParser.parseIGuangCommentMap(rtnInformation);
 
 						localNetResult.setData(result);
 					}
@@ -402,7 +409,7 @@ class JsonNetOperator extends NetOperator {
 					case 52:
 					{
 						String message = localObject.getString("rows");
-						Object result = ModelParser.parseRowList(message);
+						Object result = ModelParser.parseIGuangCommentList(message);
 
 						localNetResult.setData(result);
 					}
@@ -421,7 +428,7 @@ class JsonNetOperator extends NetOperator {
 					case 59:
 					{
 						String message = localObject.getString("shops");
-						List<Shop> list = ModelParser.parseShopLocationList(message);
+						List<ShopLocation> list = ModelParser.parseShopLocationList(message);
 		
 						localNetResult.setData(list);
 					}
@@ -431,7 +438,7 @@ class JsonNetOperator extends NetOperator {
 					case 69:
 					{
 						String message = localObject.getString("message");
-						MarketOrDistrict marketOrDistrict = ModelParser.parseMarketOrDistrictDetail(message);
+						MarketOrDistrictDetail marketOrDistrict = ModelParser.parseMarketOrDistrictDetail(message);
 						localNetResult.setData(marketOrDistrict);
 					}
 					break;
@@ -439,7 +446,7 @@ class JsonNetOperator extends NetOperator {
 					case 73:
 					{
 						String message = localObject.getString("message");
-						SuggestFeedback feedback = ModelParser.parseSuggestFeedbackDetail(message);
+						SuggestFeedbackDetail feedback = ModelParser.parseSuggestFeedbackDetail(message);
 		
 						localNetResult.setData(feedback);
 					}
@@ -478,7 +485,7 @@ class JsonNetOperator extends NetOperator {
 						}
 
 						String message = localObject.getString("rows");
-						List<GQActivity> list = ModelParser.parseGQActivity1List(message);
+						List<GQActivity_1> list = ModelParser.parseGQActivity1List(message);
 
 						localNetResult.setData(list);
 					}
@@ -487,7 +494,7 @@ class JsonNetOperator extends NetOperator {
 					case 81:
 					{
 						String strActivity = localObject.getString("promdiscount");
-						GQActivity activity = ModelParser.parseGQActivityDetail1(strActivity);
+						GQActivityDetail_1 activity = ModelParser.parseGQActivityDetail1(strActivity);
 
 						localNetResult.setData(activity);
 					}

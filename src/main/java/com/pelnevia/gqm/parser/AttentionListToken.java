@@ -1,6 +1,6 @@
 package com.pelnevia.gqm.parser;
 
-import com.google.a.c.a;
+import com.google.gson.reflect.TypeToken;
 import com.pelnevia.gqm.model.Attention;
 
 import java.util.List;
@@ -8,6 +8,6 @@ import java.util.List;
 /**
  * List<Attention> type that parseAttentionList uses for its returned list.
  */
-class AttentionListToken extends a<List<Attention>>{
+class AttentionListToken extends TypeToken<List<Attention>>{
 
 }

@@ -1,6 +1,6 @@
 package com.pelnevia.gqm.parser;
 
-import com.google.a.c.a;
+import com.google.gson.reflect.TypeToken;
 import com.pelnevia.gqm.model.Building;
 
 import java.util.List;
@@ -8,6 +8,6 @@ import java.util.List;
 /**
  * List<Building> type for parseBuildingList, fixed in the extends clause.
  */
-class BuildingListToken extends a<List<Building>>{
+class BuildingListToken extends TypeToken<List<Building>>{
 
 }

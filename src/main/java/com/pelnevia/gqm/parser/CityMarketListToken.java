@@ -1,6 +1,6 @@
 package com.pelnevia.gqm.parser;
 
-import com.google.a.c.a;
+import com.google.gson.reflect.TypeToken;
 import com.pelnevia.gqm.model.CityMarket;
 
 import java.util.List;
@@ -8,6 +8,6 @@ import java.util.List;
 /**
  * List<CityMarket> type, separate from the Market elements of MarketListToken.
  */
-class CityMarketListToken extends a<List<CityMarket>>{
+class CityMarketListToken extends TypeToken<List<CityMarket>>{
 
 }

@@ -1,6 +1,6 @@
 package com.pelnevia.gqm.parser;
 
-import com.google.a.c.a;
+import com.google.gson.reflect.TypeToken;
 import com.pelnevia.gqm.model.Coupon;
 
 import java.util.List;
@@ -8,6 +8,6 @@ import java.util.List;
 /**
  * List<Coupon> type; PaiyipaiCouponListToken declares the same element type.
  */
-class CouponListToken extends a<List<Coupon>>{
+class CouponListToken extends TypeToken<List<Coupon>>{
 
 }

@@ -1,6 +1,6 @@
 package com.pelnevia.gqm.parser;
 
-import com.google.a.c.a;
+import com.google.gson.reflect.TypeToken;
 import com.pelnevia.gqm.model.GQActivity;
 
 import java.util.List;
@@ -8,6 +8,6 @@ import java.util.List;
 /**
  * List<GQActivity> type, separate from the GQActivity_1 elements of GQActivity1ListToken.
  */
-class GQActivityListToken extends a<List<GQActivity>>{
+class GQActivityListToken extends TypeToken<List<GQActivity>>{
 
 }

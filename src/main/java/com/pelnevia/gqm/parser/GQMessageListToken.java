@@ -1,6 +1,6 @@
 package com.pelnevia.gqm.parser;
 
-import com.google.a.c.a;
+import com.google.gson.reflect.TypeToken;
 import com.pelnevia.gqm.model.GQMessage;
 
 import java.util.List;
@@ -8,6 +8,6 @@ import java.util.List;
 /**
  * List<GQMessage> type; GQMessageDetailToken covers the detail of one message.
  */
-class GQMessageListToken extends a<List<GQMessage>>{
+class GQMessageListToken extends TypeToken<List<GQMessage>>{
 
 }

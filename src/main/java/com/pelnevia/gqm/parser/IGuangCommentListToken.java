@@ -1,6 +1,6 @@
 package com.pelnevia.gqm.parser;
 
-import com.google.a.c.a;
+import com.google.gson.reflect.TypeToken;
 import com.pelnevia.gqm.model.IGuangComment;
 
 import java.util.List;
@@ -8,6 +8,6 @@ import java.util.List;
 /**
  * List<IGuangComment> type; IGuangCommentToken is the single-object counterpart.
  */
-class IGuangCommentListToken extends a<List<IGuangComment>>{
+class IGuangCommentListToken extends TypeToken<List<IGuangComment>>{
 
 }

@@ -1,11 +1,11 @@
 package com.pelnevia.gqm.parser;
 
-import com.google.a.c.a;
+import com.google.gson.reflect.TypeToken;
 import com.pelnevia.gqm.model.IGuangCommentReply;
 
 /**
  * Single IGuangCommentReply, parsed from the reEvals field, stored under "reply".
  */
-class IGuangCommentReplyToken extends a<IGuangCommentReply>{
+class IGuangCommentReplyToken extends TypeToken<IGuangCommentReply>{
 
 }

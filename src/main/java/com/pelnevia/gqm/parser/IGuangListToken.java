@@ -1,6 +1,6 @@
 package com.pelnevia.gqm.parser;
 
-import com.google.a.c.a;
+import com.google.gson.reflect.TypeToken;
 import com.pelnevia.gqm.model.IGuang;
 
 import java.util.List;
@@ -8,6 +8,6 @@ import java.util.List;
 /**
  * List<IGuang> type; IGuangDetailToken covers the single detail object.
  */
-class IGuangListToken extends a<List<IGuang>>{
+class IGuangListToken extends TypeToken<List<IGuang>>{
 
 }

@@ -1,6 +1,6 @@
 package com.pelnevia.gqm.parser;
 
-import com.google.a.c.a;
+import com.google.gson.reflect.TypeToken;
 import com.pelnevia.gqm.model.Level;
 
 import java.util.List;
@@ -8,6 +8,6 @@ import java.util.List;
 /**
  * List<Level> type that parseLevelList uses for its returned list.
  */
-class LevelListToken extends a<List<Level>>{
+class LevelListToken extends TypeToken<List<Level>>{
 
 }

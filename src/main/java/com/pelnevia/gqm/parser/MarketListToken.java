@@ -1,6 +1,6 @@
 package com.pelnevia.gqm.parser;
 
-import com.google.a.c.a;
+import com.google.gson.reflect.TypeToken;
 import com.pelnevia.gqm.model.Market;
 
 import java.util.List;
@@ -8,6 +8,6 @@ import java.util.List;
 /**
  * List<Market> type for parseMarketList, fixed in the extends clause.
  */
-class MarketListToken extends a<List<Market>>{
+class MarketListToken extends TypeToken<List<Market>>{
 
 }

@@ -2,9 +2,9 @@ package com.pelnevia.gqm.parser;
 
 import android.text.TextUtils;
 
-import com.google.a.ab;
-import com.google.a.c.a;
-import com.google.a.j;
+import com.google.gson.JsonSyntaxException;
+import com.google.gson.reflect.TypeToken;
+import com.google.gson.Gson;
 import com.pelnevia.gqm.model.Attention;
 import com.pelnevia.gqm.model.Building;
 import com.pelnevia.gqm.model.CityMarket;
@@ -47,9 +47,9 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Static helpers that turn JSON text into model objects. Null or empty input never reaches gson.a:
- * detail parsers return a new default object, and list parsers return a new empty ArrayList. A
- * whitespace-only string is not empty and is passed on.
+ * Static helpers that turn JSON text into model objects. Null or empty input never reaches
+ * gson.fromJson: detail parsers return a new default object, and list parsers return a new empty
+ * ArrayList. A whitespace-only string is not empty and is passed on.
  */
 public class ModelParser {
 
@@ -59,14 +59,14 @@ public class ModelParser {
 		// TextUtils.isEmpty is true only for null and for a zero-length string. The same check
 		// guards every parser below.
 		if (!TextUtils.isEmpty(json)) {
-			j gson = new j();
+			Gson gson = new Gson();
 			// The type argument is fixed in the extends clause of MarketOrDistrictDetailToken.
 			// That keeps it readable at runtime through getGenericSuperclass, which a generic
 			// local variable alone would not.
-			a<MarketOrDistrictDetail> typeToken = new MarketOrDistrictDetailToken();
-			// For non-empty input the result of gson.a is returned as is. No ab is caught here;
-			// parseShopDetail is the only parser that catches it.
-			marketOrDistrictDetail = gson.a(json, typeToken.b());
+			TypeToken<MarketOrDistrictDetail> typeToken = new MarketOrDistrictDetailToken();
+			// For non-empty input the result of gson.fromJson is returned as is. No
+			// JsonSyntaxException is caught here; parseShopDetail is the only parser that catches it.
+			marketOrDistrictDetail = gson.fromJson(json, typeToken.getType());
 		} else {
 			marketOrDistrictDetail = new MarketOrDistrictDetail();
 		}
@@ -77,9 +77,9 @@ public class ModelParser {
 	public static SuggestFeedbackDetail parseSuggestFeedbackDetail(String json){
 		SuggestFeedbackDetail suggestFeedbackDetail = null;
 		if (!TextUtils.isEmpty(json)) {
-			j gson = new j();
-			a<SuggestFeedbackDetail> typeToken = new SuggestFeedbackDetailToken();
-			suggestFeedbackDetail = gson.a(json, typeToken.b());
+			Gson gson = new Gson();
+			TypeToken<SuggestFeedbackDetail> typeToken = new SuggestFeedbackDetailToken();
+			suggestFeedbackDetail = gson.fromJson(json, typeToken.getType());
 		} else {
 			suggestFeedbackDetail = new SuggestFeedbackDetail();
 		}
@@ -90,9 +90,9 @@ public class ModelParser {
 	public static GQMessageDetail parseGQMessageDetail(String json){
 		GQMessageDetail gqMessageDetail = null;
 		if (!TextUtils.isEmpty(json)) {
-			j gson = new j();
-			a<GQMessageDetail> typeToken = new GQMessageDetailToken();
-			gqMessageDetail = gson.a(json, typeToken.b());
+			Gson gson = new Gson();
+			TypeToken<GQMessageDetail> typeToken = new GQMessageDetailToken();
+			gqMessageDetail = gson.fromJson(json, typeToken.getType());
 		} else {
 			gqMessageDetail = new GQMessageDetail();
 		}
@@ -102,12 +102,12 @@ public class ModelParser {
 	//解析活动列表
 	public static List<GQActivity_1> parseGQActivity1List(String json){
 		// Starts as an empty ArrayList so empty input returns a list rather than null. Non-empty
-		// input replaces it with the result of gson.a.
+		// input replaces it with the result of gson.fromJson.
 		List<GQActivity_1> lists = new ArrayList<GQActivity_1>();
 		if (!TextUtils.isEmpty(json)) {
-			j gson = new j();
-			a<List<GQActivity_1>> typeToken = new GQActivity1ListToken();
-			lists = gson.a(json, typeToken.b());
+			Gson gson = new Gson();
+			TypeToken<List<GQActivity_1>> typeToken = new GQActivity1ListToken();
+			lists = gson.fromJson(json, typeToken.getType());
 		}
 		return lists;
 	}
@@ -115,9 +115,9 @@ public class ModelParser {
 	public static GQActivityDetail_1 parseGQActivityDetail1(String json){
 		GQActivityDetail_1 gqActivityDetail_1 = null;
 		if (!TextUtils.isEmpty(json)) {
-			j gson = new j();
-			a<GQActivityDetail_1> typeToken = new GQActivityDetail1Token();
-			gqActivityDetail_1 = gson.a(json, typeToken.b());
+			Gson gson = new Gson();
+			TypeToken<GQActivityDetail_1> typeToken = new GQActivityDetail1Token();
+			gqActivityDetail_1 = gson.fromJson(json, typeToken.getType());
 		} else {
 			gqActivityDetail_1 = new GQActivityDetail_1();
 		}
@@ -128,9 +128,9 @@ public class ModelParser {
 	public static List<RecognizedResult> parseRecognizedResultList(String json){
 		List<RecognizedResult> lists = new ArrayList<RecognizedResult>();
 		if (!TextUtils.isEmpty(json)) {
-			j gson = new j();
-			a<List<RecognizedResult>> typeToken = new RecognizedResultListToken();
-			lists = gson.a(json, typeToken.b());
+			Gson gson = new Gson();
+			TypeToken<List<RecognizedResult>> typeToken = new RecognizedResultListToken();
+			lists = gson.fromJson(json, typeToken.getType());
 		}
 		return lists;
 	}
@@ -139,9 +139,9 @@ public class ModelParser {
 	public static User parseUser(String json){
 		User user = null;
 		if (!TextUtils.isEmpty(json)) {
-			j gson = new j();
-			a<User> typeToken = new UserToken();
-			user = gson.a(json, typeToken.b());
+			Gson gson = new Gson();
+			TypeToken<User> typeToken = new UserToken();
+			user = gson.fromJson(json, typeToken.getType());
 		} else {
 			user = new User();
 		}
@@ -152,9 +152,9 @@ public class ModelParser {
 	public static List<Level> parseLevelList(String json) {
 		List<Level> levelList = new ArrayList<Level>();
 		if (!TextUtils.isEmpty(json)) {
-			j gson = new j();
-			a<List<Level>> typeToken = new LevelListToken();
-			levelList = gson.a(json, typeToken.b());
+			Gson gson = new Gson();
+			TypeToken<List<Level>> typeToken = new LevelListToken();
+			levelList = gson.fromJson(json, typeToken.getType());
 		}
 		return levelList;
 	}
@@ -163,9 +163,9 @@ public class ModelParser {
 	public static List<ShareProduct> parseShareProductList(String json) {
 		List<ShareProduct> shareProductList = new ArrayList<ShareProduct>();
 		if (!TextUtils.isEmpty(json)) {
-			j gson = new j();
-			a<List<ShareProduct>> typeToken = new ShareProductListToken();
-			shareProductList = gson.a(json, typeToken.b());
+			Gson gson = new Gson();
+			TypeToken<List<ShareProduct>> typeToken = new ShareProductListToken();
+			shareProductList = gson.fromJson(json, typeToken.getType());
 		}
 		return shareProductList;
 	}
@@ -174,9 +174,9 @@ public class ModelParser {
 	public static ShareDetail parseShareDetail(String json) {
 		ShareDetail shareDetail = null;
 		if (!TextUtils.isEmpty(json)) {
-			j gson = new j();
-			a<ShareDetail> typeToken = new ShareDetailToken();
-			shareDetail = gson.a(json, typeToken.b());
+			Gson gson = new Gson();
+			TypeToken<ShareDetail> typeToken = new ShareDetailToken();
+			shareDetail = gson.fromJson(json, typeToken.getType());
 		} else {
 			shareDetail = new ShareDetail();
 		}
@@ -187,9 +187,9 @@ public class ModelParser {
 	public static List<ShareComment> parseShareCommentList(String json) {
 		List<ShareComment> shareCommentList = new ArrayList<ShareComment>();
 		if (!TextUtils.isEmpty(json)) {
-			j gson = new j();
-			a<List<ShareComment>> typeToken = new ShareCommentListToken();
-			shareCommentList = gson.a(json, typeToken.b());
+			Gson gson = new Gson();
+			TypeToken<List<ShareComment>> typeToken = new ShareCommentListToken();
+			shareCommentList = gson.fromJson(json, typeToken.getType());
 		}
 		return shareCommentList;
 	}
@@ -198,9 +198,9 @@ public class ModelParser {
 	public static List<Attention> parseAttentionList(String json) {
 		List<Attention> attentionList = new ArrayList<Attention>();
 		if (!TextUtils.isEmpty(json)) {
-			j gson = new j();
-			a<List<Attention>> typeToken = new AttentionListToken();
-			attentionList = gson.a(json, typeToken.b());
+			Gson gson = new Gson();
+			TypeToken<List<Attention>> typeToken = new AttentionListToken();
+			attentionList = gson.fromJson(json, typeToken.getType());
 		}
 		return attentionList;
 	}
@@ -209,15 +209,15 @@ public class ModelParser {
 	public static Map<String, Object> parseShareCommentMap(String json) {
 		Map<String, Object> shareCommentMap = new HashMap<String, Object>();
 		if (!TextUtils.isEmpty(json)) {
-			j gson = new j();
+			Gson gson = new Gson();
 			try {
 				// Malformed outer JSON throws JSONException here, which is caught below.
 				JSONObject jsonObject = new JSONObject(json);
 				String eval = null;
 				String reEvals = null;
 				if (jsonObject.has("eval")) {
-					// getString yields the field's value as text, which gson.a parses a second
-					// time below.
+					// getString yields the field's value as text, which gson.fromJson parses a
+					// second time below.
 					eval = jsonObject.getString("eval");
 				}
 				if (jsonObject.has("reEvals")) {
@@ -226,13 +226,13 @@ public class ModelParser {
 				// Both fields are read before any put, so a JSONException from reading them leaves
 				// the map empty.
 				if (eval != null) {
-					a<ShareComment> typeToken = new ShareCommentToken();
-					ShareComment shareComment = gson.a(eval, typeToken.b());
+					TypeToken<ShareComment> typeToken = new ShareCommentToken();
+					ShareComment shareComment = gson.fromJson(eval, typeToken.getType());
 					shareCommentMap.put("comment", shareComment);
 				}
 				if (reEvals != null) {
-					a<ShareCommentReply> shareCommentReplyToken = new ShareCommentReplyToken();
-					ShareCommentReply shareCommentReply = gson.a(reEvals, shareCommentReplyToken.b());
+					TypeToken<ShareCommentReply> shareCommentReplyToken = new ShareCommentReplyToken();
+					ShareCommentReply shareCommentReply = gson.fromJson(reEvals, shareCommentReplyToken.getType());
 					shareCommentMap.put("reply", shareCommentReply);
 				}
 			} catch (JSONException e) {
@@ -248,9 +248,9 @@ public class ModelParser {
 	public static UpdateVersion parseUpdateVersion(String json) {
 		UpdateVersion update = null;
 		if (!TextUtils.isEmpty(json)) {
-			j gson = new j();
-			a<UpdateVersion> typeToken = new UpdateVersionToken();
-			update = gson.a(json, typeToken.b());
+			Gson gson = new Gson();
+			TypeToken<UpdateVersion> typeToken = new UpdateVersionToken();
+			update = gson.fromJson(json, typeToken.getType());
 		}else{
 			update = new UpdateVersion();
 		}
@@ -261,9 +261,9 @@ public class ModelParser {
 	public static List<Market> parseMarketList(String json){
 		List<Market> markets = new ArrayList<Market>();
 		if(!TextUtils.isEmpty(json)){
-			j gson = new j();
-			a<List<Market>> typeToken = new MarketListToken();
-			markets = gson.a(json, typeToken.b());
+			Gson gson = new Gson();
+			TypeToken<List<Market>> typeToken = new MarketListToken();
+			markets = gson.fromJson(json, typeToken.getType());
 		}
 		return markets;
 	}
@@ -272,9 +272,9 @@ public class ModelParser {
 	public static List<CityMarket> parseCityMarketList(String json) {
 		List<CityMarket> market = new ArrayList<CityMarket>();
 		if (!TextUtils.isEmpty(json)) {
-			j gson = new j();
-			a<List<CityMarket>> typeToken = new CityMarketListToken();
-			market = gson.a(json, typeToken.b());
+			Gson gson = new Gson();
+			TypeToken<List<CityMarket>> typeToken = new CityMarketListToken();
+			market = gson.fromJson(json, typeToken.getType());
 		}
 		return market;
 	}
@@ -283,9 +283,9 @@ public class ModelParser {
 	public static List<ShopClass> parseShopClassList(String json){
 		List<ShopClass> shopClassLists = new ArrayList<ShopClass>();
 		if(!TextUtils.isEmpty(json)){
-			j gson = new j();
-			a<List<ShopClass>> typeToken = new ShopClassListToken();
-			shopClassLists = gson.a(json, typeToken.b());
+			Gson gson = new Gson();
+			TypeToken<List<ShopClass>> typeToken = new ShopClassListToken();
+			shopClassLists = gson.fromJson(json, typeToken.getType());
 		}
 		return shopClassLists;
 	}
@@ -294,9 +294,9 @@ public class ModelParser {
 	public static List<Shop> parseShopList(String json){
 		List<Shop> shopLists = new ArrayList<Shop>();
 		if(!TextUtils.isEmpty(json)){
-			j gson = new j();
-			a<List<Shop>> typeToken = new ShopListToken();
-			shopLists = gson.a(json, typeToken.b());
+			Gson gson = new Gson();
+			TypeToken<List<Shop>> typeToken = new ShopListToken();
+			shopLists = gson.fromJson(json, typeToken.getType());
 		}
 		return shopLists;
 	}
@@ -305,13 +305,13 @@ public class ModelParser {
 	public static ShopDetail parseShopDetail(String json){
 		ShopDetail shopDetail = null;
 		if(!TextUtils.isEmpty(json)){
-			j gson = new j();
-			// Both an ab thrown by gson.a and empty input give a new default ShopDetail, so this
-			// method never returns null.
+			Gson gson = new Gson();
+			// Both a JsonSyntaxException thrown by gson.fromJson and empty input give a new default
+			// ShopDetail, so this method never returns null.
 			try {
-				a<ShopDetail> typeToken = new ShopDetailToken();
-				shopDetail= gson.a(json, typeToken.b());
-			} catch (ab e) {
+				TypeToken<ShopDetail> typeToken = new ShopDetailToken();
+				shopDetail= gson.fromJson(json, typeToken.getType());
+			} catch (JsonSyntaxException e) {
 				shopDetail = new ShopDetail();
 			}
 		}else{
@@ -324,9 +324,9 @@ public class ModelParser {
 	public static List<SortClass> parseSortClassList(String json){
 		List<SortClass> sortClassList = new ArrayList<SortClass>();
 		if(!TextUtils.isEmpty(json)){
-			j gson = new j();
-			a<List<SortClass>> typeToken = new SortClassListToken();
-			sortClassList = gson.a(json, typeToken.b());
+			Gson gson = new Gson();
+			TypeToken<List<SortClass>> typeToken = new SortClassListToken();
+			sortClassList = gson.fromJson(json, typeToken.getType());
 		}
 		return sortClassList;
 	}
@@ -335,9 +335,9 @@ public class ModelParser {
 	public static List<Building> parseBuildingList(String json){
 		List<Building> building = new ArrayList<Building>();
 		if(!TextUtils.isEmpty(json)){
-			j gson = new j();
-			a<List<Building>> typeToken = new BuildingListToken();
-			building = gson.a(json, typeToken.b());
+			Gson gson = new Gson();
+			TypeToken<List<Building>> typeToken = new BuildingListToken();
+			building = gson.fromJson(json, typeToken.getType());
 		}
 		return building;
 	}
@@ -346,9 +346,9 @@ public class ModelParser {
 	public static List<GQMessage> parseGQMessageList(String json){
 		List<GQMessage> lists = new ArrayList<GQMessage>();
 		if(!TextUtils.isEmpty(json)){
-			j gson = new j();
-			a<List<GQMessage>> typeToken = new GQMessageListToken();
-			lists = gson.a(json, typeToken.b());
+			Gson gson = new Gson();
+			TypeToken<List<GQMessage>> typeToken = new GQMessageListToken();
+			lists = gson.fromJson(json, typeToken.getType());
 		}
 		return lists;
 	}
@@ -357,9 +357,9 @@ public class ModelParser {
 	public static List<GQActivity> parseGQActivityList(String json){
 		List<GQActivity> lists = new ArrayList<GQActivity>();
 		if(!TextUtils.isEmpty(json)){
-			j gson = new j();
-			a<List<GQActivity>> typeToken = new GQActivityListToken();
-			lists = gson.a(json, typeToken.b());
+			Gson gson = new Gson();
+			TypeToken<List<GQActivity>> typeToken = new GQActivityListToken();
+			lists = gson.fromJson(json, typeToken.getType());
 		}
 		return lists;
 	}
@@ -368,9 +368,9 @@ public class ModelParser {
 	public static GQActivityDetail parseGQActivityDetail(String json){
 		GQActivityDetail gqActivityDetail = null;
 		if(!TextUtils.isEmpty(json)){
-			j gson = new j();
-			a<GQActivityDetail> typeToken = new GQActivityDetailToken();
-			gqActivityDetail = gson.a(json, typeToken.b());
+			Gson gson = new Gson();
+			TypeToken<GQActivityDetail> typeToken = new GQActivityDetailToken();
+			gqActivityDetail = gson.fromJson(json, typeToken.getType());
 		}else{
 			gqActivityDetail = new GQActivityDetail();
 		}
@@ -381,9 +381,9 @@ public class ModelParser {
 	public static List<Coupon> parseCouponList(String json){
 		List<Coupon> coupons = new ArrayList<Coupon>();
 		if(!TextUtils.isEmpty(json)){
-			j gson = new j();
-			a<List<Coupon>> typeToken = new CouponListToken();
-			coupons = gson.a(json, typeToken.b());
+			Gson gson = new Gson();
+			TypeToken<List<Coupon>> typeToken = new CouponListToken();
+			coupons = gson.fromJson(json, typeToken.getType());
 		}
 		return coupons;
 	}
@@ -392,9 +392,9 @@ public class ModelParser {
 	public static CouponDetail parseCouponDetail(String json){
 		CouponDetail couponDetail = null;
 		if(!TextUtils.isEmpty(json)){
-			j gson = new j();
-			a<CouponDetail> typeToken = new CouponDetailToken();
-			couponDetail = gson.a(json, typeToken.b());
+			Gson gson = new Gson();
+			TypeToken<CouponDetail> typeToken = new CouponDetailToken();
+			couponDetail = gson.fromJson(json, typeToken.getType());
 		}else{
 			couponDetail = new CouponDetail();
 		}
@@ -406,9 +406,9 @@ public class ModelParser {
 		List<IGuang> iGuangList = new ArrayList<IGuang>();
 
 		if (!TextUtils.isEmpty(json)) {
-			j gson = new j();
-			a<List<IGuang>> typeToken = new IGuangListToken();
-			iGuangList = gson.a(json, typeToken.b());
+			Gson gson = new Gson();
+			TypeToken<List<IGuang>> typeToken = new IGuangListToken();
+			iGuangList = gson.fromJson(json, typeToken.getType());
 		}
 		return iGuangList;
 	}
@@ -417,9 +417,9 @@ public class ModelParser {
 	public static IGuangDetail parseIGuangDetail(String json){
 		IGuangDetail iGuangDetail = null;
 		if (!TextUtils.isEmpty(json)) {
-			j gson = new j();
-			a<IGuangDetail> typeToken = new IGuangDetailToken();
-			iGuangDetail = gson.a(json, typeToken.b());
+			Gson gson = new Gson();
+			TypeToken<IGuangDetail> typeToken = new IGuangDetailToken();
+			iGuangDetail = gson.fromJson(json, typeToken.getType());
 		} else {
 			iGuangDetail = new IGuangDetail();
 		}
@@ -430,9 +430,9 @@ public class ModelParser {
 	public static List<IGuangComment> parseIGuangCommentList(String json) {
 		List<IGuangComment> iGuangCommentList = new ArrayList<IGuangComment>();
 		if (!TextUtils.isEmpty(json)) {
-			j gson = new j();
-			a<List<IGuangComment>> typeToken = new IGuangCommentListToken();
-			iGuangCommentList = gson.a(json, typeToken.b());
+			Gson gson = new Gson();
+			TypeToken<List<IGuangComment>> typeToken = new IGuangCommentListToken();
+			iGuangCommentList = gson.fromJson(json, typeToken.getType());
 		}
 		return iGuangCommentList;
 	}
@@ -441,7 +441,7 @@ public class ModelParser {
 	public static Map<String, Object> parseIGuangCommentMap(String json) {
 		Map<String, Object> iGuangCommentMap = new HashMap<String, Object>();
 		if (!TextUtils.isEmpty(json)) {
-			j gson = new j();
+			Gson gson = new Gson();
 			try {
 				// A JSONException here or in getString is caught below, leaving the map empty,
 				// since no put happens before both reads.
@@ -455,13 +455,13 @@ public class ModelParser {
 					reEvals = jsonObject.getString("reEvals");
 				}
 				if (eval != null) {
-					a<IGuangComment> typeToken = new IGuangCommentToken();
-					IGuangComment iGuangComment = gson.a(eval, typeToken.b());
+					TypeToken<IGuangComment> typeToken = new IGuangCommentToken();
+					IGuangComment iGuangComment = gson.fromJson(eval, typeToken.getType());
 					iGuangCommentMap.put("comment", iGuangComment);
 				}
 				if (reEvals != null) {
-					a<IGuangCommentReply> iGuangCommentReplyToken = new IGuangCommentReplyToken();
-					IGuangCommentReply iGuangCommentReply = gson.a(reEvals, iGuangCommentReplyToken.b());
+					TypeToken<IGuangCommentReply> iGuangCommentReplyToken = new IGuangCommentReplyToken();
+					IGuangCommentReply iGuangCommentReply = gson.fromJson(reEvals, iGuangCommentReplyToken.getType());
 					iGuangCommentMap.put("reply", iGuangCommentReply);
 				}
 			} catch (JSONException e) {
@@ -477,9 +477,9 @@ public class ModelParser {
 	public static List<ShopLocation> parseShopLocationList(String json){
 		List<ShopLocation> shopLocations = new ArrayList<ShopLocation>();
 		if(!TextUtils.isEmpty(json)){
-			j gson = new j();
-			a<List<ShopLocation>> typeToken = new ShopLocationListToken();
-			shopLocations = gson.a(json, typeToken.b());
+			Gson gson = new Gson();
+			TypeToken<List<ShopLocation>> typeToken = new ShopLocationListToken();
+			shopLocations = gson.fromJson(json, typeToken.getType());
 		}
 		return shopLocations;
 	}
@@ -494,13 +494,13 @@ public class ModelParser {
 			try {
 				JSONObject jsonObject = new JSONObject(json);
 				if(jsonObject.has("shopdetails")){
-					// Goes through parseShopDetail, so an ab there becomes a default ShopDetail
-					// instead of aborting the coupon.
+					// Goes through parseShopDetail, so a JsonSyntaxException there becomes a default
+					// ShopDetail instead of aborting the coupon.
 					p.setShopdetails(parseShopDetail(jsonObject.getString("shopdetails")));
 				}
 				if(jsonObject.has("rows")){
 					// The rows are typed by PaiyipaiCouponListToken, whose element type is Coupon.
-					p.setRows(new j().a(jsonObject.getString("rows"), new PaiyipaiCouponListToken().b()));
+					p.setRows(new Gson().fromJson(jsonObject.getString("rows"), new PaiyipaiCouponListToken().getType()));
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();

@@ -1,6 +1,6 @@
 package com.pelnevia.gqm.parser;
 
-import com.google.a.c.a;
+import com.google.gson.reflect.TypeToken;
 import com.pelnevia.gqm.model.Coupon;
 
 import java.util.List;
@@ -8,6 +8,6 @@ import java.util.List;
 /**
  * The element type is Coupon, so the rows of a PaiyipaiCoupon hold Coupon objects.
  */
-class PaiyipaiCouponListToken extends a<List<Coupon>>{
+class PaiyipaiCouponListToken extends TypeToken<List<Coupon>>{
 
 }

@@ -1,6 +1,6 @@
 package com.pelnevia.gqm.parser;
 
-import com.google.a.c.a;
+import com.google.gson.reflect.TypeToken;
 import com.pelnevia.gqm.model.RecognizedResult;
 
 import java.util.List;
@@ -8,6 +8,6 @@ import java.util.List;
 /**
  * List<RecognizedResult> type; parseRecognizedResultList skips it for empty input.
  */
-class RecognizedResultListToken extends a<List<RecognizedResult>>{
+class RecognizedResultListToken extends TypeToken<List<RecognizedResult>>{
 
 }

@@ -1,6 +1,6 @@
 package com.pelnevia.gqm.parser;
 
-import com.google.a.c.a;
+import com.google.gson.reflect.TypeToken;
 import com.pelnevia.gqm.model.ShareComment;
 
 import java.util.List;
@@ -8,6 +8,6 @@ import java.util.List;
 /**
  * List of ShareComment; ShareCommentToken is the single-object counterpart.
  */
-class ShareCommentListToken extends a<List<ShareComment>>{
+class ShareCommentListToken extends TypeToken<List<ShareComment>>{
 
 }

@@ -1,6 +1,6 @@
 package com.pelnevia.gqm.parser;
 
-import com.google.a.c.a;
+import com.google.gson.reflect.TypeToken;
 import com.pelnevia.gqm.model.ShareProduct;
 
 import java.util.List;
@@ -8,6 +8,6 @@ import java.util.List;
 /**
  * List<ShareProduct> type that parseShareProductList uses for its returned list.
  */
-class ShareProductListToken extends a<List<ShareProduct>>{
+class ShareProductListToken extends TypeToken<List<ShareProduct>>{
 
 }

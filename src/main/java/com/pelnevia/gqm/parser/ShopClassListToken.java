@@ -1,6 +1,6 @@
 package com.pelnevia.gqm.parser;
 
-import com.google.a.c.a;
+import com.google.gson.reflect.TypeToken;
 import com.pelnevia.gqm.model.ShopClass;
 
 import java.util.List;
@@ -8,6 +8,6 @@ import java.util.List;
 /**
  * List<ShopClass> type that parseShopClassList uses for its returned list.
  */
-class ShopClassListToken extends a<List<ShopClass>>{
+class ShopClassListToken extends TypeToken<List<ShopClass>>{
 
 }

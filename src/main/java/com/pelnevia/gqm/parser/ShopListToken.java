@@ -1,6 +1,6 @@
 package com.pelnevia.gqm.parser;
 
-import com.google.a.c.a;
+import com.google.gson.reflect.TypeToken;
 import com.pelnevia.gqm.model.Shop;
 
 import java.util.List;
@@ -8,6 +8,6 @@ import java.util.List;
 /**
  * List<Shop> type; ShopDetailToken covers the single detail object.
  */
-class ShopListToken extends a<List<Shop>>{
+class ShopListToken extends TypeToken<List<Shop>>{
 
 }

@@ -1,6 +1,6 @@
 package com.pelnevia.gqm.parser;
 
-import com.google.a.c.a;
+import com.google.gson.reflect.TypeToken;
 import com.pelnevia.gqm.model.ShopLocation;
 
 import java.util.List;
@@ -8,6 +8,6 @@ import java.util.List;
 /**
  * List<ShopLocation> type that parseShopLocationList uses for its returned list.
  */
-class ShopLocationListToken extends a<List<ShopLocation>>{
+class ShopLocationListToken extends TypeToken<List<ShopLocation>>{
 
 }

@@ -1,6 +1,6 @@
 package com.pelnevia.gqm.parser;
 
-import com.google.a.c.a;
+import com.google.gson.reflect.TypeToken;
 import com.pelnevia.gqm.model.SortClass;
 
 import java.util.List;
@@ -8,6 +8,6 @@ import java.util.List;
 /**
  * List<SortClass> type for parseSortClassList, fixed at declaration.
  */
-class SortClassListToken extends a<List<SortClass>>{
+class SortClassListToken extends TypeToken<List<SortClass>>{
 
 }

@@ -31,8 +31,8 @@ import com.pelnevia.gqm.gqmap.view.NaviMapView;
 import com.pelnevia.gqm.guangqi.FragmentGuangqi;
 import com.pelnevia.gqm.loc.wifi.WifiLocateTask;
 import com.pelnevia.gqm.model.UpdateVersion;
-import com.pelnevia.gqm.net.ConfigManager;
-import com.pelnevia.gqm.net.ResponseDecoder;
+import com.pelnevia.gqm.http.ConfigManager;
+import com.pelnevia.gqm.http.ResponseDecoder;
 import com.pelnevia.gqm.parser.ModelParser;
 import com.pelnevia.gqm.util.PrefsHelper;
 
@@ -112,7 +112,7 @@ public class MapLoadTask extends AsyncTask<Object, String, Object> {
 			}
 			RouteState.endName = MapConfig.mapDir+"/data/"+province+"/"+city+"/"+circle+"/";
 			
-			ConfigManager config = ConfigManager.create(AppApplication.appContext, "/app/version/getmapversion");
+			ConfigManager config = ConfigManager.getInstance(AppApplication.appContext, "/app/version/getmapversion");
 			  Map<String, String> db = new HashMap<String, String>();
 			  try {
 				 if(!TextUtils.isEmpty(vercity))

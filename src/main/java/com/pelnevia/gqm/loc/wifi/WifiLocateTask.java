@@ -14,9 +14,9 @@ import android.os.AsyncTask;
 import android.widget.Toast;
 
 import com.pelnevia.gqm.AppApplication;
-import com.pelnevia.gqm.net.ConfigManager;
+import com.pelnevia.gqm.http.ConfigManager;
 import com.pelnevia.gqm.net.NetworkUtil;
-import com.pelnevia.gqm.net.ResponseDecoder;
+import com.pelnevia.gqm.http.ResponseDecoder;
 import com.pelnevia.gqm.gqmap.state.RouteState;
 import com.pelnevia.gqm.util.AppConfig;
 import com.pelnevia.gqm.util.Utils;
@@ -129,8 +129,8 @@ public class WifiLocateTask extends AsyncTask {
                 }
             }
             if(monitoringNetwork && 7 == NetworkUtil.getNetworkType(AppApplication.appContext) && !AppApplication.powerSaveMode){//wifi已连接且开启监控时检测网络是否可用
-                if(ResponseDecoder.decode(ConfigManager.create(AppApplication.appContext,
-                        AppConfig.testUrl).fetch()).equals("") && failCount == 2){
+                if(ResponseDecoder.decode(ConfigManager.getInstance(AppApplication.appContext,
+                        AppConfig.testUrl).request()).equals("") && failCount == 2){
                     //wifi不可用
                     publishProgress(new String[]{"当前wifi不可用！"});
                     wifiManager.disableNetwork(wifiManager.getConnectionInfo().getNetworkId());
