@@ -49,6 +49,10 @@ public class ConfigManager {
 		this.url = url;
 	}
 
+	/**
+	 * A new requester for url (a path under AppConfig.apiUrl, or an absolute URL). The context is
+	 * not needed to send.
+	 */
 	public static ConfigManager getInstance(Context context, String url) {
 		return new ConfigManager(url);
 	}
