@@ -33,12 +33,12 @@ public class AppConfig {
 	public static SimpleDateFormat minuteFormat = new SimpleDateFormat(
 			"yyyy-MM-dd HH:mm");
 
-	public static String apiUrl = "http://www.app-server.example:8083"; // 接口地址
-	public static String serverUrl = "http://www.app-server.example:8083";// 主站域名地址
-	public static String downloadServerUrl = "http://www.app-server.example:8082";// 图片下载地址
-	public static String imageServerUrl = "http://203.0.113.10:8080";// 图像对比地址
+	public static String apiUrl = System.getProperty("gqm.apiUrl", "http://www.app-server.example:8083"); // 接口地址
+	public static String serverUrl = System.getProperty("gqm.serverUrl", "http://www.app-server.example:8083");// 主站域名地址
+	public static String downloadServerUrl = System.getProperty("gqm.downloadServerUrl", "http://www.app-server.example:8082");// 图片下载地址
+	public static String imageServerUrl = System.getProperty("gqm.imageServerUrl", "http://203.0.113.10:8080");// 图像对比地址
 	public static String imageComparePath ="/imgjni/imgcompare";// 图像对比地址
-	public static String testUrl = "http://www.baidu.com";// 访问外网测试地址
+	public static String testUrl = System.getProperty("gqm.testUrl", "http://www.baidu.com");// 访问外网测试地址
 
 	
 	// Built once from serverUrl when the class loads. Later changes to serverUrl do not affect

@@ -1,0 +1,144 @@
+package server;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+/**
+ * Stands in for the backend's account service (table "users"): login (request type 2, DES
+ * envelope), third-party login (9), the phone checks (74; 8 sends a code, 7 checks it), register
+ * (1, DES) and password reset (12, DES). A login gives the member a new token.
+ */
+final class AccountEndpoints {
+
+	private AccountEndpoints() {
+	}
+
+	static void register(BackendServer server) {
+		server.route("/app/account/login", AccountEndpoints::login);
+		server.route("/app/account/other", AccountEndpoints::loginOther);
+		server.route("/app/account/verifyexist", AccountEndpoints::verifyExist);
+		server.route("/app/account/verifyphone", AccountEndpoints::verifyPhone);
+		server.route("/app/account/register", AccountEndpoints::register);
+		server.route("/app/account/findBackPassword", AccountEndpoints::findBackPassword);
+	}
+
+	/** Type 2: account (or phone) and password; a qq or wechat id sent along is bound to the member. */
+	static JsonObject login(Request request) throws Exception {
+		JsonObject data = request.des();
+		String account = Store.str(data, "account");
+		JsonObject user = request.store.find("users", "account", account);
+		if (user == null) {
+			user = request.store.find("users", "phone", account);
+		}
+		if (user == null || !Store.str(user, "password").equals(Store.str(data, "password"))) {
+			return Reply.fail("账号或密码错误", null);
+		}
+		for (String platform : new String[] { "qq", "wechat" }) {
+			String id = Store.str(data, platform);
+			if (id != null && !id.isEmpty()) {
+				user.addProperty(platform, id);
+			}
+		}
+		return Reply.ok("member", signIn(request, user, Store.str(data, "logindevice")));
+	}
+
+	/** Type 9: the member bound to the qq or wechat id; errcode 1012 when none is. */
+	static JsonObject loginOther(Request request) {
+		JsonObject user = request.store.find("users", "qq", request.get("qq"));
+		if (user == null) {
+			user = request.store.find("users", "wechat", request.get("wechat"));
+		}
+		if (user == null) {
+			return Reply.fail("该账号尚未绑定", "1012");
+		}
+		return Reply.ok("message", signIn(request, user, request.get("logindevice")));
+	}
+
+	/** Type 74: success when the phone is not registered; errcode 1005 when it is. */
+	static JsonObject verifyExist(Request request) {
+		if (request.store.find("users", "phone", request.get("phone")) != null) {
+			return Reply.fail("该手机号已注册", "1005");
+		}
+		return Reply.ok();
+	}
+
+	/**
+	 * Type 8 (no code): sends a code; type "1" (register) refuses a registered phone with errcode
+	 * 1005, type "2" (reset password) an unknown one. Type 7 (with code): checks the code.
+	 */
+	static JsonObject verifyPhone(Request request) {
+		String phone = request.get("phone");
+		String code = request.get("code");
+		if (code != null) {
+			return code.equals(request.store.code(phone)) ? Reply.ok() : Reply.fail("验证码错误", null);
+		}
+		boolean registered = request.store.find("users", "phone", phone) != null;
+		if (registered && "1".equals(request.get("type"))) {
+			return Reply.fail("该手机号已注册", "1005");
+		}
+		if (!registered && "2".equals(request.get("type"))) {
+			return Reply.fail("该手机号未注册", null);
+		}
+		request.store.sendCode(phone);
+		return Reply.ok("message", "验证码已发送");
+	}
+
+	/** Type 1: a new member, when the code sent to the phone matches and the phone is free. */
+	static JsonObject register(Request request) throws Exception {
+		JsonObject data = request.des();
+		String phone = Store.str(data, "phone");
+		if (request.store.find("users", "phone", phone) != null) {
+			return Reply.fail("该手机号已注册", "1005");
+		}
+		String code = request.store.code(phone);
+		if (code == null || !code.equals(Store.str(data, "code"))) {
+			return Reply.fail("验证码错误", null);
+		}
+		JsonObject user = new JsonObject();
+		for (String key : new String[] { "account", "phone", "name", "password", "qq", "wechat" }) {
+			user.addProperty(key, Store.str(data, key) == null ? "" : Store.str(data, key));
+		}
+		user.addProperty("sex", 0);
+		user.addProperty("exp", "0");
+		user.addProperty("today_exp", "0");
+		user.addProperty("integral", "0");
+		user.addProperty("registtime", String.valueOf(System.currentTimeMillis()));
+		user.addProperty("status", "1");
+		request.store.insert("users", user);
+		return Reply.ok();
+	}
+
+	/** Type 12: a new password for the phone's member, when the code sent to it matches. */
+	static JsonObject findBackPassword(Request request) throws Exception {
+		JsonObject data = request.des();
+		String phone = Store.str(data, "phone");
+		JsonObject user = request.store.find("users", "phone", phone);
+		String code = request.store.code(phone);
+		if (user == null || code == null || !code.equals(Store.str(data, "code"))) {
+			return Reply.fail("验证码错误", null);
+		}
+		user.addProperty("password", Store.str(data, "password"));
+		return Reply.ok();
+	}
+
+	private static JsonObject signIn(Request request, JsonObject user, String device) {
+		user.addProperty("token", request.store.newToken());
+		user.addProperty("logindevice", device);
+		user.addProperty("lasttime", String.valueOf(System.currentTimeMillis()));
+		return member(request.store, user);
+	}
+
+	/** A member as the app sees it: without the password, with memberlevel from its exp. */
+	static JsonObject member(Store store, JsonObject user) {
+		JsonObject member = user.deepCopy();
+		member.remove("password");
+		int exp = Integer.parseInt(Store.str(user, "exp"));
+		for (JsonElement row : store.table("levels")) {
+			JsonObject level = row.getAsJsonObject();
+			if (exp >= Integer.parseInt(Store.str(level, "minexp")) && exp <= Integer.parseInt(Store.str(level, "maxexp"))) {
+				member.add("memberlevel", level);
+			}
+		}
+		return member;
+	}
+}

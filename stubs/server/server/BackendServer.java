@@ -1,0 +1,100 @@
+package server;
+
+import com.google.gson.JsonObject;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Stands in for the app's backend server (AppConfig.apiUrl, serverUrl, downloadServerUrl,
+ * imageServerUrl, and testUrl, the network probe): an HTTP server on loopback with one Endpoint a
+ * path, answering from the Store (stubs/server/data). start() points the app's settings (system
+ * properties gqm.apiUrl, ...) at it; call it before the app's classes load.
+ */
+public class BackendServer {
+
+	private static BackendServer running;
+
+	public final Store store;
+	/** http://127.0.0.1:port */
+	public final String url;
+	private final Map<String, Endpoint> routes = new HashMap<String, Endpoint>();
+
+	/**
+	 * Starts the server once (data from system property gqm.serverData, default stubs/server/data)
+	 * and sets the system properties AppConfig reads.
+	 */
+	public static synchronized BackendServer start() throws IOException {
+		if (running == null) {
+			running = new BackendServer(new File(System.getProperty("gqm.serverData", "stubs/server/data")));
+		}
+		for (String name : new String[] { "apiUrl", "serverUrl", "downloadServerUrl", "imageServerUrl" }) {
+			System.setProperty("gqm." + name, running.url);
+		}
+		System.setProperty("gqm.testUrl", running.url + "/");
+		return running;
+	}
+
+	private BackendServer(File dataDir) throws IOException {
+		store = new Store(dataDir);
+		HttpServer http;
+		// SplashActivity derives the download address by replacing "8083" in apiUrl with "8082",
+		// so a port holding "8083" is given back.
+		do {
+			http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+			if (String.valueOf(http.getAddress().getPort()).contains("8083")) {
+				http.stop(0);
+				http = null;
+			}
+		} while (http == null);
+		url = "http://127.0.0.1:" + http.getAddress().getPort();
+		route("/", request -> Reply.ok());
+		StartupEndpoints.register(this);
+		AccountEndpoints.register(this);
+		http.createContext("/", this::serve);
+		http.start();
+		System.out.println("[server] listening at " + url);
+	}
+
+	/** Answers path with endpoint. */
+	public void route(String path, Endpoint endpoint) {
+		routes.put(path, endpoint);
+	}
+
+	private void serve(HttpExchange exchange) throws IOException {
+		int status = 200;
+		String body;
+		try {
+			Request request = new Request(exchange, store, url);
+			Endpoint endpoint = routes.get(request.path);
+			if (endpoint == null) {
+				status = 404;
+				body = Reply.fail("no such path: " + request.path, null).toString();
+			} else {
+				JsonObject reply;
+				synchronized (store) {
+					reply = endpoint.handle(request);
+				}
+				body = reply.toString();
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+			status = 500;
+			body = Reply.fail(String.valueOf(e), null).toString();
+		}
+		byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+		exchange.getResponseHeaders().set("Content-Type", "application/json;charset=UTF-8");
+		exchange.sendResponseHeaders(status, bytes.length);
+		try (OutputStream out = exchange.getResponseBody()) {
+			out.write(bytes);
+		}
+	}
+}
