@@ -1,5 +1,7 @@
 package com.pelnevia.gqm.util;
 
+import com.pelnevia.gqm.R;
+
 import Android.Navi.Public.JNILocation;
 
 import android.app.ActivityManager;
@@ -295,26 +297,26 @@ public class Utils {
 	 */
 	public static Map<String, Integer> getCategoryIcons() {
 		Map<String, Integer> icons = new HashMap<String, Integer>();
-		icons.put("全部", 0x7f0200b5); // icon_quanbi
-		icons.put("美食", 0x7f020089); // icon_food
-		icons.put("服装服饰", 0x7f02008d); // icon_fuzhuangfushi
-		icons.put("美妆", 0x7f0200ad); // icon_meizhuang
-		icons.put("母婴亲子", 0x7f0200af); // icon_muyingqinzi
-		icons.put("数码家居", 0x7f0200c1); // icon_shumajiaju
-		icons.put("休闲服务", 0x7f0200cb); // icon_xiuxianfuwu
-		icons.put("生活", 0x7f0200a6); // icon_life
-		icons.put("KTV", 0x7f0200a5); // icon_ktv
-		icons.put("其他", 0x7f0200b1); // icon_other
-		icons.put("ATM", 0x7f020077); // icon_atm
-		icons.put("出入口", 0x7f020079); // icon_churukou
-		icons.put("地铁口", 0x7f020085); // icon_ditiekou
-		icons.put("公交站", 0x7f020092); // icon_gongjiaozhan
-		icons.put("停车场", 0x7f0200c7); // icon_tingchechang
-		icons.put("卫生间", 0x7f0200ca); // icon_weishengjian
-		icons.put("收银台", 0x7f0200c0); // icon_shouyintai
-		icons.put("扶梯", 0x7f02008c); // icon_futi
-		icons.put("直梯", 0x7f0200d4); // icon_zhiti
-		icons.put("楼梯", 0x7f0200ab); // icon_louti
+		icons.put("全部", R.drawable.icon_quanbi);
+		icons.put("美食", R.drawable.icon_food);
+		icons.put("服装服饰", R.drawable.icon_fuzhuangfushi);
+		icons.put("美妆", R.drawable.icon_meizhuang);
+		icons.put("母婴亲子", R.drawable.icon_muyingqinzi);
+		icons.put("数码家居", R.drawable.icon_shumajiaju);
+		icons.put("休闲服务", R.drawable.icon_xiuxianfuwu);
+		icons.put("生活", R.drawable.icon_life);
+		icons.put("KTV", R.drawable.icon_ktv);
+		icons.put("其他", R.drawable.icon_other);
+		icons.put("ATM", R.drawable.icon_atm);
+		icons.put("出入口", R.drawable.icon_churukou);
+		icons.put("地铁口", R.drawable.icon_ditiekou);
+		icons.put("公交站", R.drawable.icon_gongjiaozhan);
+		icons.put("停车场", R.drawable.icon_tingchechang);
+		icons.put("卫生间", R.drawable.icon_weishengjian);
+		icons.put("收银台", R.drawable.icon_shouyintai);
+		icons.put("扶梯", R.drawable.icon_futi);
+		icons.put("直梯", R.drawable.icon_zhiti);
+		icons.put("楼梯", R.drawable.icon_louti);
 		return icons;
 	}
 
