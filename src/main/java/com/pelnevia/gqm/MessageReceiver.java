@@ -5,6 +5,7 @@ import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.support.v4.app.NotificationCompat;
 import android.support.v4.content.LocalBroadcastManager;
 
 import com.tencent.android.tpush.XGPushBaseReceiver;
@@ -230,8 +231,8 @@ public class MessageReceiver extends XGPushBaseReceiver {
                             // each message replaces the one notification and its extras. For
                             // example, the third message shows "app name(3条新消息)".
                             PendingIntent pendingIntent = PendingIntent.getActivity(context, R.string.app_name, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-                            notification.setLatestEventInfo(context, title, msg.getContent(),
-                                    pendingIntent);
+                            notification = new NotificationCompat.Builder(context).setSmallIcon(R.drawable.logo).setTicker(notification.tickerText)
+                                    .setAutoCancel(true).setContentTitle(title).setContentText(msg.getContent()).setContentIntent(pendingIntent).build();
                             notificationManager.notify(R.string.app_name, notification);
                 		}
                 	}

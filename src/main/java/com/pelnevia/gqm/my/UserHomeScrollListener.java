@@ -18,10 +18,10 @@ class UserHomeScrollListener implements AbsListView.OnScrollListener {
            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                if (firstVisibleItem == 0) {
                    activity.rootLayout.setBackgroundColor(activity.getResources().getColor(2131230722));
-                   activity.loadingDialog.a(0);
+                   activity.loadingDialog.setTintColor(0);
                } else {
                    activity.rootLayout.setBackgroundColor(activity.getResources().getColor(2131230739));
-                   activity.loadingDialog.a(activity.getResources().getColor(2131230739));
+                   activity.loadingDialog.setTintColor(activity.getResources().getColor(2131230739));
                }
            } else {
                activity.rootLayout.setBackgroundColor(activity.getResources().getColor(2131230739));

@@ -1,6 +1,8 @@
 package com.pelnevia.gqm.widget;
 
 import android.os.Bundle;
+import android.support.v4.view.AccessibilityDelegateCompat;
+import android.support.v4.view.accessibility.AccessibilityNodeInfoCompat;
 import android.view.View;
 import android.view.accessibility.AccessibilityEvent;
 
@@ -8,7 +10,7 @@ import android.view.accessibility.AccessibilityEvent;
  * Reports the pager's class and its scroll ability. Each scroll action is offered only when that
  * move is possible, and performing it rechecks the same bounds.
  */
-class ChildViewPagerAccessibilityDelegate extends a {
+class ChildViewPagerAccessibilityDelegate extends AccessibilityDelegateCompat {
 	final ChildViewPager viewPager;
 		
 	ChildViewPagerAccessibilityDelegate(ChildViewPager pager) {
@@ -16,33 +18,33 @@ class ChildViewPagerAccessibilityDelegate extends a {
 	}
 		
 	@Override
-	public void d(View host, AccessibilityEvent event) {
-		super.d(host, event);
+	public void onInitializeAccessibilityEvent(View host, AccessibilityEvent event) {
+		super.onInitializeAccessibilityEvent(host, event);
 		event.setClassName(ChildViewPager.class.getName());
 	}
 		
 	@Override
-	public void a(View host, n info) {
-		super.a(host, info);
-		info.a(ChildViewPager.class.getName());
+	public void onInitializeAccessibilityNodeInfo(View host, AccessibilityNodeInfoCompat info) {
+		super.onInitializeAccessibilityNodeInfo(host, info);
+		info.setClassName(ChildViewPager.class.getName());
 		// Counts as scrollable only with more than one page.
-		info.a(viewPager.adapter != null && viewPager.adapter.getCount() > 1);
+		info.setScrollable(viewPager.adapter != null && viewPager.adapter.getCount() > 1);
 		// Forward is possible unless on the last page. With 3 pages, forward is allowed from pages
 		// 0 and 1.
 		if (viewPager.adapter != null && viewPager.currentItem >= 0&& viewPager.currentItem < viewPager.adapter.getCount() - 1) {
 			// scroll forward
-			info.a(4096);
+			info.addAction(4096);
 		}
 		// Backward is possible from any page after the first.
 		if (viewPager.adapter != null && viewPager.currentItem > 0 && viewPager.currentItem < viewPager.adapter.getCount()) {
 			// scroll backward
-			info.a(8192);
+			info.addAction(8192);
 		}
 	}
 		
 	@Override
-	public boolean a(View host, int action, Bundle args) {
-		if (super.a(host, action, args)) {
+	public boolean performAccessibilityAction(View host, int action, Bundle args) {
+		if (super.performAccessibilityAction(host, action, args)) {
 			return true;
 		}
 		switch (action) {

@@ -24,7 +24,7 @@ class ClearableTouchListener implements View.OnTouchListener {
 			et.setText("");
 			this.editText.onTextCleared();
 			if (this.editText.clearListener != null)
-				this.editText.clearListener.onClear();
+				this.editText.clearListener.onFinish();
 		}
 		// Returns false even after clearing, so the field still handles the touch.
 		return false;

@@ -24,7 +24,7 @@ class SearchClearTouchListener implements View.OnTouchListener {
 			et.setText("");
 			this.searchEditText.onTextCleared();
 			if (this.searchEditText.clearListener != null)
-				this.searchEditText.clearListener.onClear();
+				this.searchEditText.clearListener.onFinish();
 		}
 		// Always false, so the text field keeps handling the event.
 		return false;

@@ -30,7 +30,7 @@ class ShopRefreshListener implements PullToRefreshBase.OnRefreshListener<ListVie
 			}
 		} else {
 			// Other modes request nothing.
-			owner.listView.k();
+			owner.listView.onRefreshComplete();
 		}		
 	}
 }

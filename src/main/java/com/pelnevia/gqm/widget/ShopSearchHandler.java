@@ -35,7 +35,7 @@ class ShopSearchHandler extends Handler {
 			break;
 		}
 		// Runs for every message, including what 0.
-		owner.listView.k();
+		owner.listView.onRefreshComplete();
 		super.handleMessage(msg);
 	}
 

@@ -1,5 +1,7 @@
 package com.pelnevia.gqm.widget;
 
+import android.support.v4.view.AccessibilityDelegateCompat;
+import android.support.v4.view.accessibility.AccessibilityNodeInfoCompat;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.accessibility.AccessibilityEvent;
@@ -19,7 +21,7 @@ class ViewAccessibilityDelegate extends AccessibilityDelegateBase {
 	}
 
 	@Override
-	public Object createDelegate(ItemAccessibilityInfo itemaccessibilityinfo) {
+	public Object createDelegate(AccessibilityDelegateCompat itemaccessibilityinfo) {
 		// The bridge keeps this object and the item info together, so the helper's delegate has
 		// access to both.
 		return AccessibilityDelegateHelper
@@ -32,8 +34,8 @@ class ViewAccessibilityDelegate extends AccessibilityDelegateBase {
 	}
 
 	@Override
-	public void setInfo(Object obj, View view, NodeInfoWrapper nodeInfo) {
-		// The helper receives the info unwrapped from the NodeInfoWrapper, not the wrapper itself.
+	public void setInfo(Object obj, View view, AccessibilityNodeInfoCompat nodeInfo) {
+		// The helper receives the info unwrapped from the compat wrapper, not the wrapper itself.
 		AccessibilityDelegateHelper.setInfo(obj, view, nodeInfo.getInfo());
 	}
 
