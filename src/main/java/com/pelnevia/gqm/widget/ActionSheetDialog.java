@@ -136,7 +136,7 @@ public class ActionSheetDialog extends Dialog implements View.OnClickListener{
 		}
 		LoadingDialog dialog = new LoadingDialog((Activity)context);
 		dialog.setTintEnabled(true);
-		dialog.setTintResource(R.string.sure_cancel_action);
+		dialog.setTintResource(R.color.title_bg);
 	}
 
 
