@@ -149,7 +149,7 @@ public class AppApplication extends Application {
         // Only for a newly created client, the last known fix goes to the route cache and the
         // listener. The map then has a position before the first 5 s or 30 s callback.
         if (newService) {
-            RouteState.routeCache.updateLocation(locationClient.getLastKnownLocation());
+            RouteState.routeCache.setLocation(locationClient.getLastKnownLocation());
             locationListener.onReceiveLocation(locationClient.getLastKnownLocation());
         }
         // The address poll starts once. stopLocation clears it, so the next start creates a new
@@ -213,7 +213,7 @@ public class AppApplication extends Application {
             locationClient = null;
         }
         if (RouteState.locationHelper != null) {
-            RouteState.locationHelper.setStopped(true);
+            RouteState.locationHelper.setStopRequested(true);
         }
         if (addressTask != null) {
             addressTask.setStopRequested(true);

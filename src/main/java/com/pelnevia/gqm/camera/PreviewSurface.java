@@ -45,7 +45,7 @@ public class PreviewSurface extends SurfaceView implements SurfaceHolder.Callbac
         maskView.previewHeight = height;
 
         // A closed camera is opened off the UI thread. An open one only needs the new holder.
-        if (!CameraManager.getInstance(context).isOpen()) {
+        if (!CameraManager.getInstance(context).isOpened()) {
             new Thread(new PreviewTask(this, holder, format)).start();
         } else {
             try {

@@ -22,7 +22,7 @@ class PreviewTask implements Runnable {
     @Override
     public void run() {
         try {
-            CameraManager.getInstance(surfaceView.context).startPreview(
+            CameraManager.getInstance(surfaceView.context).open(
                     holder,
                     format,
                     surfaceView.maskView.previewWidth,

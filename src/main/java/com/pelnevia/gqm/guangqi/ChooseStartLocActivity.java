@@ -21,7 +21,7 @@ import com.pelnevia.gqm.BaseActivity;
 import com.pelnevia.gqm.R;
 import com.pelnevia.gqm.gqmap.state.RouteState;
 import com.pelnevia.gqm.gqmap.model.HistoryLocation;
-import com.pelnevia.gqm.gqmap.model.RoutePoint;
+import com.pelnevia.gqm.gqmap.model.PlaceInfo;
 import com.pelnevia.gqm.model.Shop;
 import com.pelnevia.gqm.nearby.PaiyipaiActivity;
 import com.pelnevia.gqm.api.NetResult;
@@ -162,18 +162,18 @@ public class ChooseStartLocActivity extends BaseActivity implements ShopSelectio
 		if (poiInfo.indoorCoord.nYLatitude != -1 && poiInfo.indoorCoord.nXLongitude != -1) {
 			isIndoor = true;
 		}
-		RouteState.startPoint = new RoutePoint();
+		RouteState.startPoint = new PlaceInfo();
 		if (isIndoor) {
 			RouteState.startName = poiInfo.strSqlite;
 			RouteState.zoomLevel = poiInfo.sLevel;
 			// planType takes the building id, which is also saved as a string preference.
 			RouteState.planType = INavi.GetBuildingInfo(RouteState.planIndex, RouteState.startName).uiID;
 			PrefsHelper.putObject(this, "temp_data", "selected_build_code", String.valueOf(RouteState.planType));
-			RouteState.startPoint.setPlanType(0);
+			RouteState.startPoint.setKind(0);
 		} else {
 			RouteState.lastLatitude = (poiInfo.outdoorCoord.nXLongitude / 3686400.0D);
 			RouteState.lastLongitude = (poiInfo.outdoorCoord.nYLatitude / 3686400.0D);
-			RouteState.startPoint.setPlanType(1);
+			RouteState.startPoint.setKind(1);
 		}
 		// Outdoor coordinates are divided back to degrees; a stored 429465600 gives 116.5.
 		RouteState.startPoint.setLatitude(poiInfo.outdoorCoord.nYLatitude / 3686400.0D);
@@ -181,8 +181,8 @@ public class ChooseStartLocActivity extends BaseActivity implements ShopSelectio
 		RouteState.startPoint.setNodeId(poiInfo.uiNodeID);
 		RouteState.startPoint.setName(poiInfo.strName);
 		RouteState.startPoint.setAddress(poiInfo.strAddress);
-		RouteState.startPoint.setShopType(poiInfo.uiShopType);
-		RouteState.startPoint.setDescription("Test===========");
+		RouteState.startPoint.setLevel(poiInfo.uiShopType);
+		RouteState.startPoint.setTag("Test===========");
 		JNINode node = new JNINode();
 		node.coord = poiInfo.indoorCoord;
 		node.outdoorCoord = poiInfo.outdoorCoord;
@@ -350,16 +350,16 @@ public class ChooseStartLocActivity extends BaseActivity implements ShopSelectio
 		// Entries without a map node are rebuilt as outdoor points from their stored coordinates;
 		// the indoor coordinate (-1, -1) marks them as outdoor.
 		if (item.getNodeId() == -1) {
-			RouteState.startPoint = new RoutePoint();
+			RouteState.startPoint = new PlaceInfo();
 			RouteState.lastLongitude = (item.getLatitude() / 3686400.0D);
 			RouteState.lastLatitude = (item.getLongitude() / 3686400.0D);
-			RouteState.startPoint.setPlanType(1);
+			RouteState.startPoint.setKind(1);
 			RouteState.startPoint.setLatitude(item.getLatitude() / 3686400.0D);
 			RouteState.startPoint.setLongitude(item.getLongitude() / 3686400.0D);
 			RouteState.startPoint.setNodeId(-1);
 			RouteState.startPoint.setName(item.getName());
 			RouteState.startPoint.setAddress(item.getAddress());
-			RouteState.startPoint.setDescription("Test===========");
+			RouteState.startPoint.setTag("Test===========");
 			JNINode node = new JNINode();
 			node.coord = new JNICoord(-1, -1);
 			node.outdoorCoord = new JNICoord(item.getLongitude(), item.getLatitude());

@@ -197,15 +197,15 @@ public class FragmentGuangqiDistrictList extends Fragment implements View.OnClic
 	 * 根据当前定位位置，自动选择所在的广场并打开地图
 	 */
 	private void selectMarketByLocation() {
-		if (RouteState.locationHolder.getLocation() == null || markets == null || markets.size() == 0) {
+		if (RouteState.routeCache.getLocation() == null || markets == null || markets.size() == 0) {
 			return;
 		}
 		String pic_loc = "", pic_roc = "", pic_sc = "", pic_lc = "";
 		// 经纬度换算为整数坐标的倍数
 		final int preserveFollow = 3686400;
 		int latitute, longitude;
-		latitute = (int) (RouteState.locationHolder.getLocation().getLatitude() * preserveFollow);
-		longitude = (int) (RouteState.locationHolder.getLocation().getLongitude() * preserveFollow);
+		latitute = (int) (RouteState.routeCache.getLocation().getLatitude() * preserveFollow);
+		longitude = (int) (RouteState.routeCache.getLocation().getLongitude() * preserveFollow);
 		for (int i = 0; i < markets.size(); i++) {
 			Market market = markets.get(i);
 			pic_loc = market.getLongitude_left();
@@ -255,7 +255,7 @@ public class FragmentGuangqiDistrictList extends Fragment implements View.OnClic
 		int selectedIndex = 0;
 		for (int i = 0; i < cityMarkets.size(); i++) {
 			// Without a location or a located city name, the first city is used.
-			if (RouteState.locationHolder.getLocation() == null || RouteState.locationHolder.getLocation().getCity() == null) {
+			if (RouteState.routeCache.getLocation() == null || RouteState.routeCache.getLocation().getCity() == null) {
 				selectedIndex = 0;
 				break;
 			} else {
@@ -264,7 +264,7 @@ public class FragmentGuangqiDistrictList extends Fragment implements View.OnClic
 				if (cityMarkets.get(i).getCityname() == null) {
 					selectedIndex = 0;
 					break;
-				} else if (cityMarkets.get(i).getCityname().contains(RouteState.locationHolder.getLocation().getCity())) {
+				} else if (cityMarkets.get(i).getCityname().contains(RouteState.routeCache.getLocation().getCity())) {
 					selectedIndex = i;
 					break;
 				}
@@ -273,7 +273,7 @@ public class FragmentGuangqiDistrictList extends Fragment implements View.OnClic
 		if (selectedIndex == cityMarkets.size()) {
 			selectedIndex = 0;
 		}
-		if (RouteState.locationHolder.getLocation() == null) {
+		if (RouteState.routeCache.getLocation() == null) {
 			selectedIndex = 0;
 		}
 		
@@ -315,10 +315,10 @@ public class FragmentGuangqiDistrictList extends Fragment implements View.OnClic
 	}
 
 	final void requestMarketList() {
-		if (RouteState.locationHolder.getLocation() != null) {
+		if (RouteState.routeCache.getLocation() != null) {
 			int preserveFollow = 3686400;
-			int latitudeValue = (int) (RouteState.locationHolder.getLocation().getLatitude() * preserveFollow);
-			int longitudeValue = (int) (RouteState.locationHolder.getLocation().getLongitude() * preserveFollow);
+			int latitudeValue = (int) (RouteState.routeCache.getLocation().getLatitude() * preserveFollow);
+			int longitudeValue = (int) (RouteState.routeCache.getLocation().getLongitude() * preserveFollow);
 			// Longitude goes before latitude in this call.
 			ServerApi.requestMarketList(context, cityCode, String.valueOf(longitudeValue), String.valueOf(latitudeValue), this, false);
 		} else {
@@ -436,10 +436,10 @@ public class FragmentGuangqiDistrictList extends Fragment implements View.OnClic
 				if (market.isIs_selected()) {
 					cityNameView.setText(market.getCityname());
 					cityCode = market.getCityid();
-					if (RouteState.locationHolder.getLocation() != null) {
+					if (RouteState.routeCache.getLocation() != null) {
 						int preserveFollow = 3686400;
-						int latitudeValue = (int) (RouteState.locationHolder.getLocation().getLatitude() * preserveFollow);
-						int longitudeValue = (int) (RouteState.locationHolder.getLocation().getLongitude() * preserveFollow);
+						int latitudeValue = (int) (RouteState.routeCache.getLocation().getLatitude() * preserveFollow);
+						int longitudeValue = (int) (RouteState.routeCache.getLocation().getLongitude() * preserveFollow);
 						ServerApi.requestMarketList(context, cityCode, String.valueOf(longitudeValue), String.valueOf(latitudeValue), this, false);
 					} else {
 						cityCode = "420100";// 定位失败时使用默认城市
@@ -629,10 +629,10 @@ public class FragmentGuangqiDistrictList extends Fragment implements View.OnClic
 		markets.clear();
 		cityNameView.setText(cityName);
 		
-		if (RouteState.locationHolder.getLocation() != null) {
+		if (RouteState.routeCache.getLocation() != null) {
 			int preserveFollow = 3686400;
-			int latitudeValue = (int) (RouteState.locationHolder.getLocation().getLatitude() * preserveFollow);
-			int longitudeValue = (int) (RouteState.locationHolder.getLocation().getLongitude() * preserveFollow);
+			int latitudeValue = (int) (RouteState.routeCache.getLocation().getLatitude() * preserveFollow);
+			int longitudeValue = (int) (RouteState.routeCache.getLocation().getLongitude() * preserveFollow);
 			ServerApi.requestMarketList(context, cityId, String.valueOf(longitudeValue), String.valueOf(latitudeValue), this, false);
 		} else {
 			ServerApi.requestMarketList(context, cityId, "", "", this, false);

@@ -54,7 +54,7 @@ final class OrientationListener implements SensorEventListener {
 					// position marker. Either one rotates only when the whole-degree azimuth has
 					// changed.
 					if (fragment.mapView != null && fragment.mapView.getmMapIndex() == 1
-							&& fragment.mapView.getGlSurfaceView() != null && RouteState.routeCache.getRoute() != null
+							&& fragment.mapView.getGlSurfaceView() != null && RouteState.routeCache.getNode() != null
 							&& lastAzimuth != azimuth) {
 						fragment.mapView.getGlSurfaceView().SetDireciton(360 - azimuth);
 					} else {
@@ -76,21 +76,21 @@ final class OrientationListener implements SensorEventListener {
 						// Example: a height of 200 and a scroller of 40 give a centre y of 80.
 						// Pitch 45 adds 80*45/90 = 40, giving 120. Above 90 the scroller is pinned
 						// at 160, and below -90 at 0.
-						int y = (verticalPitchmeter.getHeight() - verticalPitchmeter.bmpScroller.getHeight()) / 2;
+						int y = (verticalPitchmeter.getHeight() - verticalPitchmeter.thumbBitmap.getHeight()) / 2;
 						if (pitch <= pitchMax && pitch >= pitchMin) {
-							y += (int) ((verticalPitchmeter.getHeight() - verticalPitchmeter.bmpScroller
+							y += (int) ((verticalPitchmeter.getHeight() - verticalPitchmeter.thumbBitmap
 									.getHeight()) / 2 * pitch / pitchMax);
 						} else if (pitch > pitchMax) {
-							y = verticalPitchmeter.getHeight() - verticalPitchmeter.bmpScroller.getHeight();
+							y = verticalPitchmeter.getHeight() - verticalPitchmeter.thumbBitmap.getHeight();
 						} else {
 							y = 0;
 						}
-						verticalPitchmeter.yScroller = y;
+						verticalPitchmeter.thumbY = y;
 						verticalPitchmeter.postInvalidate();
 
 						if (fragment.mapView.getTakePictureTask() != null) {
 							// The picture angle is valid only when pitch is within ±22 degrees.
-							fragment.mapView.getTakePictureTask().setAngleValid(pitch <= 22 && pitch >= -22);
+							fragment.mapView.getTakePictureTask().setAutoFocusEnabled(pitch <= 22 && pitch >= -22);
 						}
 					}
 				}

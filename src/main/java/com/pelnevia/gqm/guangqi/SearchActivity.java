@@ -166,7 +166,7 @@ public class SearchActivity extends BaseActivity implements OnClickListener,Resu
         shopClassAdapter=new ShopClassAdapter3(SearchActivity.this, this, shopClasses);
 		shopClassGrid.setAdapter(shopClassAdapter);
         ServerApi.loadShopClasses(this,this);
-        BDLocation loc = RouteState.routeCache.getLastLocation();
+        BDLocation loc = RouteState.routeCache.getLocation();
         // Coordinates are sent as integers: degrees times 3,686,400, truncated. For example,
         // longitude 120.5 gives 444211200, and 180 degrees gives 663552000, which is within int
         // range. With no location both are empty strings. This request is passed a null callback

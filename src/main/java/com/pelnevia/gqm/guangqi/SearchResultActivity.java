@@ -332,7 +332,7 @@ public class SearchResultActivity extends BaseActivity implements
 				// retryCount is set to 2 before the map fragment is added. When the search starts
 				// from another tab, a value of 2 makes it reuse the map already there.
 				AppApplication.retryCount = 2;
-				RouteState.reset();
+				RouteState.resetAll();
 				transaction.a(R.id.main_fragment_container, mapFragment, "map").a("2");
 				transaction.b();
 			} else {// 否则切换到“地图”并显示地图
@@ -348,7 +348,7 @@ public class SearchResultActivity extends BaseActivity implements
 						FragmentMain.fragmentManager.c();
 					}
 					AppApplication.retryCount = 2;
-					RouteState.reset();
+					RouteState.resetAll();
 					transaction.a(R.id.main_fragment_container, mapFragment, "map").a("2");
 					transaction.b();
 				}

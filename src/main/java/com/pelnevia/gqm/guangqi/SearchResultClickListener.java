@@ -46,15 +46,15 @@ class SearchResultClickListener implements AdapterView.OnItemClickListener {
 					RouteState.lastLatitude = Double.parseDouble(shop.getLongitude());
 
 					// 设置终点数据
-					RouteState.endPoint.setType(1);
+					RouteState.endPoint.setKind(1);
 					RouteState.endPoint.setLatitude(Double.parseDouble(shop.getLatitude()));
 					RouteState.endPoint.setLongitude(Double.parseDouble(shop.getLongitude()));
-					RouteState.endPoint.setAreaId(-1);// 给定特殊的areaId
+					RouteState.endPoint.setNodeId(-1);// 给定特殊的areaId
 
 					RouteState.endPoint.setName(shop.getName());
 					RouteState.endPoint.setAddress(shop.getAddress());
 
-					RouteState.endPoint.setNote("Test===========");
+					RouteState.endPoint.setTag("Test===========");
 
 					// 设置JNINode
 					JNINode jniNode = new JNINode();

@@ -147,13 +147,13 @@ public class ShopHomeActivity_Zoom extends BaseActivity implements View.OnClickL
 
 			PrefsHelper.putObject(this, "temp_data", "selected_build_code", RouteState.planType + "");
 
-			RouteState.endPoint.setLocationType(0);
+			RouteState.endPoint.setKind(0);
 		} else {
 
 			RouteState.lastLatitude = findPOIInfo0.outdoorCoord.nXLongitude / 3686400.0;
 			RouteState.lastLongitude = findPOIInfo0.outdoorCoord.nYLatitude / 3686400.0;
 
-			RouteState.endPoint.setLocationType(1);
+			RouteState.endPoint.setKind(1);
 		}
 
 		// Raw outdoor coordinates are divided by 3686400.0, so 7372800 becomes 2.0. They are set
@@ -165,8 +165,8 @@ public class ShopHomeActivity_Zoom extends BaseActivity implements View.OnClickL
 		RouteState.endPoint.setName(findPOIInfo0.strName);
 		RouteState.endPoint.setAddress(findPOIInfo0.strAddress);
 
-		RouteState.endPoint.setDescription("Test===========");
-		RouteState.endPoint.setShopType(findPOIInfo0.uiShopType);
+		RouteState.endPoint.setTag("Test===========");
+		RouteState.endPoint.setLevel(findPOIInfo0.uiShopType);
 
 		// The coordinate objects are assigned by reference, so the node shares them with the query
 		// result.
@@ -228,13 +228,13 @@ public class ShopHomeActivity_Zoom extends BaseActivity implements View.OnClickL
 
 			PrefsHelper.putObject(this, "temp_data", "selected_build_code", RouteState.planType + "");
 
-			RouteState.startPoint.setLocationType(0);
+			RouteState.startPoint.setKind(0);
 		} else {
 
 			RouteState.lastLatitude = findPOIInfo.outdoorCoord.nXLongitude / 3686400.0;
 			RouteState.lastLongitude = findPOIInfo.outdoorCoord.nYLatitude / 3686400.0;
 
-			RouteState.startPoint.setLocationType(1);
+			RouteState.startPoint.setKind(1);
 		}
 
 		RouteState.startPoint.setLatitude(findPOIInfo.outdoorCoord.nYLatitude / 3686400.0);
@@ -244,8 +244,8 @@ public class ShopHomeActivity_Zoom extends BaseActivity implements View.OnClickL
 		RouteState.startPoint.setName(findPOIInfo.strName);
 		RouteState.startPoint.setAddress(findPOIInfo.strAddress);
 
-		RouteState.startPoint.setDescription("Test===========");
-		RouteState.startPoint.setShopType(findPOIInfo.uiShopType);
+		RouteState.startPoint.setTag("Test===========");
+		RouteState.startPoint.setLevel(findPOIInfo.uiShopType);
 
 		JNINode node = new JNINode();
 

@@ -6,7 +6,7 @@ import Android.Navi.Public.JNINode;
 
 import android.content.Intent;
 import android.os.AsyncTask;
-import android.support.v4.content.h;
+import android.support.v4.content.LocalBroadcastManager;
 
 import com.pelnevia.gqm.AppApplication;
 import com.pelnevia.gqm.gqmap.state.RouteState;
@@ -32,12 +32,12 @@ public class LocationPollTask extends AsyncTask{
                     node.sLevel = (short) loc.nFloor;
                     node.strSqlite = loc.strSqlite;
                     RouteState.routeCache.setNode(node);
-                    RouteState.routeCache.setLocation(loc);
+                    RouteState.routeCache.setNodeLocation(loc);
                 } else {
                     RouteState.routeCache.setNode((JNINode) null);
-                    RouteState.routeCache.setLocation((JNILocation) null);
+                    RouteState.routeCache.setNodeLocation((JNILocation) null);
                 }
-                h.a(AppApplication.appContext).a(new Intent("REPAINT_INDOORMAP_ACTION"));
+                LocalBroadcastManager.getInstance(AppApplication.appContext).sendBroadcast(new Intent("REPAINT_INDOORMAP_ACTION"));
                 try {
                     Thread.sleep(1000);
                 } catch (InterruptedException e) {

@@ -59,11 +59,11 @@ public class FragmentMain$MapReceiver extends BroadcastReceiver {
 			// either the start point matches the same way or a current or last location exists.
 			if (map != null && 
 					((RouteState.startPoint != null 
-					&& intent.getExtras().getInt("startId") == RouteState.startPoint.getId()
+					&& intent.getExtras().getInt("startId") == RouteState.startPoint.getNodeId()
 					&& intent.getExtras().getString("startName").equals(RouteState.startPoint.getName()))
-					|| RouteState.routeCache.getCurrentLocation() != null || RouteState.routeCache.getLastLocation() != null)
+					|| RouteState.routeCache.getNodeLocation() != null || RouteState.routeCache.getLocation() != null)
 					&& RouteState.endPoint != null
-					&& intent.getExtras().getInt("endId") == RouteState.endPoint.getId()
+					&& intent.getExtras().getInt("endId") == RouteState.endPoint.getNodeId()
 					&& intent.getExtras().getString("endName").equals(RouteState.endPoint.getName())) {
 				map.getMapView().showWalkingRoute();
 			}

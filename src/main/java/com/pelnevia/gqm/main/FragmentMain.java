@@ -92,8 +92,8 @@ public class FragmentMain extends FragmentActivity implements View.OnClickListen
 					}else if(map.getMapView().getmMapIndex() == 1){
 						// The route is refreshed only when a current location exists and its
 						// nCirleID is not -1.
-						if(RouteState.routeCache.getCurrentLocation() != null && RouteState.routeCache.getCurrentLocation().nCirleID != -1){
-							map.getMapView().scheduleRouteRefresh(0);
+						if(RouteState.routeCache.getNodeLocation() != null && RouteState.routeCache.getNodeLocation().nCirleID != -1){
+							map.getMapView().scheduleRefresh(0);
 							AppApplication.restartLocation(false);
 						}
 					}

@@ -243,17 +243,17 @@ public class PaiyipaiActivity extends BaseActivity implements View.OnClickListen
 					if (RouteState.routeCache != null) {
 						ServerApi.findPosition(PaiyipaiActivity.this, cityCode,
 								circleCode, buildCode,
-								RouteState.routeCache.getPosition().getLongitude(),
-								RouteState.routeCache.getPosition().getLatitude(), null,
+								RouteState.routeCache.getLocation().getLongitude(),
+								RouteState.routeCache.getLocation().getLatitude(), null,
 								null, this);
 					}
 					break;
 				case 2:
-					if (RouteState.routeCache.getPosition() != null) {
+					if (RouteState.routeCache.getLocation() != null) {
 						ServerApi.findCoupons(PaiyipaiActivity.this, 1,
 								cityCode, circleCode, buildCode,
-								RouteState.routeCache.getPosition().getLongitude(),
-								RouteState.routeCache.getPosition().getLatitude(), null,
+								RouteState.routeCache.getLocation().getLongitude(),
+								RouteState.routeCache.getLocation().getLatitude(), null,
 								null, this);
 					}
 					break;

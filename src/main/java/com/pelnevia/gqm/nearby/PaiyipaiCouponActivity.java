@@ -76,11 +76,11 @@ public class PaiyipaiCouponActivity extends BaseActivity implements
 	 * advance.
 	 */
 	private void applyDefaultStatusBar() {
-		if (RouteState.routeCache.getPosition() != null) {
+		if (RouteState.routeCache.getLocation() != null) {
 			ServerApi.loadBesideCoupons(this, ++nearbyPage,
 					cityCode, circleCode,
-					shopMapId, RouteState.routeCache.getPosition().getLongitude(),
-					RouteState.routeCache.getPosition().getLatitude(), this, false);
+					shopMapId, RouteState.routeCache.getLocation().getLongitude(),
+					RouteState.routeCache.getLocation().getLatitude(), this, false);
 		}
 	}
 

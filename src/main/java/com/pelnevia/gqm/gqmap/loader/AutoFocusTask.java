@@ -108,10 +108,10 @@ public class AutoFocusTask extends AsyncTask {
 										Utils.getScreenWidth(context), Utils.getScreenHeight(context),
 										context);
 								} catch(Exception e) {
-									cm.getPreview().getmListener().onCameraReady(false);
+									cm.getPreview().getmListener().onResult(false);
 									e.printStackTrace();
 								}
-								cm.getPreview().getmListener().onCameraReady(true);
+								cm.getPreview().getmListener().onResult(true);
 							}
 						} else {
 							CameraManager.getInstance(context).startPreview();
@@ -142,10 +142,10 @@ public class AutoFocusTask extends AsyncTask {
 										Utils.getScreenWidth(context), Utils.getScreenHeight(context),
 										context);
 								} catch(Exception e) {
-									cm.getPreview().getmListener().onCameraReady(false);
+									cm.getPreview().getmListener().onResult(false);
 									e.printStackTrace();
 								}
-								cm.getPreview().getmListener().onCameraReady(true);
+								cm.getPreview().getmListener().onResult(true);
 							}
 						} else {
 							CameraManager.getInstance(context).startPreview();

@@ -15,6 +15,6 @@ class CameraStartTask implements Runnable {
 	@Override
 	public void run() {
 		CameraManager.getInstance(mapController.mapFragment.context)
-				.start();
+				.startPreview();
 	}
 }

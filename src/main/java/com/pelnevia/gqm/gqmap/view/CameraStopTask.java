@@ -15,7 +15,7 @@ class CameraStopTask implements Runnable {
 		// quietly.
 		try {
 			CameraManager.getInstance(mapController.mapFragment.context)
-					.stop();
+					.stopPreview();
 		} catch (Exception e) {
 		}
 	}

@@ -56,7 +56,7 @@ class ListToggleListener implements OnClickListener {
       if(view!=null){
         // 当前组件
         view.findViewById(R.id.navi_route_list_layer).setVisibility(View.VISIBLE);
-        ArrayList<RouteStep> list = RouteState.planStore.getRouteList();
+        ArrayList<RouteStep> list = RouteState.planStore.getSteps();
         RoutePlanAdapter adapter = new RoutePlanAdapter(owner,owner.context,list);
         ListView lv = (ListView)view.findViewById(R.id.navi_route_list);
         lv.setVisibility(View.VISIBLE);

@@ -35,9 +35,9 @@ class LocateClickListener implements View.OnClickListener {
             if (RouteState.routeCache.getLocation().getLatitude() == Double.MIN_VALUE) {
                 Toast.makeText(this.indoorPanel.context, "\u5b9a\u4f4d\u5931\u8d25\uff0c\u8bf7\u786e\u4fdd\u5b9a\u4f4d\u6743\u9650\u6b63\u5e38\u6253\u5f00\uff01", 0).show();
             }
-            if (RouteState.routeCache.getIndoorLocation() != null) {
+            if (RouteState.routeCache.getNodeLocation() != null) {
                 if (z) {
-                    JNINode node = RouteState.routeCache.getCurrentNode();
+                    JNINode node = RouteState.routeCache.getNode();
                     RouteState.planType = INavi.GetBuildingInfo(RouteState.planIndex, node.strSqlite).uiID;
                     RouteState.startName = node.strSqlite;
                     RouteState.zoomLevel = node.sLevel;

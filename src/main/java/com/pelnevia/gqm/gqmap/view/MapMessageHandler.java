@@ -63,7 +63,7 @@ public class MapMessageHandler extends Handler {
                     if (routePlanView != null
                             && routePlanView.isShown()
                             && RouteState.planStore != null
-                            && RouteState.planStore.getPlans().size() != 0) {
+                            && RouteState.planStore.getSteps().size() != 0) {
                         // While a map switch is in progress the tap is dropped entirely, so no
                         // detail card is shown either.
                         if (mapFragment.isChangingMap()) {
@@ -75,7 +75,7 @@ public class MapMessageHandler extends Handler {
                         // Already showing route plan, check whether the node
                         // passed in is start/destination
                         if (selectIndex != -1) {
-                            step = RouteState.planStore.getPlans().get(selectIndex);
+                            step = RouteState.planStore.getSteps().get(selectIndex);
                         }
                         // Tapping the origin of the selected step moves to the previous plan. On
                         // the first plan nothing is clicked and the detail card is shown instead.
@@ -94,7 +94,7 @@ public class MapMessageHandler extends Handler {
                                 step.destination.getName())) {
                             // Likewise, tapping the destination moves to the next plan, except on
                             // the last one.
-                            if (selectIndex != RouteState.planStore.getPlans().size() - 1) {
+                            if (selectIndex != RouteState.planStore.getSteps().size() - 1) {
                                 routePlanView.clickPlan(selectIndex + 1);
                                 shown = true;
                             }
@@ -107,29 +107,29 @@ public class MapMessageHandler extends Handler {
                 }
                 break;
             case 1:
-                if (mapFragment.detailPanel != null) {
+                if (mapFragment.showCurrentDetail != null) {
                     mapFragment.updateDetailPanel(0, false);
                 }
                 break;
             case 5:
-                // Each one-shot flag is cleared even when naviView is null, so the marker is
+                // Each one-shot flag is cleared even when glSurfaceView is null, so the marker is
                 // applied at most once per switch.
                 if (mapFragment.showStartPoint) {
-                    if (mapFragment.naviView != null) {
-                        mapFragment.naviView.SetDest(RouteState.endPoint.getNaviPoint());
+                    if (mapFragment.glSurfaceView != null) {
+                        mapFragment.glSurfaceView.SetDest(RouteState.endPoint.getNode());
                     }
                     mapFragment.showStartPoint = false;
                 }
                 if (mapFragment.showEndPoint) {
-                    if (mapFragment.naviView != null) {
-                        mapFragment.naviView.SetStart(RouteState.startPoint.getNaviPoint());
+                    if (mapFragment.glSurfaceView != null) {
+                        mapFragment.glSurfaceView.SetStart(RouteState.startPoint.getNode());
                     }
                     mapFragment.showEndPoint = false;
                 }
-                // changingMap is cleared now so taps are handled again; routeShown is only reset
+                // bGuangqiMap is cleared now so taps are handled again; bRouteLockMap is only reset
                 // 500 ms later.
                 postDelayed(new ResetFlagTask(this), 500L);
-                mapFragment.changingMap = false;
+                mapFragment.bGuangqiMap = false;
                 break;
             case 6:
                 onExitMapDone(msg);
@@ -199,7 +199,7 @@ public class MapMessageHandler extends Handler {
                     // The view is sized with enlargeCamera/shrinkCamera before it is added, so it
                     // appears at the right size.
                     mapFragment.cameraView = (MaskSurfaceView) v.findViewById(R.id.surfaceView);
-                    if (mapFragment.cameraEnlarged) {
+                    if (mapFragment.isCameraEnlarged) {
                         mapFragment.enlargeCamera();
                     } else {
                         mapFragment.shrinkCamera();
@@ -220,7 +220,7 @@ public class MapMessageHandler extends Handler {
                 } else {
                     // Without a container the camera cannot be shown, so the enlarged state is
                     // dropped.
-                    mapFragment.cameraEnlarged = false;
+                    mapFragment.isCameraEnlarged = false;
                 }
                 break;
             case 14:
@@ -231,7 +231,7 @@ public class MapMessageHandler extends Handler {
                     View parent = (View) mapFragment.cameraView.getParent();
                     mapFragment.mapContainer.removeView(parent);
                 } else {
-                    mapFragment.cameraEnlarged = false;
+                    mapFragment.isCameraEnlarged = false;
                 }
                 // The camera restart runs even when no camera view was attached.
                 new Thread(new CameraStartTask(this)).start();
@@ -260,9 +260,9 @@ public class MapMessageHandler extends Handler {
         }
         // Assumes planStore holds at least one plan. The first plan's origin and destination are
         // fitted into half the screen, e.g. 540x960 on a 1080x1920 screen.
-        if (mapFragment.embedded) {
+        if (mapFragment.bStartMap) {
             RouteStep eachRoute =
-                    RouteState.planStore.getPlans().get(0);
+                    RouteState.planStore.getSteps().get(0);
             LatLngBounds.Builder builder = new LatLngBounds.Builder();
             builder.include(new LatLng(eachRoute.origin.getLatitude(),
                     eachRoute.origin.getLongitude()));
@@ -277,7 +277,7 @@ public class MapMessageHandler extends Handler {
 
         }
         // Cleared after the camera move is requested, so taps are handled again from here on.
-        mapFragment.changingMap = false;
+        mapFragment.bGuangqiMap = false;
     }
 
     void onShowRouteOnMap(Message msg) {
@@ -361,7 +361,7 @@ public class MapMessageHandler extends Handler {
             // Indoors these three types are not highlighted; they leave the indoor map and are
             // shown as outdoor markers.
             if(nTypeID != 192 && nTypeID != 208 && nTypeID != 224) {
-                mapFragment.naviView.highlightNodes(nTypeID);
+                mapFragment.glSurfaceView.highlightNodes(nTypeID);
                 return;
             } else {
                 mapFragment.exitIndoorMap();
@@ -425,7 +425,7 @@ public class MapMessageHandler extends Handler {
         if (((RouteState.startPoint != null
                 && (RouteState.startPoint.getNodeId() != RouteState.endPoint.getNodeId()
                 || !RouteState.startPoint.getName().equals(RouteState.endPoint.getName())))
-                || RouteState.routeCache.getSelectedPoint() != null
+                || RouteState.routeCache.getNode() != null
                 || RouteState.routeCache.getLocation() != null
                 && RouteState.routeCache.getLocation().getLatitude() != Double.MIN_VALUE)
                 && RouteState.endPoint != null) {

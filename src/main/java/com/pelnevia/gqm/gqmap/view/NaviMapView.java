@@ -113,7 +113,7 @@ public class NaviMapView extends FrameLayout implements Camera.PreviewCallback, 
 	IndoorFloorView floorBar;
 	public AutoFocusTask takePictureTask;
 	IndoorFloorView myLocBar;
-	private SetLocationBar setLocBar;
+	private RoutePlanView2 setLocBar;
 	FrameLayout mapContainer;
 	Context context;
 	MapView mapView;
@@ -276,7 +276,7 @@ public class NaviMapView extends FrameLayout implements Camera.PreviewCallback, 
 		if (RouteState.planStore != null) {
 			RouteStep initStep = RouteState.planStore.getSteps().get(0);
 			if (initStep.origin != null) {
-				RouteState.cityName = initStep.origin.getName();
+				RouteState.extraName = initStep.origin.getName();
 			}
 			if (initStep.destination != null) {
 				RouteState.searchKeyword = initStep.destination.getName();
@@ -527,7 +527,7 @@ public class NaviMapView extends FrameLayout implements Camera.PreviewCallback, 
 							node.sLevel = (short) locationResult.nFloor;
 							node.strSqlite = locationResult.strSqlite;
 							RouteState.routeCache.setNode(node);
-							RouteState.routeCache.setLocation(locationResult);
+							RouteState.routeCache.setNodeLocation(locationResult);
 							glSurfaceView.repaintMap();
 						}
 					}
@@ -1126,7 +1126,7 @@ public class NaviMapView extends FrameLayout implements Camera.PreviewCallback, 
 		// While the card is up on tab 0, the tab bar is hidden; closing the card outside route
 		// mode shows it again.
 		if (context instanceof FragmentMain) {
-			if (FragmentMain.currentTab == 0) {
+			if (FragmentMain.currentTabIndex == 0) {
 				((FragmentMain)context).tabBarLayout.setVisibility(View.GONE);
 			}
 		}
@@ -1173,7 +1173,7 @@ public class NaviMapView extends FrameLayout implements Camera.PreviewCallback, 
 			glSurfaceView.SetStart(RouteState.startPoint.getNode());
 		} else if (glSurfaceView != null && RouteState.startPoint == null
 				&& RouteState.routeCache.getNode() != null) {
-			glSurfaceView.SetStart(RouteState.routeCache.getStartNode());
+			glSurfaceView.SetStart(RouteState.routeCache.getNode());
 		}
 	}
 
@@ -1250,7 +1250,7 @@ public class NaviMapView extends FrameLayout implements Camera.PreviewCallback, 
 		removeRoutePolyline();
 		
 		if (context instanceof FragmentMain) {
-			FragmentGuangqi fragment = (FragmentGuangqi) FragmentMain.tabFragments.findFragment("map");
+			FragmentGuangqi fragment = (FragmentGuangqi) FragmentMain.fragmentManager.findFragmentByTag("map");
 			if (fragment != null) {
 				fragment.closeButton.setVisibility(View.GONE);
 				RelativeLayout.LayoutParams leftParams = (RelativeLayout.LayoutParams) fragment.bottomPanel
@@ -1645,7 +1645,7 @@ public class NaviMapView extends FrameLayout implements Camera.PreviewCallback, 
 		}
 		
 		if (context instanceof FragmentMain) {
-			FragmentGuangqi fragment = (FragmentGuangqi) FragmentMain.tabFragments.findFragment("map");
+			FragmentGuangqi fragment = (FragmentGuangqi) FragmentMain.fragmentManager.findFragmentByTag("map");
 			if (fragment != null) {
 				fragment.closeButton.setVisibility(View.VISIBLE);
 				RelativeLayout.LayoutParams leftParams = (RelativeLayout.LayoutParams) fragment.bottomPanel
@@ -2205,7 +2205,7 @@ public class NaviMapView extends FrameLayout implements Camera.PreviewCallback, 
 		return routePlanBar;
 	}
 
-	public SetLocationBar getSetLocBar() {
+	public RoutePlanView2 getSetLocBar() {
 		return setLocBar;
 	}
 
@@ -2215,7 +2215,7 @@ public class NaviMapView extends FrameLayout implements Camera.PreviewCallback, 
 
 	public void showSetLocBar(ImageView v) {
 		// Slides the bar in from above its own height, then schedules a refresh after 500 ms.
-		setLocBar = new SetLocationBar(context, NaviMapView.this);
+		setLocBar = new RoutePlanView2(context, NaviMapView.this);
 		setLocBar.setTag(v);
 
 		int setLocHeight = getSetLocBarHeight();

@@ -9,7 +9,7 @@ class ResetFlagTask implements Runnable {
 
     @Override
     public void run() {
-        // Runs 500 ms after a map switch completes; until then routeShown stays as set.
-        handler.mapFragment.routeShown = false;
+        // Runs 500 ms after a map switch completes; until then bRouteLockMap stays as set.
+        handler.mapFragment.bRouteLockMap = false;
     }
 }

@@ -71,11 +71,11 @@ class RoutePlanAdapter extends BaseAdapter {
 		RouteStep plan = getPlan(position);
 		if (plan != null) {
 			// A blank start or end name falls back to the location_text string.
-			String startName = plan.b.e().trim();
+			String startName = plan.origin.getName().trim();
 			if (startName == null || startName.length() == 0) {
 				startName = mapView.getResources().getString(R.string.location_text);
 			}
-			String endName = plan.c.e().trim();
+			String endName = plan.destination.getName().trim();
 			if (endName == null || endName.length() == 0) {
 				endName = mapView.getResources().getString(R.string.location_text);
 			}

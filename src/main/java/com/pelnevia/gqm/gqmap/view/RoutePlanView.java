@@ -56,7 +56,7 @@ public class RoutePlanView extends FrameLayout {
 		planScroll = (HorizontalScrollView) findViewById(R.id.route_tab_scroll);
 		backButton = (ImageButton) findViewById(R.id.route_plan_back);
 		backButton.setOnClickListener(new RoutePlanClickListener(this));
-		// A single step gets two tabs, its start (b) and end (c), both bound to step 0 and both
+		// A single step gets two tabs, its origin and destination, both bound to step 0 and both
 		// coloured by whether selectedItem is 0. Tabs 2 to 4 and their separators are hidden.
 		if (planArray.size() < 2) {
 			for (int i = 0; i < 5; i++) {
@@ -71,7 +71,7 @@ public class RoutePlanView extends FrameLayout {
 				}
 				if (i == 0) {
 					button.setVisibility(View.VISIBLE);
-					String b = planArray.get(0).b.e().trim();
+					String b = planArray.get(0).origin.getName().trim();
 					if (b == null || b.length() == 0) {
 						b = getResources().getString(R.string.location_text);
 					}
@@ -86,7 +86,7 @@ public class RoutePlanView extends FrameLayout {
 				} else if (i == 1) {
 					button.setVisibility(View.VISIBLE);
 					button.setVisibility(View.VISIBLE);
-					String b = planArray.get(0).c.e().trim();
+					String b = planArray.get(0).destination.getName().trim();
 					if (b == null || b.length() == 0) {
 						b = getResources().getString(R.string.location_text);
 					}
@@ -127,18 +127,18 @@ public class RoutePlanView extends FrameLayout {
 									context.getPackageName()));
 				}
 				if (i < planArray.size()) {
-					// Steps whose a is not 1 show "name#floor": the start name on the first tab,
+					// Steps whose type is not 1 show "name#floor": the start name on the first tab,
 					// the end name on the last, and the building name on those between.
-					if (planArray.get(i).a != 1) {
+					if (planArray.get(i).type != 1) {
 						RouteStep step = planArray.get(i);
 						JNIBuildingInfo buildInfo = INavi.GetBuildingInfo(
-								RouteState.planIndex, step.d);
+								RouteState.planIndex, step.label);
 						int floorCount = buildInfo.floorArray.length;
 						String floorName = "";
 						// The floor label is the floorStringArray entry whose floorArray value
-						// equals step.e. With no match it stays empty and the label ends in "#".
+						// equals step.mode. With no match it stays empty and the label ends in "#".
 						for (int j = 0; j < floorCount; j++) {
-							if (buildInfo.floorArray[j] == step.e) {
+							if (buildInfo.floorArray[j] == step.mode) {
 								floorName = buildInfo.floorStringArray[j];
 								break;
 							}
@@ -147,13 +147,13 @@ public class RoutePlanView extends FrameLayout {
 
 						String s = "";
 						if (i == 0) {
-							s = planArray.get(i).b.e().trim();
+							s = planArray.get(i).origin.getName().trim();
 							if (s == null || s.length() == 0) {
 								s = getResources().getString(
 										R.string.location_text);
 							}
 						} else if (i == planArray.size() - 1) {
-							s = planArray.get(i).c.e().trim();
+							s = planArray.get(i).destination.getName().trim();
 							if (s == null || s.length() == 0) {
 								s = getResources().getString(
 										R.string.location_text);
@@ -206,17 +206,17 @@ public class RoutePlanView extends FrameLayout {
 						}
 						button.setText(spb);
 					} else {
-						// Steps with a equal to 1 show plain text; middle tabs read
+						// Steps with type 1 show plain text; middle tabs read
 						// unknown_detail_address.
 						if (i == 0) {
-							String b = planArray.get(i).b.e().trim();
+							String b = planArray.get(i).origin.getName().trim();
 							if (b == null || b.length() == 0) {
 								b = getResources().getString(
 										R.string.location_text);
 							}
 							button.setText(b);
 						} else if (i == planArray.size() - 1) {
-							String e = planArray.get(i).c.e().trim();
+							String e = planArray.get(i).destination.getName().trim();
 							if (e == null || e.length() == 0) {
 								e = getResources().getString(
 										R.string.location_text);

@@ -119,19 +119,19 @@ public class RoutePlanView2 extends FrameLayout implements View.OnClickListener 
                         PlaceInfo tag = (PlaceInfo) showCurrentDetail.getTag();
                         // A place is matched on both name and node id, not on name alone.
                         if (tag.getName().equals(RouteState.startPoint.getName()) && tag.getNodeId() == RouteState.startPoint.getNodeId()) {
-                            this.mapController.setDetailTitles((String) null, AppApplication.appContext.getResources().getString(2131362033));
-                            this.mapController.setDetailTitles(RouteState.startPoint.getName(), null);
+                            this.mapController.setSetLocBarText((String) null, AppApplication.appContext.getResources().getString(2131362033));
+                            this.mapController.setSetLocBarText(RouteState.startPoint.getName(), null);
                         }
                         if (tag.getName().equals(RouteState.endPoint.getName()) && tag.getNodeId() == RouteState.endPoint.getNodeId()) {
-                            this.mapController.setDetailTitles(AppApplication.appContext.getResources().getString(2131362032), null);
-                            this.mapController.setDetailTitles((String) null, RouteState.endPoint.getName());
+                            this.mapController.setSetLocBarText(AppApplication.appContext.getResources().getString(2131362032), null);
+                            this.mapController.setSetLocBarText((String) null, RouteState.endPoint.getName());
                         }
                     }
                     // This broadcast of GET_ROUTE_PLAN_ACTION with type 2 is sent only when both
                     // points existed.
                     Intent intent = new Intent("GET_ROUTE_PLAN_ACTION");
                     intent.putExtra("type", 2);
-                    LocalBroadcastManager.getInstance(AppApplication.appContext).a(intent);
+                    LocalBroadcastManager.getInstance(AppApplication.appContext).sendBroadcast(intent);
                 }
                 break;
             // context must be an Activity, or the casts in these branches fail. The start and end
@@ -159,7 +159,7 @@ public class RoutePlanView2 extends FrameLayout implements View.OnClickListener 
                 // A route refresh after 1000 ms is scheduled only on map index 1 with an active
                 // route.
                 if (this.mapController.getmMapIndex() == 1 && this.mapController.isRouteActive()) {
-                    this.mapController.scheduleRouteRefresh(1000L);
+                    this.mapController.scheduleRefresh(1000L);
                 }
                 break;
             default:

@@ -46,7 +46,7 @@ class SecondaryListToggleListener implements OnClickListener {
       v.setTag(true);
        // 当前组件
       owner.baiduDetailView.findViewById(R.id.navi_route_list_layer).setVisibility(View.VISIBLE);
-      ArrayList<RouteStep> list = RouteState.planStore.getRouteList();
+      ArrayList<RouteStep> list = RouteState.planStore.getSteps();
       RoutePlanAdapter adapter = new RoutePlanAdapter(owner,owner.context,list);
       ListView lv = (ListView)owner.baiduDetailView.findViewById(R.id.navi_route_list);
       lv.setVisibility(View.VISIBLE);

@@ -127,7 +127,7 @@ class TabClickListener implements View.OnClickListener {
                 // origin and destination may be null, and only non-null names are copied into the
                 // state.
                 if (tag.origin != null) {
-                    RouteState.cityName = tag.origin.getName();
+                    RouteState.extraName = tag.origin.getName();
                 }
                 if (tag.destination != null) {
                     RouteState.searchKeyword = tag.destination.getName();

@@ -18,7 +18,7 @@ class ToggleClickListener2 implements OnClickListener {
 
     // The first tap enlarges the camera. Once enlarged, a click on the camera view is simulated
     // instead, and this control stays visible.
-    if (!owner.cameraEnlarged) {
+    if (!owner.isCameraEnlarged) {
       owner.enlargeCamera();
     } else {
       owner.cameraView.performClick();

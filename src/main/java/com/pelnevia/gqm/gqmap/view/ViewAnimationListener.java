@@ -24,8 +24,8 @@ class ViewAnimationListener implements Animation.AnimationListener {
 		if (!(targetView instanceof RoutePlanView2)) {
 			if (targetView.getId() == R.id.bottom_bar) {
 
-				if (mapView.overlayView != null) {
-					mapView.overlayView.clearAnimation();
+				if (mapView.showCurrentDetail != null) {
+					mapView.showCurrentDetail.clearAnimation();
 				}
 				targetView.setVisibility(View.GONE);
 			} else {

@@ -280,7 +280,7 @@ public class MapEventListener implements BDLocationListener, OnMapClickListener,
                         return true;
                     }
                 } else if (marker == page.getmMarkerEnd()) {
-                    if (selectedPlan == RouteState.planStore.getPlans()
+                    if (selectedPlan == RouteState.planStore.getSteps()
                             .size() - 1) {
 
                         double latitude = marker.getExtraInfo().getDouble("latitude");
@@ -387,7 +387,7 @@ public class MapEventListener implements BDLocationListener, OnMapClickListener,
         if (location != null) {
             // The cache gets a copy even without a map view. lastLocationTime advances only when
             // there is one, so without a map every fix is cached.
-            RouteState.routeCache.setLastLocation(new BDLocation(location));
+            RouteState.routeCache.setLocation(new BDLocation(location));
         }
         if (location == null || mapView == null)
             return;
@@ -400,8 +400,8 @@ public class MapEventListener implements BDLocationListener, OnMapClickListener,
         if (page.getThreadId() == Thread.currentThread().getId()) {
             if (page.getMyPosMarker() == null
                     && page.getmMapIndex() == 0
-                    && (RouteState.routeCache.getLastLocation().getLatitude() != location.getLatitude()
-                    || RouteState.routeCache.getLastLocation().getLongitude() != location.getLongitude())) {
+                    && (RouteState.routeCache.getLocation().getLatitude() != location.getLatitude()
+                    || RouteState.routeCache.getLocation().getLongitude() != location.getLongitude())) {
 
                 MarkerOptions myPosOptions = new MarkerOptions()
                         .position(point).icons(markerIcons).zIndex(0).period(10)
@@ -430,15 +430,15 @@ public class MapEventListener implements BDLocationListener, OnMapClickListener,
             }
 
             //判断点是否在建筑物内
-            boolean isInBuilding = RouteState.routeCache.getLastLocation().getLatitude() > RouteState.endLatLng.latitude
-                    && RouteState.routeCache.getLastLocation().getLatitude() < RouteState.startLatLng.latitude
-                    && RouteState.routeCache.getLastLocation().getLongitude() > RouteState.endLatLng.longitude
-                    && RouteState.routeCache.getLastLocation().getLongitude() < RouteState.startLatLng.longitude;
+            boolean isInBuilding = RouteState.routeCache.getLocation().getLatitude() > RouteState.endLatLng.latitude
+                    && RouteState.routeCache.getLocation().getLatitude() < RouteState.startLatLng.latitude
+                    && RouteState.routeCache.getLocation().getLongitude() > RouteState.endLatLng.longitude
+                    && RouteState.routeCache.getLocation().getLongitude() < RouteState.startLatLng.longitude;
             // The box test treats endLatLng as the lower corner and startLatLng as the upper one,
             // with strict bounds, so a point on an edge counts as outside. From here on the point
             // comes from the cache, not the raw fix.
-            point = new LatLng(RouteState.routeCache.getLastLocation().getLatitude(),
-                    RouteState.routeCache.getLastLocation().getLongitude());
+            point = new LatLng(RouteState.routeCache.getLocation().getLatitude(),
+                    RouteState.routeCache.getLocation().getLongitude());
             if (isInBuilding) {
                 int selectBuildingIndex = -1;
                 boolean isContains = false;
@@ -462,8 +462,8 @@ public class MapEventListener implements BDLocationListener, OnMapClickListener,
                     currentLoc.nFloor = 1;
                     currentLoc.nType = 2;
                     currentLoc.outdoorCoord = new JNICoord(
-                            (int) (RouteState.routeCache.getLastLocation().getLongitude() * 3686400.0),
-                            (int) (RouteState.routeCache.getLastLocation().getLatitude() * 3686400.0));
+                            (int) (RouteState.routeCache.getLocation().getLongitude() * 3686400.0),
+                            (int) (RouteState.routeCache.getLocation().getLatitude() * 3686400.0));
                     currentLoc.strSqlite = RouteState.buildingList.buildingInfList
                             .get(selectBuildingIndex).strBuildingDir;
                     currentLoc.nTimeStamp = System.currentTimeMillis();
@@ -477,9 +477,9 @@ public class MapEventListener implements BDLocationListener, OnMapClickListener,
                     currentLoc.nBuildingID = -1;
                     currentLoc.nFloor = 0;
                     currentLoc.nType = 2;
-                    currentLoc.outdoorCoord = new JNICoord((int) (RouteState.routeCache.getLastLocation()
+                    currentLoc.outdoorCoord = new JNICoord((int) (RouteState.routeCache.getLocation()
                             .getLongitude() * 3686400.0),
-                            (int) (RouteState.routeCache.getLastLocation().getLatitude() * 3686400.0));
+                            (int) (RouteState.routeCache.getLocation().getLatitude() * 3686400.0));
                     currentLoc.strSqlite = "";
                     currentLoc.nTimeStamp = System.currentTimeMillis();
                     updateNaviPosition(new JNILocation[]{currentLoc}, false);
@@ -493,9 +493,9 @@ public class MapEventListener implements BDLocationListener, OnMapClickListener,
                 currentLoc.nCirleID = -1;
                 currentLoc.nBuildingID = -1;
                 currentLoc.nFloor = 0;
-                currentLoc.outdoorCoord = new JNICoord((int) (RouteState.routeCache.getLastLocation()
+                currentLoc.outdoorCoord = new JNICoord((int) (RouteState.routeCache.getLocation()
                         .getLongitude() * 3686400.0),
-                        (int) (RouteState.routeCache.getLastLocation().getLatitude() * 3686400.0));
+                        (int) (RouteState.routeCache.getLocation().getLatitude() * 3686400.0));
                 currentLoc.nType = 2;
                 currentLoc.strSqlite = "";
                 currentLoc.nTimeStamp = System.currentTimeMillis();

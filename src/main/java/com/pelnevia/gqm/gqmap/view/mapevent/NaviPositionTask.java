@@ -44,11 +44,11 @@ class NaviPositionTask implements Runnable {
                 // The floor is narrowed to short for sLevel.
                 node.sLevel = (short) nodeObject.nFloor;
                 node.strSqlite = nodeObject.strSqlite;
-                RouteState.routeCache.setIndoorNode(node);
-                RouteState.routeCache.setIndoorLocation(nodeObject);
+                RouteState.routeCache.setNode(node);
+                RouteState.routeCache.setNodeLocation(nodeObject);
             } else {
-                RouteState.routeCache.setIndoorNode(null);
-                RouteState.routeCache.setIndoorLocation(null);
+                RouteState.routeCache.setNode(null);
+                RouteState.routeCache.setNodeLocation(null);
             }
 
 
@@ -56,8 +56,8 @@ class NaviPositionTask implements Runnable {
             // Without persist, both indoor fields are always cleared.
             Utils.updateLocations(locations);
             INavi.SetPosition(RouteState.planIndex, locations);
-            RouteState.routeCache.setIndoorNode(null);
-            RouteState.routeCache.setIndoorLocation(null);
+            RouteState.routeCache.setNode(null);
+            RouteState.routeCache.setNodeLocation(null);
         }
     }
 }

@@ -208,8 +208,8 @@ public class RouteButtonListener implements View.OnClickListener {
                 // position, or a last fix whose latitude is not Double.MIN_VALUE, the value that
                 // marks a failed fix.
                 if ((RouteState.startPoint != null
-                        || RouteState.routeCache.getIndoorPosition() != null
-                        || (RouteState.routeCache.getLastLocation() != null && RouteState.routeCache.getLastLocation()
+                        || RouteState.routeCache.getNode() != null
+                        || (RouteState.routeCache.getLocation() != null && RouteState.routeCache.getLocation()
                         .getLatitude() != Double.MIN_VALUE))
                         && RouteState.endPoint != null) {
                     Intent getRoutes = new Intent("GET_ROUTE_PLAN_ACTION");
@@ -221,8 +221,8 @@ public class RouteButtonListener implements View.OnClickListener {
 
                 // With no start, the toast appears only for a failed fix. With no cached location,
                 // the tap ends silently.
-                if (RouteState.routeCache.getLastLocation() != null
-                        && RouteState.routeCache.getLastLocation()
+                if (RouteState.routeCache.getLocation() != null
+                        && RouteState.routeCache.getLocation()
                         .getLatitude() == Double.MIN_VALUE) {
                     Toast.makeText(
                             page.getContext(),
