@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.DisplayMetrics;
 
 /**
- * Screen metrics, handed to the navigation engine when the application starts.
+ * Screen metrics, as handed to the navigation engine (INavi.SetDisplayMetrics).
  */
 public class DisplayUtil {
 
