@@ -156,7 +156,8 @@ public class AppApplication extends Application {
         // task.
         if (addressTask == null) {
             addressTask = new LocationPollTask();
-            addressTask.execute();
+            // The poll loops until stopped: it runs on the pool so the serial executor stays free.
+            addressTask.executeOnExecutor(android.os.AsyncTask.THREAD_POOL_EXECUTOR);
         }
     }
 

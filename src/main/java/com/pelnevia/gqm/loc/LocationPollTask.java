@@ -54,7 +54,7 @@ public class LocationPollTask extends AsyncTask{
 
     @Override
     protected Object doInBackground(Object... params) {
-        return locateLoop((String[]) params);
+        return locateLoop();
     }
 
 }

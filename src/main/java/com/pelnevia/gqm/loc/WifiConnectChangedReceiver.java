@@ -25,7 +25,7 @@ public class WifiConnectChangedReceiver extends BroadcastReceiver {
                 if (scanInterval != -1)
                     RouteState.locationHelper.setScanInterval(scanInterval);
 
-                RouteState.locationHelper.execute(new String[0]);
+                RouteState.locationHelper.executeOnExecutor(android.os.AsyncTask.THREAD_POOL_EXECUTOR);
             } else if (wifiStatus == WifiManager.WIFI_STATE_DISABLED) {
                 Toast.makeText(context, "请打开wifi以提高定位精度！", Toast.LENGTH_SHORT).show();
             }

@@ -400,7 +400,7 @@ public class FragmentMain extends FragmentActivity implements View.OnClickListen
 					map.bottomPanel.setLayoutParams(p);
 				}else if (mapView.isRouteActive()) {
 					mapView.resetMap();
-					mapView.getShowRoutePlanBar().hide();
+					mapView.getShowRoutePlanBar().hideDetailViews();
 					if(mapView.getShowDetail_baidu() != null){
 						mapView.removeRoutePolyline();
 						mapView.updateDetailPanel(2, false);
@@ -457,7 +457,7 @@ public class FragmentMain extends FragmentActivity implements View.OnClickListen
 		else{
 			// The first resume with no helper starts a WifiLocateTask.
 			RouteState.locationHelper = new WifiLocateTask();
-			RouteState.locationHelper.execute();
+			RouteState.locationHelper.executeOnExecutor(android.os.AsyncTask.THREAD_POOL_EXECUTOR);
 		}
 
 	}

@@ -302,9 +302,9 @@ public class MapLoadTask extends AsyncTask<Object, String, Object> {
 						  RouteState.startPoint = new PlaceInfo();
 
 					  if (indoor) {
-						  RouteState.cityCodeSqlite = pi.strSqlite;
+						  RouteState.startName = pi.strSqlite;
 						  RouteState.zoomLevel = pi.sLevel;
-						  JNIBuildingInfo bi = INavi.GetBuildingInfo(RouteState.planIndex,RouteState.cityCodeSqlite);
+						  JNIBuildingInfo bi = INavi.GetBuildingInfo(RouteState.planIndex,RouteState.startName);
 						  RouteState.planType = bi.uiID;
 						  PrefsHelper.putObject(AppApplication.appContext, "temp_data", "selected_build_code", RouteState.planType+"");
 						  if(mode==1)
@@ -368,19 +368,19 @@ public class MapLoadTask extends AsyncTask<Object, String, Object> {
 			  }
 
 
-			  if (RouteState.iconMap == null|| RouteState.iconMap.size() == 0) {
-				  RouteState.iconMap.append(0x0090, 2130837531);
-				  RouteState.iconMap.append(0x0020, 2130837601);
-				  RouteState.iconMap.append(0x0030, 2130837539);					
-				  RouteState.iconMap.append(0x0040, 2130837795);
-				  RouteState.iconMap.append(0x0050, 2130837727);
-				  RouteState.iconMap.append(0x0060, 2130837601);
-				  RouteState.iconMap.append(0x0070, 2130837601);
-				  RouteState.iconMap.append(0x0080, 2130837563);
-				  RouteState.iconMap.append(0x00B0, 2130837601);
-				  RouteState.iconMap.append(0x00C0, 2130837759);
-				  RouteState.iconMap.append(0x00D0, 2130837553);
-				  RouteState.iconMap.append(0x00E0, 2130837746);
+			  if (RouteState.indexMap == null|| RouteState.indexMap.size() == 0) {
+				  RouteState.indexMap.append(0x0090, 2130837531);
+				  RouteState.indexMap.append(0x0020, 2130837601);
+				  RouteState.indexMap.append(0x0030, 2130837539);					
+				  RouteState.indexMap.append(0x0040, 2130837795);
+				  RouteState.indexMap.append(0x0050, 2130837727);
+				  RouteState.indexMap.append(0x0060, 2130837601);
+				  RouteState.indexMap.append(0x0070, 2130837601);
+				  RouteState.indexMap.append(0x0080, 2130837563);
+				  RouteState.indexMap.append(0x00B0, 2130837601);
+				  RouteState.indexMap.append(0x00C0, 2130837759);
+				  RouteState.indexMap.append(0x00D0, 2130837553);
+				  RouteState.indexMap.append(0x00E0, 2130837746);
 			  }
 
 			  JNILocation location = INavi.GetPosition(RouteState.planIndex);
@@ -393,7 +393,7 @@ public class MapLoadTask extends AsyncTask<Object, String, Object> {
 				  node.sLevel = (short) location.nFloor;
 				  node.strSqlite = location.strSqlite;
 				  RouteState.routeCache.setNode(node);
-				  RouteState.routeCache.setLocation(location);
+				  RouteState.routeCache.setNodeLocation(location);
 			  }
 		}else{
 			return false;
@@ -460,7 +460,7 @@ public class MapLoadTask extends AsyncTask<Object, String, Object> {
 		if (RouteState.locationHelper != null)
 			RouteState.locationHelper.setStopRequested(true);
 		RouteState.locationHelper = new WifiLocateTask();
-		RouteState.locationHelper.execute();
+		RouteState.locationHelper.executeOnExecutor(THREAD_POOL_EXECUTOR);
 		super.onPostExecute(result);
 	}
 

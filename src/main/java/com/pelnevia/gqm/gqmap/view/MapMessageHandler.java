@@ -216,7 +216,7 @@ public class MapMessageHandler extends Handler {
                         mapFragment.takePictureTask.setStopped(true);
                     }
                     mapFragment.takePictureTask = new AutoFocusTask(mapFragment.context, mapFragment);
-                    mapFragment.takePictureTask.execute();
+                    mapFragment.takePictureTask.executeOnExecutor(android.os.AsyncTask.THREAD_POOL_EXECUTOR);
                 } else {
                     // Without a container the camera cannot be shown, so the enlarged state is
                     // dropped.

@@ -13,14 +13,14 @@ class RoutePlanClickListener implements View.OnClickListener {
 	}
 
 	/**
-	 * Back button: resets the map, collapses the detail panels, then shows a card with the start
-	 * and destination placeholder strings.
+	 * Back button: resets the map, collapses the detail panels, then puts the start and
+	 * destination placeholder strings back on the start/end bar.
 	 */
 	@Override
 	public void onClick(View view) {
 		planView.mapView.resetMap();
 		planView.hideDetailViews();
-		planView.mapView.showDetailCard(AppApplication.appContext.getResources()
+		planView.mapView.setSetLocBarText(AppApplication.appContext.getResources()
 				.getString(R.string.start_point),
 				AppApplication.appContext.getResources()
 						.getString(R.string.destination));

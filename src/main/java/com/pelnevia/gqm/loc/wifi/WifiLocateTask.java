@@ -72,10 +72,10 @@ public class WifiLocateTask extends AsyncTask {
                 }
                 return null;
             }
-            if (RouteState.routeCache.getLocation() != null) {
+            if (RouteState.routeCache.getNodeLocation() != null) {
                 //当前已经成功定位到一个点,开始用wifi定位
                 //开始wifi定位
-                JNILocation jniLocation = RouteState.routeCache.getLocation();
+                JNILocation jniLocation = RouteState.routeCache.getNodeLocation();
                 wifiManager.startScan();
                 List<ScanResult> results = wifiManager.getScanResults();
                 if (results != null && results.size() != 0) {
@@ -118,7 +118,7 @@ public class WifiLocateTask extends AsyncTask {
                             node.sLevel = (short) loc.nFloor;
                             node.strSqlite = loc.strSqlite;
                             RouteState.routeCache.setNode(node);
-                            RouteState.routeCache.setLocation(loc);
+                            RouteState.routeCache.setNodeLocation(loc);
                         }
 
                         updateCount++;
@@ -182,7 +182,7 @@ public class WifiLocateTask extends AsyncTask {
 
     @Override
     protected Object doInBackground(Object... params) {
-        return locateByWifi((String[]) params);
+        return locateByWifi();
     }
 
     @Override
