@@ -1,13 +1,12 @@
 /*
- * Stand-in for the Baidu map SDK's WalkingRoutePlanOption (com.baidu.mapapi.search.route): the
- * two ends of a walking route search.
+ * Stand-in for the Baidu map SDK's WalkingRoutePlanOption (com.baidu.mapapi.search.route): the two
+ * ends of a walking route search.
  */
 package com.baidu.mapapi.search.route;
 
 public class WalkingRoutePlanOption {
 
-	PlanNode from;
-	PlanNode to;
+	PlanNode from, to;
 
 	public WalkingRoutePlanOption from(PlanNode from) {
 		this.from = from;
