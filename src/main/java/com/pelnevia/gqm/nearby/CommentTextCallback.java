@@ -18,7 +18,7 @@ class CommentTextCallback implements ShareCountCallback {
 	}
 
 	@Override
-	public void onTextResult(String text) {
+	public void onCountChanged(String text) {
 		view.setText(text);
 	}
 }

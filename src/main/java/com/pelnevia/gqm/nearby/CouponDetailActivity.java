@@ -182,7 +182,7 @@ public class CouponDetailActivity extends BaseActivity implements
 					R.color.head));
 			if (currentUser == null) {
 				LoginActivity.startLoginWithCallback(this, true,
-						"CouponDetailActivity", new CouponLoginListener(this));
+						"CouponDetailActivity", new CouponDetailLoginCallback(this));
 			} else {
 
 				// A non-zero fee opens the order popup, anchored on the first child of the content

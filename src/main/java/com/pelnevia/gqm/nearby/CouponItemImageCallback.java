@@ -20,7 +20,7 @@ class CouponItemImageCallback implements RefreshListener {
 	}
 
 	@Override
-	public void onRefresh() {
+	public void onFinish() {
 		// This searches the whole AdapterView, so the first view with this id is updated. It is
 		// null when no such view is attached.
 		ImageView couponItemImage = (ImageView) adapterView

@@ -14,11 +14,11 @@ class DetailTextChangeCallback implements ShareCountCallback {
 	 * set, so the caller's row follows.
 	 */
 	@Override
-	public void onTextResult(String text) {
+	public void onCountChanged(String text) {
 		activity.commentCountView.setText(text);
 		
 		if (IGuangDetailActivity.shareCallback != null) {
-			IGuangDetailActivity.shareCallback.onTextResult(text);
+			IGuangDetailActivity.shareCallback.onCountChanged(text);
 		}
 	}
 }

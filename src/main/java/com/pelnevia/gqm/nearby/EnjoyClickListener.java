@@ -29,7 +29,7 @@ class EnjoyClickListener implements View.OnClickListener {
 	    User user = (User) PrefsHelper.getObject(adapter.context, "user_info",
 				"user_info");
 		if (user == null) {
-			LoginActivity.startLoginForResult(adapter.context, true,
+			LoginActivity.startLoginWithCallback(adapter.context, true,
 					"IGuangListActivity",
 					new LoginResultListener(this));
 			return;

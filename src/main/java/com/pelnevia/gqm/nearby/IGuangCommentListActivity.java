@@ -129,12 +129,12 @@ public class IGuangCommentListActivity extends BaseActivity implements OnClickLi
 		} else {
 			//用户登录
 			if (currentUser == null) {
-				LoginActivity.startLogin(this, true,"IGuangCommentListActivity",new UserLoadCallback(this, replyStatus));
+				LoginActivity.startLoginWithCallback(this, true,"IGuangCommentListActivity",new UserLoadCallback(this, replyStatus));
 			} else {
 				if(replyStatus){
-					ServerApi.addEvaluation(this, currentUser.getId(),currentUser.getName(), commentText, guangId, replyToCommentId, replyToUserId, replyToName, currentUser.getToken(),this);
+					ServerApi.addIstrollEvaluation(this, currentUser.getId(),currentUser.getName(), commentText, guangId, replyToCommentId, replyToUserId, replyToName, currentUser.getToken(),this);
 				}else{
-					ServerApi.addEvaluation(this, currentUser.getId(),currentUser.getName(), commentText, guangId, "", "", "", currentUser.getToken(), this);
+					ServerApi.addIstrollEvaluation(this, currentUser.getId(),currentUser.getName(), commentText, guangId, "", "", "", currentUser.getToken(), this);
 				}
 			}
 		}
@@ -260,7 +260,7 @@ public class IGuangCommentListActivity extends BaseActivity implements OnClickLi
 						guangDetail.setCommentcount(count);
 					}
 					if(shareCallback!=null){
-						shareCallback.accept(count);
+						shareCallback.onCountChanged(count);
 					}
 					if(reEvaluation!=null){
 						comments.add(reEvaluation);
@@ -332,7 +332,7 @@ public class IGuangCommentListActivity extends BaseActivity implements OnClickLi
 					guangDetail.setCommentcount(count);
 				}
 				if(shareCallback!=null){
-					shareCallback.accept(count);
+					shareCallback.onCountChanged(count);
 				}
 				adapter.notifyDataSetChanged();
 			}else{

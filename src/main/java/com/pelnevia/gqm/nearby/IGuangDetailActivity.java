@@ -78,7 +78,7 @@ public class IGuangDetailActivity extends BaseActivity implements OnClickListene
 			break;
 		case R.id.enjoy_count_tv:
 			if(currentUser == null){
-				LoginActivity.startLogin(this, true,"IGuangDetailActivity",new UserTaskCallback(this));
+				LoginActivity.startLoginWithCallback(this, true,"IGuangDetailActivity",new DetailTaskCallback(this));
 			}else{
 				// The same call serves both like and unlike. onResult picks the direction from the
 				// state held before the tap.

@@ -34,14 +34,14 @@ public class IGuangListActivity extends BaseActivity implements View.OnClickList
 	private ImageView backButton;
 	PullToRefreshListView listView = null;
 	ArrayList<IGuang> guangList = new ArrayList<IGuang>();
-	IGuangListAdapter adapter = null;
+	GuangAdapter adapter = null;
 	private int pageIndex = 1;
 	private String cityCode = null;
 	private TextView emptyText = null;
 	private String circleCode = null;
 	private RelativeLayout retryLayout = null;
 	@SuppressLint("HandlerLeak")
-	private Handler handler = new IGuangListHandler(this);
+	private Handler handler = new ListHandler(this);
 
 	@Override
 	protected void onPause() {
@@ -157,7 +157,7 @@ public class IGuangListActivity extends BaseActivity implements View.OnClickList
 		listView.setMode(Mode.DISABLED);
 		// The adapter holds guangList itself. That is why the list is cleared and appended to,
 		// never reassigned.
-		adapter = new IGuangListAdapter(this, guangList);
+		adapter = new GuangAdapter(this, guangList);
 		adapter.setListener(this);
 		listView.setAdapter(adapter);
 		retryLayout = (RelativeLayout) findViewById(R.id.screen_not_connected_fresh);
@@ -167,7 +167,7 @@ public class IGuangListActivity extends BaseActivity implements View.OnClickList
 	public void bindListeners() {
 		backButton.setOnClickListener(this);
 		retryLayout.setOnClickListener(this);
-		listView.setOnRefreshListener(new IGuangListRefreshListener(this));
+		listView.setOnRefreshListener(new ListPullListener(this));
 	}
 
 	@Override

@@ -157,7 +157,7 @@ public class PaiyipaiLocationActivity extends BaseActivity implements View.OnCli
 		super.onResume();
 	}
 
-	private void selectNode(int shopType, int nodeId) {
+	void selectNode(int shopType, int nodeId) {
 		int planType = RouteState.planIndex;
 		JNIPOIInfo info = INavi.QueryNodeByID(planType, shopType, nodeId);
 		// Node ID -1 marks a failed lookup, and RouteState stays untouched in that case.

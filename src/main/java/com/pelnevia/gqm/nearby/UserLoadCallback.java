@@ -26,13 +26,13 @@ class UserLoadCallback implements LoginCallback {
 		if (activity.currentUser != null) {
 			if (replyMode) {
 
-				ServerApi.syncUserProfile(activity, activity.currentUser.getId(), activity.currentUser.getName(),
+				ServerApi.addIstrollEvaluation(activity, activity.currentUser.getId(), activity.currentUser.getName(),
 						activity.commentText, activity.guangId, activity.replyToCommentId, activity.replyToUserId,
 						activity.replyToName, activity.currentUser.getToken(), activity);
 			} else {
 				// For a top-level comment, the reply comment id, user id and name are sent as
 				// empty strings.
-				ServerApi.syncUserProfile(activity, activity.currentUser.getId(), activity.currentUser.getName(),
+				ServerApi.addIstrollEvaluation(activity, activity.currentUser.getId(), activity.currentUser.getName(),
 						activity.commentText, activity.guangId, "", "", "", activity.currentUser.getToken(), activity);
 
 			}
