@@ -94,7 +94,7 @@ public class IGuangCommentListActivity extends BaseActivity implements OnClickLi
 	}
 
 	/**
-	 * Adds a reply under the comment at commentPosition, as last set by onCommentClick. If that
+	 * Adds a reply under the comment at commentPosition, as last set by onReplyClick. If that
 	 * comment has no reply list yet, one is created and attached.
 	 */
 	private void addReply(IGuangCommentReply reply) {
@@ -320,7 +320,7 @@ public class IGuangCommentListActivity extends BaseActivity implements OnClickLi
 						count = String.valueOf(Integer.valueOf(count)-1);
 					}
 				}
-				// The callback passed in by onCommentClick gets the new count, then the item and
+				// The callback passed in by onReplyClick gets the new count, then the item and
 				// the share callback do.
 				if(commentCountCallback!=null){
 					commentCountCallback.accept(count);
@@ -347,7 +347,7 @@ public class IGuangCommentListActivity extends BaseActivity implements OnClickLi
 	}
 
 	@Override
-	public void onCommentClick(View v, int commentPosition, int replyPosition,
+	public void onReplyClick(View v, int commentPosition, int replyPosition,
 			CountCallback commentCountCallback) {
 		this.commentCountCallback = commentCountCallback;
 		IGuangComment comment = comments.get(commentPosition);
@@ -439,7 +439,7 @@ public class IGuangCommentListActivity extends BaseActivity implements OnClickLi
 	@Override
 	public boolean onMenuItemSelected(int featureId, MenuItem item) {
 		// Menu.NONE is the id of the only item, the one added in onCreateContextMenu. It deletes
-		// the comment or reply chosen in onCommentClick. The menu only opens when currentUser is
+		// the comment or reply chosen in onReplyClick. The menu only opens when currentUser is
 		// set.
 		IGuangComment comment = comments.get(commentPosition);
 		switch(item.getItemId()){
