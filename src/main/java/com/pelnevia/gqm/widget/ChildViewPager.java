@@ -358,7 +358,7 @@ public class ChildViewPager extends ViewGroup {
 			adapter.finishUpdate(this);
 		}
 		Collections.sort(items, ITEM_COMPARATOR);
-		if (needPopulate || adapterCount != items.size()) {
+		if (needPopulate) {
 			for (int i = 0; i < getChildCount(); i++) {
 				LayoutParams lp = (LayoutParams) getChildAt(i).getLayoutParams();
 				if (!lp.isDecor) {
@@ -367,6 +367,9 @@ public class ChildViewPager extends ViewGroup {
 			}
 			setCurrentItemInternal(newCurrItem, false, true, 0);
 			requestLayout();
+		} else {
+			// The page count may have changed, and with it the scroll range.
+			calculatePageOffsets(adapterCount);
 		}
 	}
 
