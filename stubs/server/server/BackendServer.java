@@ -59,6 +59,18 @@ public class BackendServer {
 		route("/", request -> Reply.ok());
 		StartupEndpoints.register(this);
 		AccountEndpoints.register(this);
+		// malls and shops
+		// (end malls)
+		// indoor map
+		// (end map)
+		// nearby: coupons, discounts, activities, posts
+		// (end nearby)
+		// share and social
+		// (end share)
+		// the user's own area
+		// (end my)
+		// background: push, update
+		// (end background)
 		http.createContext("/", this::serve);
 		http.start();
 		System.out.println("[server] listening at " + url);
