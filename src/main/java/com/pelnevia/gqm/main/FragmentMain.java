@@ -92,8 +92,8 @@ public class FragmentMain extends FragmentActivity implements View.OnClickListen
 					}else if(map.getMapView().getmMapIndex() == 1){
 						// The route is refreshed only when a current location exists and its
 						// nCirleID is not -1.
-						if(RouteState.routeCache.getCurrentLocation() != null && RouteState.routeCache.getCurrentLocation().nCirleID != -1){
-							map.getMapView().scheduleRouteRefresh(0);
+						if(RouteState.routeCache.getNodeLocation() != null && RouteState.routeCache.getNodeLocation().nCirleID != -1){
+							map.getMapView().scheduleRefresh(0);
 							AppApplication.restartLocation(false);
 						}
 					}
@@ -400,7 +400,7 @@ public class FragmentMain extends FragmentActivity implements View.OnClickListen
 					map.bottomPanel.setLayoutParams(p);
 				}else if (mapView.isRouteActive()) {
 					mapView.resetMap();
-					mapView.getShowRoutePlanBar().hide();
+					mapView.getShowRoutePlanBar().hideDetailViews();
 					if(mapView.getShowDetail_baidu() != null){
 						mapView.removeRoutePolyline();
 						mapView.updateDetailPanel(2, false);
@@ -457,7 +457,7 @@ public class FragmentMain extends FragmentActivity implements View.OnClickListen
 		else{
 			// The first resume with no helper starts a WifiLocateTask.
 			RouteState.locationHelper = new WifiLocateTask();
-			RouteState.locationHelper.execute();
+			RouteState.locationHelper.executeOnExecutor(android.os.AsyncTask.THREAD_POOL_EXECUTOR);
 		}
 
 	}
