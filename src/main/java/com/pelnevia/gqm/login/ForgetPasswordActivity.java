@@ -113,22 +113,22 @@ public class ForgetPasswordActivity extends BaseActivity implements TextWatcher,
                     break;
                 }
                 if (ret.getCode() == 0) {
-                    PrefsHelper.save(this, "login_info", "login_name", phoneNumber);
-                    PrefsHelper.save(this, "login_info", "login_password", passwordInput.getText().toString());
-                    PrefsHelper.save(this, "login_info", "login_type", Integer.valueOf(1));
+                    PrefsHelper.putObject(this, "login_info", "login_name", phoneNumber);
+                    PrefsHelper.putObject(this, "login_info", "login_password", passwordInput.getText().toString());
+                    PrefsHelper.putObject(this, "login_info", "login_type", Integer.valueOf(1));
                     User user = (User) ret.getData();
                     if (user != null) {
                         XGPushManager.registerPush(this, user.getId());
-                        ServerApi.syncUserToken(this, 1, user.getToken(), null, false);
+                        ServerApi.loadMyCoupons(this, 1, user.getToken(), null, false);
                     }
-                    PrefsHelper.save(this, "user_info", "user_info", user);
+                    PrefsHelper.putObject(this, "user_info", "user_info", user);
                     if (callback != null) {
-                        callback.onLoginSuccess();
+                        callback.onComplete();
                         callback = null;
                     } else {
                         startActivity(new Intent(this, FragmentMain.class));
                     }
-                    AppApplication.setNeedLogin(false);
+                    AppApplication.finishAllActivities(false);
                     break;
                 }
                 LoginActivity.startLogin(this);

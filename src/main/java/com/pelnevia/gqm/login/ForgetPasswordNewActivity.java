@@ -97,7 +97,7 @@ public class ForgetPasswordNewActivity extends BaseActivity implements View.OnCl
                 submit();
                 break;
             case R.id.forget_password_login_button:
-                LoginActivity.startLoginWithOptions(this, false, null,null);
+                LoginActivity.startLoginWithCallback(this, false, null,null);
                 finish();
                 break;
             default:

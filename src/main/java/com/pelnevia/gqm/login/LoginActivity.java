@@ -267,7 +267,7 @@ public class LoginActivity extends BaseActivity implements Handler.Callback, Vie
                         // 注册信鸽推送
                         if (user != null) {
                             XGPushManager.registerPush(this, user.getId());
-                            ServerApi.loadShareEnjoys(this, 1, user.getToken(), null, false);
+                            ServerApi.loadMyCoupons(this, 1, user.getToken(), null, false);
                         }
                         if (loginCallback != null) {
                             loginCallback.onComplete();

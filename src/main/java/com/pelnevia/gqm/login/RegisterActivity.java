@@ -66,7 +66,7 @@ public class RegisterActivity extends BaseActivity implements TextWatcher,
     }
 
     @Override
-    public void initLayout() {
+    public void initViews() {
         padding = Utils.dipToPx(this, 5.0F);
         setContentView(2130903076);
     }
@@ -97,12 +97,12 @@ public class RegisterActivity extends BaseActivity implements TextWatcher,
                         if (data != null && String.valueOf(data).equals("1005")) {
                             Utils.showToast(this, "您已是逛起逛起会员，请直接登录");
                             AppApplication.finishActivitiesExcept("RegisterActivity");
-                            LoginActivity.startBindAccount(this, phone, true, "RegisterActivity", new LoginCallback() {
+                            LoginActivity.startLoginWithAccountAndCallback(this, phone, true, "RegisterActivity", new LoginCallback() {
 
                                 @Override
                                 public void onComplete() {
                                     // 清空登录回调方法，防止被FragmentLogin获取使用
-                                    LoginActivity.setLoginCallback(null);
+                                    LoginActivity.loginCallback = null;
                                 }
                             });
                             finish();
@@ -193,7 +193,7 @@ public class RegisterActivity extends BaseActivity implements TextWatcher,
                         User user = (User) netResult.getData();
                         if(user != null){
                             XGPushManager.registerPush(this,user.getId());
-                            ServerApi.loadUserDetails(this,1,user.getToken(),null,false);
+                            ServerApi.loadMyCoupons(this,1,user.getToken(),null,false);
                         }
                         PrefsHelper.putObject(this, "user_info",
                                     "user_info", user);
@@ -224,7 +224,7 @@ public class RegisterActivity extends BaseActivity implements TextWatcher,
     }
 
     @Override
-    public void initViews() {
+    public void loadData() {
         backButton = (ImageView) findViewById(R.id.ibtn_goback);
         titleView = (TextView) findViewById(R.id.tv_goback_title);
         titleView.setVisibility(View.VISIBLE);
@@ -281,7 +281,7 @@ public class RegisterActivity extends BaseActivity implements TextWatcher,
     }
 
     @Override
-    public void initListeners() {
+    public void bindListeners() {
         backButton.setOnClickListener(this);
         registerButton.setOnClickListener(this);
         agreementView.setOnClickListener(this);
@@ -295,7 +295,7 @@ public class RegisterActivity extends BaseActivity implements TextWatcher,
     }
 
     @Override
-    public void initData() {
+    public void initExtras() {
         Intent intent = getIntent();
         if (intent != null) {
             phone = intent.getStringExtra("register_phone");

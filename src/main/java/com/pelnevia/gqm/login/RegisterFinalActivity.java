@@ -32,7 +32,7 @@ public class RegisterFinalActivity extends BaseActivity implements View.OnClickL
     private String verifyCode;
 
     @Override
-    public void initLayout() {
+    public void initViews() {
         setContentView(2130903077);
     }
 
@@ -74,7 +74,7 @@ public class RegisterFinalActivity extends BaseActivity implements View.OnClickL
                         User user = (User) netResult.getData();
                         if(user != null){
                             XGPushManager.registerPush(this,user.getId());
-                            ServerApi.loadUserDetails(this,1,user.getToken(),null,false);
+                            ServerApi.loadMyCoupons(this,1,user.getToken(),null,false);
                         }
                         PrefsHelper.putObject(this, "user_info",
                                 "user_info", user);
@@ -92,7 +92,7 @@ public class RegisterFinalActivity extends BaseActivity implements View.OnClickL
     }
 
     @Override
-    public void initViews() {
+    public void loadData() {
         backButton = (ImageView) findViewById(R.id.ibtn_goback);
         titleView = (TextView) findViewById(R.id.tv_goback_title);
         titleView.setVisibility(View.VISIBLE);
@@ -104,13 +104,13 @@ public class RegisterFinalActivity extends BaseActivity implements View.OnClickL
     }
 
     @Override
-    public void initListeners() {
+    public void bindListeners() {
         backButton.setOnClickListener(this);
         registerButton.setOnClickListener(this);
     }
 
     @Override
-    public void initData() {
+    public void initExtras() {
         Intent intent = getIntent();
         if(intent != null){
             phone = intent.getStringExtra("phone");

@@ -107,7 +107,7 @@ public class ThirdpartRegisterActivity extends BaseActivity implements TextWatch
   }
 
   @Override
-  public void initContentView() {
+  public void initViews() {
     setContentView(R.layout.activity_register_third);
     padding = Utils.dipToPx(this, 5.0F);
   }
@@ -251,7 +251,7 @@ public class ThirdpartRegisterActivity extends BaseActivity implements TextWatch
   }
 
   @Override
-  public void initViews() {
+  public void loadData() {
     titleView = (TextView) findViewById(R.id.ui_textview);
     titleView.setVisibility(View.VISIBLE);
     titleView.setText("验证手机号");
@@ -276,7 +276,7 @@ public class ThirdpartRegisterActivity extends BaseActivity implements TextWatch
   public void beforeTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {}
 
   @Override
-  public void initListeners() {
+  public void bindListeners() {
     backButton.setOnClickListener(this);
     sendCodeButton.setOnClickListener(this);
     sendCodeButton.addTextChangedListener(this);
@@ -288,7 +288,7 @@ public class ThirdpartRegisterActivity extends BaseActivity implements TextWatch
   }
 
   @Override
-  public void initData() {
+  public void initExtras() {
     Intent intent = getIntent();
     if (intent != null) {
       nickName = intent.getStringExtra("nick_name");

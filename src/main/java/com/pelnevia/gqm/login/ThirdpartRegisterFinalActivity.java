@@ -63,7 +63,7 @@ public class ThirdpartRegisterFinalActivity extends BaseActivity implements View
   }
 
   @Override
-  public void initContentView() {
+  public void initViews() {
     setContentView(R.layout.activity_thirdpart_register_final);
   }
 
@@ -122,7 +122,7 @@ public class ThirdpartRegisterFinalActivity extends BaseActivity implements View
   }
 
   @Override
-  public void initViews() {
+  public void loadData() {
     titleView = (TextView) findViewById(R.id.ui_textview);
     titleView.setVisibility(View.VISIBLE);
     titleView.setText("注册");
@@ -138,13 +138,13 @@ public class ThirdpartRegisterFinalActivity extends BaseActivity implements View
   }
 
   @Override
-  public void initListeners() {
+  public void bindListeners() {
     backButton.setOnClickListener(this);
     submitButton.setOnClickListener(this);
   }
 
   @Override
-  public void initData() {
+  public void initExtras() {
     Intent intent = getIntent();
     if (intent != null) {
       nickName = intent.getStringExtra("nick_name"); // 第三方昵称

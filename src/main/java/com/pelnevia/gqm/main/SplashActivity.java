@@ -223,7 +223,7 @@ public class SplashActivity extends Activity implements ResultCallback {
 					User user = (User) result.getData();
 					if (user != null) {
 						XGPushManager.registerPush(SplashActivity.this,user.getId());
-						ServerApi.loadShareEnjoys(this, 1, user.getToken(), null,false);
+						ServerApi.loadMyCoupons(this, 1, user.getToken(), null,false);
 					}
 					// On code 0 the user is stored even when it is null.
 					PrefsHelper.putObject(SplashActivity.this,	"user_info","user_info", user);

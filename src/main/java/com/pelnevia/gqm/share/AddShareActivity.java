@@ -62,7 +62,7 @@ public class AddShareActivity extends BaseActivity implements
     }
 
     @Override
-    public void initContentView() {
+    public void initViews() {
         setContentView(2130903041);
     }
 
@@ -92,7 +92,7 @@ public class AddShareActivity extends BaseActivity implements
     }
 
     @Override
-    public void initViews() {
+    public void loadData() {
 
         titleView = (TextView) findViewById(R.id.title_text);
         submitView = (TextView) findViewById(R.id.add_comment);
@@ -112,14 +112,14 @@ public class AddShareActivity extends BaseActivity implements
     }
 
     @Override
-    public void initListeners() {
+    public void bindListeners() {
         backView.setOnClickListener(this);
         submitView.setOnClickListener(this);
     }
 
     @Override
-    public void initData() {
-        // previewView must already be assigned by initViews. A missing "image" extra passes null
+    public void initExtras() {
+        // previewView must already be assigned by loadData. A missing "image" extra passes null
         // to new File, which throws NullPointerException.
         imagePath = getIntent().getStringExtra("image");
         File file = new File(imagePath);

@@ -15,9 +15,9 @@ class CommentItemClickListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Only positions below the comment count are handled. The comment used is the one at
-        // position - 1 in commentList.
-        if (position < this.activity.commentList.size()) {
-            ShareComment comment = (ShareComment) this.activity.commentList.get(position - 1);
+        // position - 1 in comments.
+        if (position < this.activity.comments.size()) {
+            ShareComment comment = (ShareComment) this.activity.comments.get(position - 1);
             this.activity.commentInput.setHint("回复:" + comment.getMuname());
             this.activity.commentInput.requestFocus();
         }

@@ -6,8 +6,8 @@ import android.widget.LinearLayout;
 import com.pelnevia.gqm.callback.CountCallback;
 
 /**
- * Click handler for a comment row's reply area. Each click asks replyHelper to show replies for
- * this row's position.
+ * Click handler for a comment row's reply area. Each click asks the adapter's callback to show
+ * replies for this row's position.
  */
 class CommentToggleListener implements View.OnClickListener {
     final CommentAdapter owner;
@@ -26,6 +26,6 @@ class CommentToggleListener implements View.OnClickListener {
         // A new callback is built on every click and bound to this row's layout, so the result
         // clears the right container.
         CountCallback callback = new CommentClearCallback(this, layout);
-        owner.replyHelper.showReplies(v, position, -1, callback);
+        owner.callback.onReplyClick(v, position, -1, callback);
     }
 }

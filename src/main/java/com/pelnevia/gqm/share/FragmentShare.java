@@ -85,7 +85,7 @@ public class FragmentShare extends Fragment implements View.OnClickListener,
     private Uri cameraUri;
     private Uri outputUri;
     /**
-     * Nothing here changes fileIndex, so the scaled output is always share1.jpg. openImageSource
+     * Nothing here changes fileIndex, so the scaled output is always share1.jpg. onItemClick
      * keeps that file when it clears the temp directory.
      */
     private int fileIndex = 1;
@@ -148,7 +148,7 @@ public class FragmentShare extends Fragment implements View.OnClickListener,
      * to an empty list. Without a stored user, id and token go out as empty strings. onResult
      * handles only result code 14.
      */
-    private void loadShareList(boolean isRefresh, boolean needDialog) {
+    void loadShareList(boolean isRefresh, boolean needDialog) {
         if (isRefresh) {
             page = 1;
             products.clear();
@@ -287,7 +287,7 @@ public class FragmentShare extends Fragment implements View.OnClickListener,
      * createImageUri returns Uri.EMPTY. So every file except share1.jpg is deleted on each call.
      */
     @Override
-    public void openImageSource(int openImageSource) {
+    public void onItemClick(int openImageSource) {
 
         this.outputUri = this.createImageUri(false, this.fileIndex);
         this.cameraUri = this.createImageUri(true, 0);
@@ -599,7 +599,7 @@ public class FragmentShare extends Fragment implements View.OnClickListener,
                 // Otherwise the theme is set before the action sheet is built.
                 if ((User) PrefsHelper.getObject(
                         context, "user_info", "user_info") == null) {
-                    LoginActivity.launch(context, true,
+                    LoginActivity.startLoginWithCallback(context, true,
                             "FragmentMain",
                             new ShareDelayedTask(FragmentShare.this));
                 } else {

@@ -6,10 +6,10 @@ import android.widget.LinearLayout;
 class GuangReplyClickListener implements View.OnClickListener {
     private final int position;
     private final int index;
-    private final ShareCallback actionHandler;
+    private final CommentActionListener actionHandler;
     private final LinearLayout container;
 
-    GuangReplyClickListener(ShareCallback actionHandler, int postion, int index, LinearLayout container) {
+    GuangReplyClickListener(CommentActionListener actionHandler, int postion, int index, LinearLayout container) {
         this.actionHandler = actionHandler;
         this.position = postion;
         this.index = index;

@@ -6,10 +6,10 @@ import android.widget.LinearLayout;
 class GuangReplyItemClickListener implements android.view.View.OnClickListener {
     private final int position;
     private final int index;
-    private final ShareCallback actionHandler;
+    private final CommentActionListener actionHandler;
     private final LinearLayout container;
 
-    GuangReplyItemClickListener(ShareCallback actionHandler, int position, int index, LinearLayout container) {
+    GuangReplyItemClickListener(CommentActionListener actionHandler, int position, int index, LinearLayout container) {
         this.actionHandler = actionHandler;
         this.position = position;
         this.index = index;

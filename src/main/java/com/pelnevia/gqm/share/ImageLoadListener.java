@@ -26,12 +26,12 @@ class ImageLoadListener implements com.nostra13.universalimageloader.core.listen
     }
 
     /**
-     * position indexes activity.avatarViews, so it must still be in range when the load finishes.
+     * position indexes activity.enjoyAvatars, so it must still be in range when the load finishes.
      * The other callbacks do nothing.
      */
     @Override
     public void onLoadingComplete(String imageUri, View view, Bitmap bitmap) {
-        ((RoundImageView) activity.avatarViews.get(this.position)).setVisibility(View.VISIBLE);
+        ((RoundImageView) activity.enjoyAvatars.get(this.position)).setVisibility(View.VISIBLE);
     }
 
     @Override

@@ -15,8 +15,8 @@ class KeyboardListener implements ViewStateListener {
     public void onRectChanged(int leftLatest, int topLatest, int rightLatest, int bottomLatest) {
         // Leaves simple input mode once, when the reported top passes the bottom. The flag check
         // stops later rect changes from clearing text again.
-        if (topLatest > bottomLatest && this.activity.simpleInputMode) {
-            this.activity.simpleInputMode = false;
+        if (topLatest > bottomLatest && this.activity.replying) {
+            this.activity.replying = false;
             this.activity.commentInput.setText("");
             this.activity.commentInput.setHint("我来说两句");
         }
@@ -25,8 +25,8 @@ class KeyboardListener implements ViewStateListener {
     @Override
     public void onEnabledChanged(boolean isEnabled) {
         // Same reset when the view becomes enabled; both paths leave the same default hint.
-        if (isEnabled && this.activity.simpleInputMode) {
-            this.activity.simpleInputMode = false;
+        if (isEnabled && this.activity.replying) {
+            this.activity.replying = false;
             this.activity.commentInput.setText("");
             this.activity.commentInput.setHint("我来说两句");
         }

@@ -33,7 +33,7 @@ class LikeClickListener implements View.OnClickListener {
             LoginCallback callback = new LikeLoginCallback(this);
             // Without a stored user, login starts and the like is not sent. LikeLoginCallback only
             // notifies the adapter's listener and never retries.
-            LoginActivity.startLogin(adapter.context, true, "ShareListAdapter", callback);
+            LoginActivity.startLoginWithCallback(adapter.context, true, "ShareListAdapter", callback);
         } else {
             // 点赞
             ResultCallback callback = new LikeResultCallback(this, this.product, this.countView);

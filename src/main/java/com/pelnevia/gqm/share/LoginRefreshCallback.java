@@ -17,8 +17,8 @@ class LoginRefreshCallback implements LoginCallback {
         // The user is read back from preferences, because login stores it there.
         activity.currentUser = (User) PrefsHelper.getObject(activity, "user_info", "user_info");
 
-        if (ShareDetailActivity.activityListener != null) {
-            ShareDetailActivity.activityListener.onFinish();
+        if (ShareDetailActivity.refreshListener != null) {
+            ShareDetailActivity.refreshListener.onFinish();
         }
 
         // Reloads the share with the new user's id and token. If no user was stored, nothing is

@@ -13,11 +13,11 @@ class PullRefreshListener implements PullToRefreshBase.OnRefreshListener {
     public void onRefresh(PullToRefreshBase pullToRefreshView) {
         PullToRefreshBase.Mode mode = pullToRefreshView.getCurrentMode();
         // Pulling from the end loads more comments. Any other mode only calls
-        // refreshHelper.onRefreshComplete().
+        // listView.onRefreshComplete().
         if (PullToRefreshBase.Mode.PULL_FROM_END == mode) {
-            this.activity.loadMoreComments();
+            this.activity.loadComments();
         } else {
-            this.activity.refreshHelper.onRefreshComplete();
+            this.activity.listView.onRefreshComplete();
         }
     }
 }

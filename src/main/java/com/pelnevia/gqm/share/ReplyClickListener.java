@@ -6,10 +6,10 @@ import android.widget.LinearLayout;
 class ReplyClickListener implements View.OnClickListener {
     private final int position;
     private final int index;
-    private final ShareCallback actionHandler;
+    private final CommentActionListener actionHandler;
     private final LinearLayout container;
 
-    ReplyClickListener(ShareCallback actionHandler, int position, int index, LinearLayout container) {
+    ReplyClickListener(CommentActionListener actionHandler, int position, int index, LinearLayout container) {
         this.actionHandler = actionHandler;
         this.position = position;
         this.index = index;

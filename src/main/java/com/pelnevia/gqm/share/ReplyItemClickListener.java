@@ -6,10 +6,10 @@ import android.widget.LinearLayout;
 class ReplyItemClickListener implements View.OnClickListener {
     private final int position;
     private final int index;
-    private final ShareCallback actionHandler;
+    private final CommentActionListener actionHandler;
     private final LinearLayout container;
 
-    ReplyItemClickListener(ShareCallback actionHandler, int position, int index, LinearLayout container) {
+    ReplyItemClickListener(CommentActionListener actionHandler, int position, int index, LinearLayout container) {
         this.actionHandler = actionHandler;
         this.position = position;
         this.index = index;

@@ -30,7 +30,7 @@ public class ReplyListBuilder {
 	 * followed by a divider, with no divider after the last row.
 	 */
 	@SuppressLint("NewApi")
-	public static void buildReplyList(Context context, LinearLayout layout, int postion, ArrayList<ShareCommentReply> allReplies, String eva_id, String fid,ShareCallback callback) {
+	public static void buildReplyList(Context context, LinearLayout layout, int postion, ArrayList<ShareCommentReply> allReplies, String eva_id, String fid,CommentActionListener callback) {
 		// Clearing comes before the checks, so null or empty input, or a null eva_id or fid,
 		// leaves the layout empty.
 		layout.removeAllViews();
@@ -63,7 +63,7 @@ public class ReplyListBuilder {
 				SpannableString ss = new SpannableString(message);
 				// Only the author name is clickable. artName must be non-null, since its length
 				// ends the span.
-				ss.setSpan(new CommentAuthorSpan(context, userId), 0, artName.length(),
+				ss.setSpan(new ReplyAuthorSpan(context, userId), 0, artName.length(),
 						Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 				TextView articleCommentText = new TextView(context);
 			
@@ -162,7 +162,7 @@ public class ReplyListBuilder {
 	 */
 	@SuppressLint("NewApi")
 	public static void buildGuangReplyList(Context context, LinearLayout layout, int postion,
-			ArrayList<IGuangCommentReply> allReplies, String eva_id, String fid,ShareCallback callback) {
+			ArrayList<IGuangCommentReply> allReplies, String eva_id, String fid,CommentActionListener callback) {
 		layout.removeAllViews();
 		if (allReplies == null || allReplies.size() == 0 || eva_id == null || fid == null) {
 			return;

@@ -13,7 +13,7 @@ class ReviewCountCallback implements ShareCountCallback {
     }
 
     @Override
-    public void accept(String count) {
+    public void onCountChanged(String count) {
         // Stores the comment count reported by the detail screen and redraws the list.
         this.product.setEvacount(count);
         this.parent.adapter.notifyDataSetChanged();

@@ -101,7 +101,7 @@ public class ShareDetailActivity extends BaseActivity implements
 	 * Leaves reply mode, so the next send posts a top-level comment. It is called only after an
 	 * add succeeds, so a failed send keeps the typed text.
 	 */
-	private void resetCommentInput(Context context, View inputView) {
+	void resetCommentInput(Context context, View inputView) {
 		InputMethodManager imm = (InputMethodManager) context
 				.getSystemService(INPUT_METHOD_SERVICE);
 		imm.hideSoftInputFromWindow(inputView.getWindowToken(), 0);
@@ -130,7 +130,7 @@ public class ShareDetailActivity extends BaseActivity implements
 	}
 
 	/**
-	 * Relies on commentPosition saved by onCommentAction. Creates the reply list when the comment
+	 * Relies on commentPosition saved by onReplyClick. Creates the reply list when the comment
 	 * has none yet.
 	 */
 	private void addReplyToComment(ShareCommentReply addedReply) {
@@ -197,7 +197,7 @@ public class ShareDetailActivity extends BaseActivity implements
 	 * replyingParam, so the same kind of send can follow. A top-level comment sends empty strings
 	 * for the reply target fields.
 	 */
-	private void sendComment(boolean replyingParam) {
+	void sendComment(boolean replyingParam) {
 		commentText = commentInput.getText().toString();
 
 		if (TextUtils.isEmpty(commentText)) {
@@ -206,7 +206,7 @@ public class ShareDetailActivity extends BaseActivity implements
 			if (null == currentUser) {
 				UserLoginCallback callback = new UserLoginCallback(this,
 						replyingParam);
-				LoginActivity.startLoginForResult(this, true,
+				LoginActivity.startLoginWithCallback(this, true,
 						"ShareDetailActivity", callback);
 			} else {
 				if (replyingParam) {
@@ -362,7 +362,7 @@ public class ShareDetailActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onCommentAction(View anchor, int commentPosition,
+	public void onReplyClick(View anchor, int commentPosition,
 			int replyPosition, CountCallback countCallback) {
 		pendingCountCallback = countCallback;
 		ShareComment comment = comments.get(commentPosition);
@@ -746,7 +746,7 @@ public class ShareDetailActivity extends BaseActivity implements
 		case R.id.share_list_item_favor_count:
 			// A logged-out tap opens login instead of sending.
 			if (null == currentUser) {
-				LoginActivity.startLoginForResult(this, true,
+				LoginActivity.startLoginWithCallback(this, true,
 						"ShareDetailActivity", new LoginRefreshCallback(this));
 				break;
 			}
@@ -799,7 +799,7 @@ public class ShareDetailActivity extends BaseActivity implements
 	@Override
 	public boolean onMenuItemSelected(int featureId, MenuItem item) {
 		// The menu is shown only for the current user's own items, so currentUser is set here.
-		// Positions come from onCommentAction.
+		// Positions come from onReplyClick.
 		ShareComment comment = comments.get(commentPosition);
 
 		switch (item.getItemId()) {

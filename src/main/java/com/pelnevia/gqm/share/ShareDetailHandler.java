@@ -20,7 +20,7 @@ class ShareDetailHandler extends Handler {
             break;
         case 2:
             // The "no more comments" toast is skipped when the list is empty.
-            if (this.activity.commentList.size() != 0) {
+            if (this.activity.comments.size() != 0) {
                 Utils.showToast(this.activity, "没有更多的评论了");
             }
             break;
@@ -29,7 +29,7 @@ class ShareDetailHandler extends Handler {
         }
 
         // Runs for every message, including unknown codes, after any case above.
-        this.activity.refreshHelper.onRefreshComplete();
+        this.activity.listView.onRefreshComplete();
         super.handleMessage(msg);
     }
 }

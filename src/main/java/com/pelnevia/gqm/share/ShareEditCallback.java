@@ -23,7 +23,7 @@ class ShareEditCallback implements MarketSelectionCallback {
 		share.loaded = false;
 		share.loadShareList(true, true);
 		if (share.sharePopup != null) {
-			share.sharePopup.hide();
+			share.sharePopup.dismiss();
 		}
 	}
 

@@ -10,7 +10,7 @@ class ShareEvaCallback implements ShareCountCallback {
 	}
 
 	@Override
-	public void onResult(String count) {
+	public void onCountChanged(String count) {
 		// Stores the new eva count on product position - 1 and redraws.
 		parent.share.products.get(position - 1).setEvacount(count);
 		parent.share.adapter.notifyDataSetChanged();

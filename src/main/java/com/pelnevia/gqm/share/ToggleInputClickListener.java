@@ -11,7 +11,7 @@ class ToggleInputClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // The simpleInputMode flag is read at click time, not when the listener is built.
-        ShareDetailActivity.toggleInput(this.activity, this.activity.simpleInputMode);
+        // The replying flag is read at click time, not when the listener is built.
+        this.activity.sendComment(this.activity.replying);
     }
 }

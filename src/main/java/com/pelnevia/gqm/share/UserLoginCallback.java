@@ -6,7 +6,7 @@ import com.pelnevia.gqm.callback.LoginCallback;
 import com.pelnevia.gqm.util.PrefsHelper;
 
 /**
- * Runs after login. It reloads the stored user, then either binds owner actions or posts an
+ * Runs after login. It reloads the stored user, then either resets the comment input or posts an
  * evaluation.
  */
 class UserLoginCallback implements LoginCallback {
@@ -23,22 +23,22 @@ class UserLoginCallback implements LoginCallback {
     public void onComplete() {
         activity.currentUser = (User) PrefsHelper.getObject(activity, "user_info", "user_info");
 
-        if (ShareDetailActivity.activityListener != null) {
-            ShareDetailActivity.activityListener.onFinish();
+        if (ShareDetailActivity.refreshListener != null) {
+            ShareDetailActivity.refreshListener.onFinish();
         }
 
-        // When the logged-in user is the share's author, owner actions are bound and nothing is
-        // posted.
-        if (activity.currentUser != null && activity.authorId != null && activity.authorId.equals(activity.currentUser.getId())) {
-            ShareDetailActivity.bindOwnerAction(activity, activity, activity.commentInput);
+        // When the logged-in user is the reply target (the own comment), the input leaves reply mode
+        // and nothing is posted.
+        if (activity.currentUser != null && activity.replyUserId != null && activity.replyUserId.equals(activity.currentUser.getId())) {
+            activity.resetCommentInput(activity, activity.commentInput);
         } else {
             if (refresh) {
                 // 评论
-                ServerApi.addEvaluation(activity, activity.currentUser.getId(), activity.currentUser.getName(), activity.shareContent, ShareDetailActivity.shareId, activity.commentContent, activity.authorId, activity.replyToId, activity.currentUser.getToken(), activity);
+                ServerApi.addEvaluation(activity, activity.currentUser.getId(), activity.currentUser.getName(), activity.commentText, ShareDetailActivity.shareId, activity.replyCommentId, activity.replyUserId, activity.replyUserName, activity.currentUser.getToken(), activity);
             } else {
                 // Without refresh, the comment text, author and reply target are all sent as empty
                 // strings.
-                ServerApi.addEvaluation(activity, activity.currentUser.getId(), activity.currentUser.getName(), activity.shareContent, ShareDetailActivity.shareId, "", "", "", activity.currentUser.getToken(), activity);
+                ServerApi.addEvaluation(activity, activity.currentUser.getId(), activity.currentUser.getName(), activity.commentText, ShareDetailActivity.shareId, "", "", "", activity.currentUser.getToken(), activity);
             }
         }
     }
