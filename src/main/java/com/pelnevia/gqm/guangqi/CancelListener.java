@@ -17,11 +17,11 @@ class CancelListener implements DialogInterface.OnCancelListener {
 	public void onCancel(DialogInterface dialog) {
 		// Either request may not have started yet, hence the null checks. Both are cancelled
 		// together.
-		if (fragment.cityListRequest != null) {
-			fragment.cityListRequest.cancel();
+		if (fragment.primaryOperator != null) {
+			fragment.primaryOperator.cancel();
 		}
-		if (fragment.marketListRequest != null) {
-			fragment.marketListRequest.cancel();
+		if (fragment.secondaryOperator != null) {
+			fragment.secondaryOperator.cancel();
 		}
 	}
 }

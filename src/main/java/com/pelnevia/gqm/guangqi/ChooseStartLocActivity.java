@@ -345,8 +345,8 @@ public class ChooseStartLocActivity extends BaseActivity implements ShopSelectio
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		// The entry is read from the tag on the row's name view, not looked up by position.
-		HistoryLocation item = (HistoryLocation) view.findViewById(R.id.name).getTag();
+		// The entry is read from the tag on the row's label view, not looked up by position.
+		HistoryLocation item = (HistoryLocation) view.findViewById(R.id.label).getTag();
 		// Entries without a map node are rebuilt as outdoor points from their stored coordinates;
 		// the indoor coordinate (-1, -1) marks them as outdoor.
 		if (item.getNodeId() == -1) {

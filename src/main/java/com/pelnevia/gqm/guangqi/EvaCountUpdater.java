@@ -13,7 +13,7 @@ class EvaCountUpdater implements ShareCountCallback {
     }
 
     @Override
-    public void onEvaCountUpdated(String evacount) {
+    public void onCountChanged(String evacount) {
         ((ShareProduct) owner.activity.shares.get(position)).setEvacount(evacount);
         owner.activity.shareAdapter.notifyDataSetChanged();
     }

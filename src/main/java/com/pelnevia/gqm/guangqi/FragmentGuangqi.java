@@ -72,7 +72,7 @@ public class FragmentGuangqi extends Fragment implements View.OnClickListener {
 		bottomPanel.setLayoutParams(params);
 		bottomPanel.setVisibility(View.VISIBLE);
 
-		mapContainer = (LinearLayout) rootView.findViewById(R.id.container);
+		mapContainer = (LinearLayout) rootView.findViewById(R.id.mapLoading);
 		loadingContainer = (FrameLayout) rootView.findViewById(R.id.container_frame);
 
 		LoadingView loadingView = new LoadingView(context);

@@ -80,7 +80,7 @@ public class FragmentGuangqiDistrictList extends Fragment implements View.OnClic
 		public void onReceive(Context context, Intent intent) {
 			if (!cityListLoaded) {
 				if (Utils.isNetworkAvailable(context)) {
-					ServerApi.requestCityList(context, FragmentGuangqiDistrictList.this, false);
+					ServerApi.getCircleList(context, FragmentGuangqiDistrictList.this, false);
 					if (networkDialog != null) {
 						networkDialog.dismiss();
 					}
@@ -181,7 +181,7 @@ public class FragmentGuangqiDistrictList extends Fragment implements View.OnClic
 	 * @param list
 	 *            广场列表
 	 */
-	private void resetMarketSelection(List<Market> list){
+	void resetMarketSelection(List<Market> list){
 		for (Market market : list) {
 			market.setIs_selected(false);
 		}
@@ -190,7 +190,7 @@ public class FragmentGuangqiDistrictList extends Fragment implements View.OnClic
 	 * 检查版本更新，无更新时再加载城市列表
 	 */
 	private void loadCityList() {
-		ServerApi.checkVersion(context, UpdateManager.getCurrentVersion(), this);
+		ServerApi.checkForcedUpdate(context, UpdateManager.getVersionName(), this);
 	}
 
 	/**
@@ -320,12 +320,12 @@ public class FragmentGuangqiDistrictList extends Fragment implements View.OnClic
 			int latitudeValue = (int) (RouteState.routeCache.getLocation().getLatitude() * preserveFollow);
 			int longitudeValue = (int) (RouteState.routeCache.getLocation().getLongitude() * preserveFollow);
 			// Longitude goes before latitude in this call.
-			ServerApi.requestMarketList(context, cityCode, String.valueOf(longitudeValue), String.valueOf(latitudeValue), this, false);
+			ServerApi.getCircleListByCity(context, cityCode, String.valueOf(longitudeValue), String.valueOf(latitudeValue), this, false);
 		} else {
 			// With no location fix, the fixed default overwrites cityCode, discarding any earlier
 			// city, and the coordinates are sent empty.
 			cityCode = "420100";// 定位失败时使用默认城市
-			ServerApi.requestMarketList(context, cityCode, "", "", this, false);
+			ServerApi.getCircleListByCity(context, cityCode, "", "", this, false);
 		}
 	}
 	
@@ -394,31 +394,7 @@ public class FragmentGuangqiDistrictList extends Fragment implements View.OnClic
 		scrollView.setVisibility(View.VISIBLE);
 		scaleHelper = new MarketPresenter();
 		scaleHelper.bind(scrollView, null);
-		scaleHelper.setListener(new MarketPresenter.OnItemSelectListener() {
-			@Override
-			public void onItemSelected(final int index) {
-				cityNameView.setText(markets.get(index).getCirclename());
-				// 将选中的CIRCLEID保存在SP中，以供地图模块调用
-				PrefsHelper.putObject(context, "temp_data", "selected_city_code", markets.get(index).getCityid());
-				PrefsHelper.putObject(context, "temp_data", "selected_circle_name", markets.get(index).getCirclename());
-				PrefsHelper.putObject(context, "temp_data", "selected_circle_code", markets.get(index).getCircleid());
-				Object indexObj = PrefsHelper.getObject(context, "temp_data", "selected_city_index");
-				if (indexObj != null) {
-					selectedCityIndex = (Integer) indexObj;
-				} else {
-					selectedCityIndex = 0;
-				}
-				if (cityMarkets != null && selectedCityIndex < cityMarkets.size()) {
-					resetMarketSelection(cityMarkets.get(selectedCityIndex).getChildren());
-					cityMarkets.get(selectedCityIndex).getChildren().get(index).setIs_selected(true);
-					//纠正全局数据
-					PrefsHelper.putObject(context, "temp_data", "selected_city_short_name", cityMarkets.get(selectedCityIndex).getCityshortname());
-					PrefsHelper.putObject(context, "temp_data", "selected_province_short_name", cityMarkets.get(selectedCityIndex).getProvinceshortname());
-				}
-				PrefsHelper.putObject(context, "temp_data", "all_market_list", cityMarkets);
-				openMapFragment();
-			}
-		});
+		scaleHelper.setListener(new MarketSelectListener(this));
 
 		cityNameView = (TextView) rootView.findViewById(R.id.city_name);
 		cityNameView.setVisibility(View.VISIBLE);
@@ -440,10 +416,10 @@ public class FragmentGuangqiDistrictList extends Fragment implements View.OnClic
 						int preserveFollow = 3686400;
 						int latitudeValue = (int) (RouteState.routeCache.getLocation().getLatitude() * preserveFollow);
 						int longitudeValue = (int) (RouteState.routeCache.getLocation().getLongitude() * preserveFollow);
-						ServerApi.requestMarketList(context, cityCode, String.valueOf(longitudeValue), String.valueOf(latitudeValue), this, false);
+						ServerApi.getCircleListByCity(context, cityCode, String.valueOf(longitudeValue), String.valueOf(latitudeValue), this, false);
 					} else {
 						cityCode = "420100";// 定位失败时使用默认城市
-						ServerApi.requestMarketList(context, cityCode, "", "", this, false);
+						ServerApi.getCircleListByCity(context, cityCode, "", "", this, false);
 					}
 					break;
 				}
@@ -506,7 +482,7 @@ public class FragmentGuangqiDistrictList extends Fragment implements View.OnClic
 				requestMarketList();
 			} else {
 				showLoadingDialog(context);
-				ServerApi.requestCityList(context, this, false);
+				ServerApi.getCircleList(context, this, false);
 			}
 			break;
 		}
@@ -609,7 +585,7 @@ public class FragmentGuangqiDistrictList extends Fragment implements View.OnClic
 		// (retryCount 1). pendingMarketLoad keeps the reload from opening the map by location.
 		if(marketListLoaded && 1 == AppApplication.retryCount){
 			pendingMarketLoad = true;
-			ServerApi.requestCityList(context, this, false);
+			ServerApi.getCircleList(context, this, false);
 		}
 	}
 
@@ -633,9 +609,9 @@ public class FragmentGuangqiDistrictList extends Fragment implements View.OnClic
 			int preserveFollow = 3686400;
 			int latitudeValue = (int) (RouteState.routeCache.getLocation().getLatitude() * preserveFollow);
 			int longitudeValue = (int) (RouteState.routeCache.getLocation().getLongitude() * preserveFollow);
-			ServerApi.requestMarketList(context, cityId, String.valueOf(longitudeValue), String.valueOf(latitudeValue), this, false);
+			ServerApi.getCircleListByCity(context, cityId, String.valueOf(longitudeValue), String.valueOf(latitudeValue), this, false);
 		} else {
-			ServerApi.requestMarketList(context, cityId, "", "", this, false);
+			ServerApi.getCircleListByCity(context, cityId, "", "", this, false);
 		}
 	}
 
@@ -745,7 +721,7 @@ public class FragmentGuangqiDistrictList extends Fragment implements View.OnClic
 								true);
 			} else {
 				showLoadingDialog(context);
-				ServerApi.requestCityList(context, this, false);
+				ServerApi.getCircleList(context, this, false);
 			}
 			break;
 		}

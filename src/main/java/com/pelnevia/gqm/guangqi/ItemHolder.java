@@ -4,14 +4,14 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 /**
- * Holds the icon and label of a ShopClassAdapter3 row, looked up once per inflated view.
+ * Holds the icon and label of a ShopClassGridAdapter row, looked up once per inflated view.
  */
 class ItemHolder {
 	public ImageView icon;
 	public TextView label;
-	final ShopClassAdapter3 outer;
+	final ShopClassGridAdapter outer;
 	
-	ItemHolder(ShopClassAdapter3 outer) {
+	ItemHolder(ShopClassGridAdapter outer) {
 		this.outer = outer;
 	}
 }

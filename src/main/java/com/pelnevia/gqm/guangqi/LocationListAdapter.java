@@ -8,12 +8,12 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.pelnevia.gqm.R;
-import com.pelnevia.gqm.gqmap.model.PlaceDetail;
+import com.pelnevia.gqm.gqmap.model.HistoryLocation;
 
 import java.util.ArrayList;
 
 /**
- * Shows each PlaceDetail as "label(detail)". It keeps the list it is given, not a copy, so changes
+ * Shows each HistoryLocation as "name(address)". It keeps the list it is given, not a copy, so changes
  * to that list appear after notifyDataSetChanged.
  */
 class LocationListAdapter extends BaseAdapter {
@@ -23,7 +23,7 @@ class LocationListAdapter extends BaseAdapter {
 	final ChooseStartLocActivity activity;
 
 	// 要显示的地址
-	private ArrayList<PlaceDetail> locations;
+	private ArrayList<HistoryLocation> locations;
 
 	public LocationListAdapter(ChooseStartLocActivity activity, Context context, ArrayList al) {
 		super();
@@ -36,7 +36,7 @@ class LocationListAdapter extends BaseAdapter {
 	/**
 	 * @return 指定位置的地址
 	 */
-	public PlaceDetail getLocation(int index) {
+	public HistoryLocation getLocation(int index) {
 		return locations.get(index);
 	}
 
@@ -70,15 +70,15 @@ class LocationListAdapter extends BaseAdapter {
 			holder = (TextViewHolder) itemView.getTag();
 		}
 
-		PlaceDetail l = this.getLocation(index);
+		HistoryLocation l = this.getLocation(index);
 		if (l != null) {
-			String name = l.getLabel().trim();
+			String name = l.getName().trim();
 			// Blank labels fall back to shop_default_name.
 			if (name == null || name.length() == 0) {
 				name = activity.getResources().getString(R.string.shop_default_name);
 			}
-			holder.label.setText(name + "(" + l.getDetail() + ")");
-			// The PlaceDetail is kept on the label so it can be read back from the view.
+			holder.label.setText(name + "(" + l.getAddress() + ")");
+			// The HistoryLocation is kept on the label so it can be read back from the view.
 			holder.label.setTag(l);
 		}
 		return itemView;

@@ -93,7 +93,7 @@ public class MarketOrDistrictDetailActivity extends BaseActivity
 	 * the next page is appended. The user is reread from preferences so a login made while this
 	 * screen is open is picked up.
 	 */
-	private void loadShares(boolean isReStart, boolean show) {
+	void loadShares(boolean isReStart, boolean show) {
 		if (isReStart) {
 			sharePage = 0;
 			shares.clear();
@@ -405,7 +405,7 @@ public class MarketOrDistrictDetailActivity extends BaseActivity
 							currentUser.getId(), cityId, areaId, circleId,
 							currentUser.getToken(), this);
 				} else {
-					LoginActivity.startLogin(this, true, "MarketOrDistrictDetailActivity",
+					LoginActivity.startLoginWithCallback(this, true, "MarketOrDistrictDetailActivity",
 							new UserLoginCallback(this));
 				}
 			}

@@ -33,12 +33,12 @@ public class SearchActivity extends BaseActivity implements OnClickListener,Resu
 
     private MyGridView shopClassGrid = null;
     private MyGridView serviceClassGrid = null;
-    private ShopClassAdapter3 shopClassAdapter=null;
+    private ShopClassGridAdapter shopClassAdapter=null;
     
     boolean endLoc = false;
     ArrayList<ShopClass> shopClasses = new ArrayList<ShopClass>();
     ArrayList<ShopClass> serviceClasses = new ArrayList<ShopClass>();
-    private ShopClassAdapter3 serviceClassAdapter=null;
+    private ShopClassGridAdapter serviceClassAdapter=null;
     
     private LinearLayout shopClassLayout;
     private LinearLayout serviceClassLayout;
@@ -163,7 +163,7 @@ public class SearchActivity extends BaseActivity implements OnClickListener,Resu
         circleCode=(String)PrefsHelper.getObject(this, "temp_data", "selected_circle_code");
         // The adapter must be attached before the shop class request, because the response case
         // calls notifyDataSetChanged on it.
-        shopClassAdapter=new ShopClassAdapter3(SearchActivity.this, this, shopClasses);
+        shopClassAdapter=new ShopClassGridAdapter(SearchActivity.this, this, shopClasses);
 		shopClassGrid.setAdapter(shopClassAdapter);
         ServerApi.loadShopClasses(this,this);
         BDLocation loc = RouteState.routeCache.getLocation();
@@ -180,7 +180,7 @@ public class SearchActivity extends BaseActivity implements OnClickListener,Resu
         	fromNearby = intent.getBooleanExtra("isfromnearby", false);
         	isIndoor = intent.getBooleanExtra("isIndoor", false);
         }
-        serviceClassAdapter=new ShopClassAdapter3(SearchActivity.this, this, serviceClasses);
+        serviceClassAdapter=new ShopClassGridAdapter(SearchActivity.this, this, serviceClasses);
 		serviceClassGrid.setAdapter(serviceClassAdapter);
 		ServerApi.loadServiceClasses(this,isIndoor?"N":"Y",cityCode,circleCode, this);
 		

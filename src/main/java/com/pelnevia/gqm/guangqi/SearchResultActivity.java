@@ -89,7 +89,7 @@ public class SearchResultActivity extends BaseActivity implements
 	
 	private Handler handler = new SearchResultHandler(this);
 
-	private void queryAndShowNode(int regionId, int nodeId) {
+	void queryAndShowNode(int regionId, int nodeId) {
 
 		JNIPOIInfo poi = INavi.QueryNodeByID(RouteState.planIndex, regionId, nodeId);
 		// A node id of -1 means the query found nothing; in that case RouteState is left
@@ -203,7 +203,7 @@ public class SearchResultActivity extends BaseActivity implements
 	 * A shop whose map id is already in the history is neither added again nor moved. The list is
 	 * written to prefs either way.
 	 */
-	private void saveSearchHistory(Shop shop) {
+	void saveSearchHistory(Shop shop) {
 		if (historyShops == null) {
 			historyShops = new ArrayList<Shop>();
 		}
@@ -234,7 +234,7 @@ public class SearchResultActivity extends BaseActivity implements
 	 * the nearby shops. All of them answer through onResult. An empty box sends a null keyword
 	 * with the first flag true.
 	 */
-	private void setTranslucentStatus(boolean on) {
+	void setTranslucentStatus(boolean on) {
 		boolean flag = false;
 		if (searchEdit.getText() != null
 				&& searchEdit.getText().toString().length() != 0) {
@@ -248,20 +248,20 @@ public class SearchResultActivity extends BaseActivity implements
 			int latitude = (int) (RouteState.routeCache.getLocation().getLatitude() * 3.6864E06);
 			int longitude = (int) (RouteState.routeCache.getLocation().getLongitude() * 3.6864E06);
 			flag = keyword == null ? true : false;
-			ServerApi.searchShops(flag, SearchResultActivity.this, cityCode,
+			ServerApi.getShopList(flag, SearchResultActivity.this, cityCode,
 					endLocation ? circleCode : "0", buildCode, pageNo,
 					"distance", keyword, String.valueOf(longitude),
 					String.valueOf(latitude), SearchResultActivity.this, on);
 		} else {
 			flag = keyword == null ? true : false;
-			ServerApi.searchShops(flag, SearchResultActivity.this, cityCode,
+			ServerApi.getShopList(flag, SearchResultActivity.this, cityCode,
 					endLocation ? circleCode : "0", buildCode, pageNo,
 					"distance", keyword, "", "", SearchResultActivity.this, on);
 		}
 		// "N" is sent when the previous screen was indoor, "Y" otherwise.
-		ServerApi.getServiceClasses(SearchResultActivity.this, isIndoor ? "N" : "Y", this);
+		ServerApi.loadCommonClasses(SearchResultActivity.this, isIndoor ? "N" : "Y", this);
 		BDLocation loc = RouteState.routeCache.getLocation();
-		ServerApi.seekNearbyShops(this, cityCode, circleCode, loc != null ? (int) (loc.getLongitude() * 3.6864E06) + "" : "", loc != null ? (int) (loc.getLatitude() * 3.6864E06) + "" : "", null);
+		ServerApi.loadBuildings(this, cityCode, circleCode, loc != null ? (int) (loc.getLongitude() * 3.6864E06) + "" : "", loc != null ? (int) (loc.getLatitude() * 3.6864E06) + "" : "", null);
 	}
 
 	/**
@@ -672,11 +672,11 @@ public class SearchResultActivity extends BaseActivity implements
 			// Removes the same key the history was loaded from, so start and end histories are
 			// cleared separately.
 			if (endLocation)
-				PrefsHelper.remove(SearchResultActivity.this,
+				PrefsHelper.removePref(SearchResultActivity.this,
 						"search_history_end_data",
 						"search_history_end_data" + cityCode + circleCode);
 			else
-				PrefsHelper.remove(SearchResultActivity.this,
+				PrefsHelper.removePref(SearchResultActivity.this,
 						"search_history_data", "search_history_data");
 			if (historyShops != null && historyAdapter != null) {
 				historyShops.clear();

@@ -24,7 +24,7 @@ class SearchResultClickListener implements AdapterView.OnItemClickListener {
 		// 获取选中商铺
 		Shop shop = activity.historyShops.get(index);
 		// 保存搜索历史
-		SearchResultActivity.saveSearchHistory(activity, shop);
+		activity.saveSearchHistory(shop);
 
 		if (shop.getIsshop().equals("Y")) {
 			// 商铺Id
@@ -76,7 +76,7 @@ class SearchResultClickListener implements AdapterView.OnItemClickListener {
 					activity.finish();
 				} else {
 					// Both the area id and the map id must parse as numbers.
-					SearchResultActivity.queryAndShowNode(activity, Integer.parseInt(shop.getAreaid()), (int) Long.parseLong(shop.getShopmapid()));
+					activity.queryAndShowNode(Integer.parseInt(shop.getAreaid()), (int) Long.parseLong(shop.getShopmapid()));
 				}
 			} else {
 				activity.startActivity(intent1);

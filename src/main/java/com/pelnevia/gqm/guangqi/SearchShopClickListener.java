@@ -20,7 +20,7 @@ class SearchShopClickListener implements AdapterView.OnItemClickListener {
 		Shop shop = activity.resultShops.get(index - 1);
 
 		// 保存搜索历史
-		SearchResultActivity.saveSearchHistory(activity, shop);
+		activity.saveSearchHistory(shop);
 
 		// getIsshop must not be null. Only "Y" opens the detail screen; anything else goes to
 		// onShopSelected.

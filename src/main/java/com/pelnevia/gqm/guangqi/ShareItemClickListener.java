@@ -18,7 +18,7 @@ class ShareItemClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Each updater keeps the clicked position, so changes made on the detail page are written
         // back to that row of activity.shares.
-        ShareDetailActivity.launch(activity, ((ShareProduct) activity.shares.get(position)).getShareid(),
+        ShareDetailActivity.start(activity, ((ShareProduct) activity.shares.get(position)).getShareid(),
                 new EnjoyCountUpdater(this, position), new EvaCountUpdater(this, position), null, new CommentCountUpdater(this, position));
     }
 }

@@ -204,7 +204,7 @@ public class ShareLocActivity extends BaseActivity implements Handler.Callback, 
 		nickName.setText(attention.getUname());
 		ImageView image = (ImageView)window.findViewById(R.id.avatar_iv);
 		ImageLoadHelper helper = ImageLoadHelper.getInstance(this);
-		helper.displayImageWithListener(attention.getUimg(), image, new AvatarLoadingListener(this));
+		helper.displayImageWithListener(attention.getUimg(), image, new ShareLocImageListener(this));
 		
 		titleBar.setText(title);
 		cancelButton.setText(cancel);

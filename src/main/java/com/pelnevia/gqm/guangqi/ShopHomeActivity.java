@@ -190,7 +190,7 @@ public class ShopHomeActivity extends BaseActivity implements View.OnClickListen
      * With isRefresh the page counter and list reset, so the next request is page 1 again. Without
      * it, pages are appended.
      */
-    private void loadShareProducts(boolean isRefresh, boolean loading) {
+    void loadShareProducts(boolean isRefresh, boolean loading) {
         if (isRefresh) {
             sharePage = 0;
             shareProducts.clear();

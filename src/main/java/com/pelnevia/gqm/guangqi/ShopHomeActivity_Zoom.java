@@ -99,7 +99,7 @@ public class ShopHomeActivity_Zoom extends BaseActivity implements View.OnClickL
 	 * The user is re-read from prefs on each call, so a login made since the page opened is used.
 	 * Without a user, an empty id and token are sent.
 	 */
-	private void loadShareProducts(boolean shouldClear, boolean cancelable) {
+	void loadShareProducts(boolean shouldClear, boolean cancelable) {
 		if (shouldClear) {
 			sharePage = 0;
 			shareProducts.clear();
@@ -571,10 +571,10 @@ public class ShopHomeActivity_Zoom extends BaseActivity implements View.OnClickL
 				if (currentUser != null) {
 					// When no user is logged in, the login screen opens with a callback and no
 					// follow request is sent from here.
-					ServerApi.followShop(this, currentUser.getId(), shopDetail.getShopmapid(), shopDetail.getCityid(),
+					ServerApi.addShopAttention(this, currentUser.getId(), shopDetail.getShopmapid(), shopDetail.getCityid(),
 							shopDetail.getCircleid(), shopDetail.getAreaid(), currentUser.getToken(), this);
 				} else {
-					LoginActivity.startLoginForResult(this, true, "ShopHomeActivity", new ShopHomeZoomUserLoadCallback(
+					LoginActivity.startLoginWithCallback(this, true, "ShopHomeActivity", new ShopHomeZoomUserLoadCallback(
 							this));
 				}
 			}

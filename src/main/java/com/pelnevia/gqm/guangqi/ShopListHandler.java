@@ -29,7 +29,7 @@ class ShopListHandler extends Handler {
         	break;
         }
         }
-        activity.shopListView.onRefreshComplete();
+        activity.shopList.onRefreshComplete();
         super.handleMessage(msg);
     }
 }

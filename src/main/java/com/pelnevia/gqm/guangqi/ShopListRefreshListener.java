@@ -12,11 +12,11 @@ class ShopListRefreshListener implements PullToRefreshBase.OnRefreshListener {
     public void onRefresh(PullToRefreshBase refreshView) {
     	PullToRefreshBase.Mode m = refreshView.getCurrentMode();
     	// Only a pull from the end calls initGestureDetector; any other mode just calls
-    	// shopListView.onRefreshComplete().
+    	// shopList.onRefreshComplete().
     	if (PullToRefreshBase.Mode.PULL_FROM_END == m) {
 			activity.initGestureDetector();
 		} else {
-			activity.shopListView.onRefreshComplete();
+			activity.shopList.onRefreshComplete();
 		}
 	}
 

@@ -20,7 +20,7 @@ class TagClickListener implements TagViewListener {
 		// 获取选中的商铺
 		Shop shop = (Shop) item.getData();
 		// 保存搜索历史
-		SearchResultActivity.saveSearchHistory(activity, shop);
+		activity.saveSearchHistory(shop);
 
 		if (shop.getIsshop().equals("Y")) {
 			// 商铺Id
