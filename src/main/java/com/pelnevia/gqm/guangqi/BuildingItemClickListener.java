@@ -28,7 +28,7 @@ class BuildingItemClickListener implements AdapterView.OnItemClickListener {
 			// Updated only after the old flag is cleared, because that step reads the previous
 			// index.
 			activity.areaIndex = position;
-			activity.loadShops(true, true);
+			ShopListActivity.loadShopList(activity, true, true);
 		}
 	}
 }

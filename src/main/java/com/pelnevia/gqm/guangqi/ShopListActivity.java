@@ -211,7 +211,7 @@ public class ShopListActivity extends BaseActivity implements View.OnClickListen
 	 * @param blockUi
 	 *            是否阻塞交互
 	 */
-	void loadShops(boolean reload, boolean blockUi) {
+	private void loadShops(boolean reload, boolean blockUi) {
 		// Clearing and notifying before the request means old rows are not shown while the reload
 		// is pending.
 		if (reload) {

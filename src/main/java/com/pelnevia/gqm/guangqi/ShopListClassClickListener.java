@@ -29,7 +29,7 @@ class ShopListClassClickListener implements OnItemClickListener {
             activity.classIndex = position;
             ((ShopClass) activity.shopClasses.get(position)).setIs_selected(true);
             activity.classAdapter.notifyDataSetChanged();
-            activity.loadShops(true, true);
+            ShopListActivity.loadShopList(activity, true, true);
         }
 	}
 
