@@ -1,6 +1,6 @@
 /*
- * Stand-in for the Baidu map SDK's PlanNode (com.baidu.mapapi.search.route): one end of a route
- * search, given by its position.
+ * Stand-in for the Baidu map SDK's PlanNode (com.baidu.mapapi.search.route): an end of a route
+ * search, given as a point.
  */
 package com.baidu.mapapi.search.route;
 
