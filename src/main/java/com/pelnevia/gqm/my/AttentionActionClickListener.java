@@ -25,7 +25,7 @@ class AttentionActionClickListener implements android.view.View.OnClickListener 
                User user2 = (User) PrefsHelper.getObject(adapter.context,
                        "user_info", "user_info");
                if (user2 != null) {
-                   // mode picks the request: 0 user, 1 circle, 2 area; other values send nothing.
+                   // mode picks the request: 0 user, 1 store, 2 area; other values send nothing.
                    // Each request gets a listener holding the row position.
                    switch (adapter.mode) {
                        case 0:
@@ -35,14 +35,14 @@ class AttentionActionClickListener implements android.view.View.OnClickListener 
                                    new CancelAttentionResponseListener(this, position));
                            break;
                        case 1:
-                           ServerApi.cancelCircleAttention(adapter.context,
+                           ServerApi.addShopAttention(adapter.context,
                                    user2.getId(), attention.getUserid(),
                                    attention.getCityid(), attention.getCircleid(),
                                    attention.getAreaid(), user2.getToken(),
                                    new CancelCircleResponseListener(this, position));
                            break;
                        case 2:
-                           // The argument order differs from the circle call: city, area, circle
+                           // The argument order differs from the store call: city, area, circle
                            // here against city, circle, area there.
                            ServerApi.addAreaAttention(adapter.context, user2.getId(),
                                    attention.getCityid(), attention.getAreaid(),

@@ -86,7 +86,7 @@ public class AttentionListAdapter extends ArrayAdapter
 
     userName.setText(attention.getUname());
 
-    ImageLoadHelper.getInstance(this.context).displayImageWithListener(attention.getUimg(), userImg, new AttentionAvatarLoadListener(this));
+    ImageLoadHelper.getInstance(this.context).displayImageWithListener(attention.getUimg(), userImg, new AttentionImageListener(this));
 
     // Example: an attention count of 12 renders as "12人关注".
     attentionsCount.setText(new StringBuilder(String.valueOf(attention.getAttentionCount())).append("人关注").toString());

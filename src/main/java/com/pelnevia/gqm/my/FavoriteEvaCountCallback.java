@@ -1,9 +1,9 @@
 package com.pelnevia.gqm.my;
 
 import com.pelnevia.gqm.model.ShareProduct;
-import com.pelnevia.gqm.share.EvaCountListener;
+import com.pelnevia.gqm.share.ShareCountCallback;
 
-class FavoriteEvaCountCallback implements EvaCountListener {
+class FavoriteEvaCountCallback implements ShareCountCallback {
 	private final int position;
 	final FavoriteItemClickListener parent;
 	
@@ -17,7 +17,7 @@ class FavoriteEvaCountCallback implements EvaCountListener {
 	 * grid.
 	 */
 	@Override
-	public void onEvaCountChanged(String newCount) {
+	public void onCountChanged(String newCount) {
 		((ShareProduct) parent.activity.products.get(position)).setEvacount(newCount);
 		parent.activity.adapter.notifyDataSetChanged();
 	}

@@ -102,7 +102,7 @@ public class FragmentMy extends Fragment implements View.OnClickListener, View.O
 		if (this.user == null) {
 			isLogined = false;
 			this.pendingActionId = viewId;
-			LoginActivity.startLoginForResult(this.context, true,
+			LoginActivity.startLoginWithCallback(this.context, true,
 					"FragmentMy", this);
 		} else {
 			handleMenuClick(viewId);

@@ -84,7 +84,7 @@ public class MessageListActivity extends BaseActivity implements View.OnClickLis
 	private BroadcastReceiver receiver = new MessageBroadcastReceiver(this);
 	
 	/* 定位POI点 */
-	private void locateNode(int nodeId, int planId) {
+	void locateNode(int nodeId, int planId) {
 		// A uiNodeID of -1 means the node was not found, and only a toast is shown.
 		JNIPOIInfo poiInfo = INavi.QueryNodeByID(RouteState.planIndex, nodeId, planId);	// 根据ID来获取某个点的信息
 		if (poiInfo.uiNodeID != -1) {
@@ -264,7 +264,7 @@ public class MessageListActivity extends BaseActivity implements View.OnClickLis
 				if (result.getCode() == 0) {
 					// The id must be read before the item is removed, since both use
 					// selectedPosition.
-					PrefsHelper.remove(MessageListActivity.this, "message_read_status", messages.get(selectedPosition).getId());
+					PrefsHelper.removePref(MessageListActivity.this, "message_read_status", messages.get(selectedPosition).getId());
 					messages.remove(selectedPosition);
 					adapter.notifyDataSetChanged();
 					Utils.showToast(MessageListActivity.this, "删除消息成功");

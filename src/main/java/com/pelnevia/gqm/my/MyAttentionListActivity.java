@@ -72,7 +72,7 @@ public class MyAttentionListActivity extends BaseActivity implements
 	private ArrayList<TextView> tabTexts = new ArrayList<TextView>();
 
 	@SuppressLint("HandlerLeak")
-	private Handler handler = new MyAttentionListHandler(this);
+	private Handler handler = new AttentionListHandler(this);
 
 	public static void start(Context context, RefreshListener filter) {
 		MyAttentionListActivity.filter = filter;
@@ -90,11 +90,11 @@ public class MyAttentionListActivity extends BaseActivity implements
 					currentUser.getId(), currentUser.getToken(), this);
 			break;
 		case 1:
-			ServerApi.loadStoreAttentions(MyAttentionListActivity.this, storePage,
+			ServerApi.loadShopAttentions(MyAttentionListActivity.this, storePage,
 					currentUser.getId(), currentUser.getToken(), this);
 			break;
 		case 2:
-			ServerApi.loadMallAttentions(MyAttentionListActivity.this, mallPage,
+			ServerApi.loadAreaAttentions(MyAttentionListActivity.this, mallPage,
 					currentUser.getId(), currentUser.getToken(), this);
 			break;
 		}
@@ -338,9 +338,9 @@ public class MyAttentionListActivity extends BaseActivity implements
 		userTab.setOnClickListener(this);
 		storeTab.setOnClickListener(this);
 		mallTab.setOnClickListener(this);
-		listView.setOnRefreshListener(new MyAttentionRefreshListener(
+		listView.setOnRefreshListener(new AttentionListRefreshListener(
 				MyAttentionListActivity.this));
-		listView.setOnItemClickListener(new MyAttentionItemClickListener(
+		listView.setOnItemClickListener(new AttentionItemClickListener(
 				MyAttentionListActivity.this));
 	}
 
@@ -388,7 +388,7 @@ public class MyAttentionListActivity extends BaseActivity implements
 				selectTab(1);
 				listView.setAdapter(storeAdapter);
 				if (storeAttentions == null || storeAttentions.size() == 0) {
-					ServerApi.loadStoreAttentions(MyAttentionListActivity.this,
+					ServerApi.loadShopAttentions(MyAttentionListActivity.this,
 							storePage, currentUser.getId(),
 						currentUser.getToken(), this);
 				} else {
@@ -407,7 +407,7 @@ public class MyAttentionListActivity extends BaseActivity implements
 				selectTab(2);
 				listView.setAdapter(mallAdapter);
 				if (mallAttentions == null || mallAttentions.size() == 0) {
-					ServerApi.loadMallAttentions(MyAttentionListActivity.this,
+					ServerApi.loadAreaAttentions(MyAttentionListActivity.this,
 							mallPage, currentUser.getId(),
 						currentUser.getToken(), this);
 				} else {

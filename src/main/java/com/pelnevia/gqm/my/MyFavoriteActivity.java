@@ -139,7 +139,7 @@ public class MyFavoriteActivity extends BaseActivity implements View.OnClickList
 		emptyLayout.setOnClickListener(this);
 		backButton.setOnClickListener(this);
 		
-		gridView.setOnRefreshListener(new FavoriteRefreshListener(this));
+		gridView.setOnRefreshListener(new FavoriteListRefreshListener(this));
 		gridView.setOnItemClickListener(new FavoriteItemClickListener(this));
 	}
 

@@ -105,7 +105,7 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
      * callbacks post to it instead of touching views themselves.
      */
     @SuppressLint("HandlerLeak")
-    private Handler handler = new PlatformAuthHandler(this);
+    private Handler handler = new PlatformLoginHandler(this);
 
     /**
      * Builds a file Uri in AppConfig.tempDir. Without the timestamp the name is always

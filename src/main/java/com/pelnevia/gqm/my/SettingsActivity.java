@@ -38,7 +38,7 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
 	private RelativeLayout hostLayout, clearIpLayout, remoteIpLayout;
 	private ImageView hostIcon, clearIcon, remoteIcon;
 	private UpdateVersion newVersion = null;
-	Handler handler = new SettingsHandler(SettingsActivity.this);
+	Handler handler = new SettingsMessageHandler(SettingsActivity.this);
 	
 	public static void start(Context context, RefreshListener listener) {
 		// Kept in a static field. The last start() call wins.
@@ -170,7 +170,7 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
 				finish();
 			break;
 		case R.id.cache_clean_layout:
-			FileUtils.clearCache(SettingsActivity.this, new CacheClearConfirmListener(SettingsActivity.this));
+			FileUtils.startCacheClean(SettingsActivity.this, new CacheClearConfirmListener(SettingsActivity.this));
 			break;
 		case R.id.set_about_layout:
 			startActivity(new Intent(SettingsActivity.this, AboutActivity.class));

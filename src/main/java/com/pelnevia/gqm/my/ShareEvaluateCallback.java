@@ -18,7 +18,7 @@ class ShareEvaluateCallback implements ShareCountCallback
 	}
 
 	@Override
-	public void onEvaluateChanged(String evaluateCount)
+	public void onCountChanged(String evaluateCount)
 	{
 		product.setEvacount(evaluateCount);
 		clickListener.adapter.notifyDataSetChanged();

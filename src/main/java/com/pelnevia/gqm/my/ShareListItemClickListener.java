@@ -20,7 +20,7 @@ class ShareListItemClickListener implements AdapterView.OnItemClickListener {
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
-		ShareDetailActivity.open(activity, ((ShareProduct) activity.products.get(position)).getShareid(), new ShareEnjoyListener(this , position),
+		ShareDetailActivity.start(activity, ((ShareProduct) activity.products.get(position)).getShareid(), new ShareEnjoyListener(this , position),
 		        new ShareCommentListener(this, position), null,
 		        new ShareEvaluateListener(this, position));
 	}

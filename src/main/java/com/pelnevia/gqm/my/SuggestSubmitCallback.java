@@ -22,7 +22,7 @@ class SuggestSubmitCallback implements LoginCallback {
                    "user_info", "user_info");
 
            if (activity.currentUser != null) {
-                   ServerApi.submitSuggest(activity, type, activity.imagePaths,
+                   ServerApi.addSuggestion(activity, type, activity.imagePaths,
                            activity.currentUser.getToken(), activity);
            }
            if (SuggestActivity.sCallback != null) {

@@ -16,7 +16,7 @@ class ThirdPartyBindListener implements OnActionSheetItemClickListener {
    }
 
    @Override
-   public void onOptionSelected(int state) {
+   public void onItemClick(int state) {
            // Only option 1 triggers the unbind; any other selected state leaves both bindings
            // untouched.
            if (1 == state) {

@@ -45,7 +45,7 @@ import java.util.ArrayList;
 public class UserHomeActivity extends Activity implements GestureDetector.OnGestureListener ,
 		View.OnClickListener ,View.OnTouchListener,RefreshListener, ResultCallback {
 
-    private RelativeLayout rootLayout;
+    RelativeLayout rootLayout;
     private ImageView backButton;
     private TextView nameView;
     private TextView followButton;
@@ -404,7 +404,7 @@ public class UserHomeActivity extends Activity implements GestureDetector.OnGest
 		case R.id.tv_top_add_attention:
 		case R.id.tv_top_deteted:
 			if(currentUser==null){
-	            LoginActivity.start(this, true,
+	            LoginActivity.startLoginWithCallback(this, true,
 	                    UserHomeActivity.class.getSimpleName(), new UserHomeUserCallback(this));
             } else{
                 ServerApi.addUserAttention(UserHomeActivity.this, currentUser.getId(), user.getId(), currentUser.getToken(), this);
