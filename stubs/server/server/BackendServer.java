@@ -46,11 +46,13 @@ public class BackendServer {
 	private BackendServer(File dataDir) throws IOException {
 		store = new Store(dataDir);
 		HttpServer http;
+		int port = Integer.getInteger("gqm.port", 0);
 		// SplashActivity derives the download address by replacing "8083" in apiUrl with "8082",
-		// so a port holding "8083" is given back.
+		// so a free port holding "8083" is given back. A port set in gqm.port (the build reserves
+		// one) is taken as it is.
 		do {
-			http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-			if (String.valueOf(http.getAddress().getPort()).contains("8083")) {
+			http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+			if (port == 0 && String.valueOf(http.getAddress().getPort()).contains("8083")) {
 				http.stop(0);
 				http = null;
 			}
