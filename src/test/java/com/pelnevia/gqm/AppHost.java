@@ -97,6 +97,39 @@ public final class AppHost {
 		return false;
 	}
 
+	/**
+	 * Starts the app to its main screen as a returning user does (the introduction pages seen
+	 * before), or fails.
+	 */
+	public com.pelnevia.gqm.main.FragmentMain startToMain() {
+		RuntimeEnvironment.getApplication().getSharedPreferences("login_info", 0).edit().clear().commit();
+		com.pelnevia.gqm.util.PrefsHelper.putObject(RuntimeEnvironment.getApplication(), "login_info", "login_count", 1);
+		launch();
+		com.pelnevia.gqm.main.FragmentMain main = runUntil(com.pelnevia.gqm.main.FragmentMain.class, 20000);
+		if (main == null) {
+			throw new AssertionError("the main screen did not show; current: " + current());
+		}
+		return main;
+	}
+
+	/**
+	 * Logs in from the main screen the way a person does: the My tab, its avatar (the login entry), the
+	 * account and password, the login button; back on the main screen when it returns.
+	 */
+	public void logIn(com.pelnevia.gqm.main.FragmentMain main, String account, String password) {
+		main.findViewById(R.id.tab_3).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		main.findViewById(R.id.avatar_image).performClick();
+		com.pelnevia.gqm.login.LoginActivity login = runUntil(com.pelnevia.gqm.login.LoginActivity.class, 5000);
+		((TextView) login.findViewById(R.id.login_account)).setText(account);
+		((TextView) login.findViewById(R.id.login_password)).setText(password);
+		login.findViewById(R.id.login_button_submit).performClick();
+		if (!idleUntil(() -> login.isFinishing(), 10000)) {
+			throw new AssertionError("login did not finish: " + texts(login.getWindow().getDecorView()));
+		}
+		runUntil(com.pelnevia.gqm.main.FragmentMain.class, 5000);
+	}
+
 	/** The texts a person sees on the view, in layout order. */
 	public static List<String> texts(View view) {
 		List<String> out = new ArrayList<String>();
