@@ -10,6 +10,7 @@ import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -27,6 +28,9 @@ public class BackendServer {
 	/** http://127.0.0.1:port */
 	public final String url;
 	private final Map<String, Endpoint> routes = new HashMap<String, Endpoint>();
+	/** Path prefix to the folder whose files it serves as they are (see files). */
+	private final Map<String, File> folders = new HashMap<String, File>();
+	private final File dataDir;
 
 	/**
 	 * Starts the server once (data from system property gqm.serverData, default stubs/server/data)
@@ -44,6 +48,7 @@ public class BackendServer {
 	}
 
 	private BackendServer(File dataDir) throws IOException {
+		this.dataDir = dataDir;
 		store = new Store(dataDir);
 		HttpServer http;
 		int port = Integer.getInteger("gqm.port", 0);
@@ -72,6 +77,7 @@ public class BackendServer {
 		// the user's own area
 		// (end my)
 		// background: push, update
+		BackgroundEndpoints.register(this);
 		// (end background)
 		http.createContext("/", this::serve);
 		http.start();
@@ -83,7 +89,29 @@ public class BackendServer {
 		routes.put(path, endpoint);
 	}
 
+	/**
+	 * Serves the files under the data folder's subfolder folder at paths prefix + their path there,
+	 * bytes as they are (downloads: the update package, ...).
+	 */
+	public void files(String prefix, String folder) {
+		folders.put(prefix, new File(dataDir, folder));
+	}
+
 	private void serve(HttpExchange exchange) throws IOException {
+		String path = exchange.getRequestURI().getPath();
+		for (Map.Entry<String, File> folder : folders.entrySet()) {
+			File file = new File(folder.getValue(), path.substring(Math.min(path.length(), folder.getKey().length())));
+			if (path.startsWith(folder.getKey()) && file.isFile()
+					&& file.getCanonicalPath().startsWith(folder.getValue().getCanonicalPath() + File.separator)) {
+				byte[] bytes = Files.readAllBytes(file.toPath());
+				exchange.getResponseHeaders().set("Content-Type", "application/octet-stream");
+				exchange.sendResponseHeaders(200, bytes.length);
+				try (OutputStream out = exchange.getResponseBody()) {
+					out.write(bytes);
+				}
+				return;
+			}
+		}
 		int status = 200;
 		String body;
 		try {
