@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.database.Cursor;
@@ -17,6 +19,7 @@ import android.widget.ImageView;
 
 import com.pelnevia.gqm.main.FragmentMain;
 import com.pelnevia.gqm.main.SplashActivity;
+import com.pelnevia.gqm.model.GQMessage;
 import com.pelnevia.gqm.my.MessageListActivity;
 import com.pelnevia.gqm.notification.NotificationDbHelper;
 import com.tencent.android.tpush.XGPushBaseReceiver;
@@ -89,7 +92,7 @@ public class PushTest {
 		assertEquals("春装上新", shown.extras.getString(Notification.EXTRA_TEXT));
 		Intent open = shadowOf(shown.contentIntent).getSavedIntent();
 		assertEquals(MessageListActivity.class.getName(), open.getComponent().getClassName());
-		assertEquals("7", ((com.pelnevia.gqm.model.GQMessage) open.getSerializableExtra("message_list")).getId());
+		assertEquals("7", ((GQMessage) open.getSerializableExtra("message_list")).getId());
 		ImageView bell = (ImageView) main.findViewById(R.id.message_icon);
 		assertEquals(R.drawable.cc_new, shadowOf(bell.getDrawable()).getCreatedFromResId());
 
@@ -123,9 +126,9 @@ public class PushTest {
 	public void messageRules() {
 		host.startToMain();
 		List<Intent> coupons = new ArrayList<Intent>();
-		LocalBroadcastManager.getInstance(app).registerReceiver(new android.content.BroadcastReceiver() {
+		LocalBroadcastManager.getInstance(app).registerReceiver(new BroadcastReceiver() {
 			@Override
-			public void onReceive(android.content.Context context, Intent intent) {
+			public void onReceive(Context context, Intent intent) {
 				coupons.add(intent);
 			}
 		}, new IntentFilter("com.pelnevia.gqm.coupon_used_message"));
