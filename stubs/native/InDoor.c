@@ -17,7 +17,9 @@
  *   link|<building id>|<node id>|<building id>|<node id>    a walkable way, both directions
  *
  * lon/lat are the app's integers: degrees * 3686400. <dir> is the building's name in the engine
- * (JNIBuildingInfo.strBuildingDir, JNINode.strSqlite, JNIPOIInfo.strSqlite). Indoor x/y are in
+ * (JNIBuildingInfo.strBuildingDir, JNINode.strSqlite, JNIPOIInfo.strSqlite); a <dir> that starts
+ * with "./" names a path in the map file's directory and is given out as that full path (the app
+ * finds the building's files next to it, e.g. the WiFi fingerprints <dir>_WFP). Indoor x/y are in
  * centimetres from the building's origin, which lies at the building's lon/lat; x grows east, y
  * grows south. Node ids are 1 and up, unique within a building. Node type is JNINode's: 0 plain
  * way point, 1 POI, 2 WiFi spot. Building id 0 marks an outdoor node: its level is 0 and its x/y
@@ -460,6 +462,16 @@ static char *mapFilePath(const char *path) {
 	return r;
 }
 
+/* name in the directory of the file at path. */
+static char *inDir(const char *path, const char *name) {
+	const char *slash = strrchr(path, '/');
+	size_t n = slash != NULL ? (size_t) (slash - path + 1) : 0;
+	char *r = malloc(n + strlen(name) + 1);
+	memcpy(r, path, n);
+	strcpy(r + n, name);
+	return r;
+}
+
 /* Splits a line at '|' in place; empty fields stay. */
 static int split(char *line, char **f, int max) {
 	int n = 1;
@@ -505,7 +517,7 @@ static void loadDistrict(Engine *e, const char *path) {
 				b = &e->b[e->nb++];
 				memset(b, 0, sizeof(*b));
 				b->id = atoi(FIELD(1));
-				b->dir = dup(FIELD(2));
+				b->dir = strncmp(FIELD(2), "./", 2) == 0 ? inDir(path, FIELD(2) + 2) : dup(FIELD(2));
 				b->lon = atoi(FIELD(3));
 				b->lat = atoi(FIELD(4));
 				b->type = atoi(FIELD(5));

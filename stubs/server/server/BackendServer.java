@@ -69,6 +69,7 @@ public class BackendServer {
 		// malls and shops
 		// (end malls)
 		// indoor map
+		MapEndpoints.register(this);
 		// (end map)
 		// nearby: coupons, discounts, activities, posts
 		// (end nearby)

@@ -71,6 +71,8 @@ public class FragmentGuangqi extends Fragment implements View.OnClickListener {
 		params.leftMargin = Utils.dipToPx(context, 15.0F);
 		bottomPanel.setLayoutParams(params);
 		bottomPanel.setVisibility(View.VISIBLE);
+		locateButton = (ImageView) rootView.findViewById(R.id.map_loc);
+		locateButton.setOnClickListener(this);
 
 		mapContainer = (LinearLayout) rootView.findViewById(R.id.mapLoading);
 		loadingContainer = (FrameLayout) rootView.findViewById(R.id.container_frame);

@@ -49,6 +49,7 @@ public class FragmentMain$MapReceiver extends BroadcastReceiver {
 				
 			}
 		} else if (str.equals("GET_ROUTE_PLAN_OK_ACTION")) {
+			this.activity.dismissLoadingDialog();
 			// Skipped after onDestroy has set retryCount to 1.
 			if(AppApplication.retryCount == 1){
 				return;
@@ -68,7 +69,6 @@ public class FragmentMain$MapReceiver extends BroadcastReceiver {
 				map.getMapView().showWalkingRoute();
 			}
 		} else if (str.equals("GET_ROUTE_PLAN_ERROR_ACTION")) {
-			// Only the error path dismisses the loading dialog here.
 			this.activity.dismissLoadingDialog();
 		} else if(str.equals("REPAINT_INDOORMAP_ACTION")){
 			if(AppApplication.retryCount == 1){

@@ -143,11 +143,11 @@ public class RouteButtonListener implements View.OnClickListener {
 
     @Override
     public void onClick(View arg0) {
-        // Only route_button is handled, and the cast expects every view using this listener to be
-        // a Button.
+        // Only route_forward_btn (the place card's button) is handled, and the cast expects every
+        // view using this listener to be a Button.
         Button button = (Button) arg0;
         switch (button.getId()) {
-            case R.id.route_button:
+            case R.id.route_forward_btn:
 
                 PlaceInfo keyInfo = (PlaceInfo) button.getTag();
                 // The label doubles as state. Any text other than "去那里" means this tap clears the
