@@ -18,9 +18,11 @@ import com.baidu.mapapi.search.poi.PoiSearch;
 import com.pelnevia.gqm.AppApplication;
 import com.pelnevia.gqm.AppHost;
 import com.pelnevia.gqm.R;
+import com.pelnevia.gqm.gqmap.model.HistoryLocation;
 import com.pelnevia.gqm.gqmap.state.MapConfig;
 import com.pelnevia.gqm.gqmap.state.RouteState;
 import com.pelnevia.gqm.gqmap.view.NaviMapView;
+import com.pelnevia.gqm.guangqi.ChooseStartLocActivity;
 import com.pelnevia.gqm.guangqi.FragmentGuangqi;
 import com.pelnevia.gqm.guangqi.ShopHomeActivity_Zoom;
 import com.pelnevia.gqm.main.FragmentMain;
@@ -123,6 +125,94 @@ public class MapJobsTest {
 			}
 		}
 		return null;
+	}
+
+	/** The system hands the finished screen's result back to the main screen. */
+	void returnResult(Activity from) {
+		assertTrue(host.idleUntil(() -> from.isFinishing(), 5000));
+		shadowOf(main).receiveResult(from.getIntent(), shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
+		pass(1000);
+	}
+
+	/** A returning user's start history of this circle: the places chosen as starts before. */
+	static void startHistory(int... shops) {
+		java.util.ArrayList<HistoryLocation> items = new java.util.ArrayList<HistoryLocation>();
+		for (int shop : shops) {
+			HistoryLocation item = new HistoryLocation();
+			item.setNodeId(shop);
+			item.setAreaId(1);
+			item.setName(shop == 101 ? "味道小馆" : "童趣乐园");
+			item.setAddress("光谷购物中心");
+			items.add(item);
+		}
+		java.util.HashMap<String, java.util.ArrayList<HistoryLocation>> history = new java.util.HashMap<String, java.util.ArrayList<HistoryLocation>>();
+		history.put("420100_01", items);
+		PrefsHelper.putObject(RuntimeEnvironment.getApplication(), "poi_data", "start_history", history);
+	}
+
+	/** The start and end bar, opened from the map's map_loc button; its start opens the start picker. */
+	ChooseStartLocActivity chooseStart() {
+		if (map.getSetLocBar() == null) {
+			main.findViewById(R.id.map_loc).performClick();
+			pass(600);
+		}
+		map.getSetLocBar().findViewById(R.id.startText).performClick();
+		return host.runUntil(ChooseStartLocActivity.class, 5000);
+	}
+
+	static void tapRow(Activity activity, int row) {
+		android.widget.ListView list = (android.widget.ListView) activity.findViewById(R.id.list);
+		list.performItemClick(list.getAdapter().getView(row, null, list), row, row);
+	}
+
+	@Test
+	public void chooseTheStartThenRouteAndSwap() {
+		startHistory(101);
+		openMap(BUS_STOP);
+		ChooseStartLocActivity choose = chooseStart();
+		assertTrue(AppHost.texts(choose.getWindow().getDecorView()).contains("味道小馆(光谷购物中心)"));
+		tapRow(choose, 0);
+		returnResult(choose);
+		// The start is shown in its building, on its floor, and in the start and end bar.
+		assertEquals("味道小馆", ((TextView) map.getSetLocBar().findViewById(R.id.startText)).getText().toString());
+		assertEquals(1, map.getmMapIndex());
+		assertTrue(screen().containsAll(java.util.Arrays.asList("F1", "味道小馆", "取消起点")));
+		// Back outdoors, the person picks the destination on F2: the route runs from the start.
+		main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		pass(600);
+		tapPlace("衣尚服饰", SHOP_102);
+		tap(map, "去那里");
+		assertTrue(host.idleUntil(() -> find(map, "衣尚服饰#F2") != null, 10000));
+		assertNotNull(find(map, "味道小馆#F1"));
+		// The start and end bar, opened again, shows both; swapped, the route runs the other way.
+		pass(600);
+		main.findViewById(R.id.map_loc).performClick();
+		pass(600);
+		assertEquals("衣尚服饰", ((TextView) map.getSetLocBar().findViewById(R.id.endText)).getText().toString());
+		map.getSetLocBar().findViewById(R.id.swapBtn).performClick();
+		assertTrue(host.idleUntil(() -> RouteState.planStore.getSteps().get(0).origin.getName().equals("衣尚服饰"), 10000));
+		assertEquals("味道小馆", RouteState.endPoint.getName());
+	}
+
+	@Test
+	public void startPickerRules() {
+		startHistory(104, 101);
+		openMap(BUS_STOP);
+		// A place no longer on the map is not taken.
+		ChooseStartLocActivity choose = chooseStart();
+		tapRow(choose, 0);
+		assertEquals("未找到该位置！", ShadowToast.getTextOfLatestToast());
+		assertFalse(choose.isFinishing());
+		tapRow(choose, 1);
+		returnResult(choose);
+		// On the start's card, "取消起点" drops the start again: routes start here.
+		tap(map, "取消起点");
+		assertNull(RouteState.startPoint);
+		assertEquals("我的位置", ((TextView) map.getSetLocBar().findViewById(R.id.startText)).getText().toString());
+		// Clearing the history empties the picker.
+		choose = chooseStart();
+		choose.findViewById(R.id.clear).performClick();
+		assertEquals(0, ((android.widget.ListView) choose.findViewById(R.id.list)).getCount());
 	}
 
 	@Test

@@ -2236,7 +2236,7 @@ public class NaviMapView extends FrameLayout implements Camera.PreviewCallback, 
 				if (placeLabel == null || placeLabel.length() == 0) {
 					placeLabel = AppApplication.appContext.getResources().getString(R.string.empty_name_location);
 				}
-				((TextView) setLocBar.findViewById(R.id.poi_route_name)).setText(placeLabel);
+				((TextView) setLocBar.findViewById(R.id.startText)).setText(placeLabel);
 			}
 
 			if (desc != null) {
@@ -2244,7 +2244,7 @@ public class NaviMapView extends FrameLayout implements Camera.PreviewCallback, 
 				if (placeDesc == null || placeDesc.length() == 0) {
 					placeDesc = AppApplication.appContext.getResources().getString(R.string.empty_name_location);
 				}
-				((TextView) setLocBar.findViewById(R.id.poi_route_add)).setText(placeDesc);
+				((TextView) setLocBar.findViewById(R.id.endText)).setText(placeDesc);
 			}
 		}
 	}
