@@ -62,6 +62,7 @@ public class BackendServer {
 		StartupEndpoints.register(this);
 		AccountEndpoints.register(this);
 		// malls and shops
+		MallEndpoints.register(this);
 		// (end malls)
 		// indoor map
 		// (end map)

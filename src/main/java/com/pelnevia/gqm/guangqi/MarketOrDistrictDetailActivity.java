@@ -373,6 +373,9 @@ public class MarketOrDistrictDetailActivity extends BaseActivity
 			circleId = intent.getStringExtra("circle_id");
 		}
 		initGestureDetector();
+		// The first pages of coupons and shares; their buttons only sit in the hidden sections.
+		setTranslucentStatus(false);
+		loadShares(true, false);
 	}
 
 	@Override

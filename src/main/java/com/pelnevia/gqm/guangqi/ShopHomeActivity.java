@@ -340,6 +340,12 @@ public class ShopHomeActivity extends BaseActivity implements View.OnClickListen
                         } else {
                             hoursText.setText("营业时间：");
                         }
+                        // The first pages of coupons and shares need the detail's ids; their
+                        // buttons only sit in the hidden sections.
+                        if (couponPage == 0) {
+                            setTranslucentStatus(false);
+                        }
+                        loadShareProducts(true, false);
 
                     } else {
                         String message = result.getMessage();

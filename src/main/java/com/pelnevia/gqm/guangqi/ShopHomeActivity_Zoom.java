@@ -328,6 +328,12 @@ public class ShopHomeActivity_Zoom extends BaseActivity implements View.OnClickL
 					} else {
 						businessHoursText.setText("营业时间：" + starttime + "-" + endtime);
 					}
+					// The first pages of coupons and shares need the detail's ids; their buttons
+					// only sit in the hidden sections.
+					if (couponPage == 0) {
+						loadCoupons(false);
+					}
+					loadShareProducts(true, false);
 				} else {
 					String msg = netResult.getMessage();
 					if (TextUtils.isEmpty(msg)) {
