@@ -6,7 +6,9 @@ import com.google.gson.JsonObject;
 /**
  * Stands in for the backend's account service (table "users"): login (request type 2, DES
  * envelope), third-party login (9), the phone checks (74; 8 sends a code, 7 checks it), register
- * (1, DES) and password reset (12, DES). A login gives the member a new token.
+ * (1, DES) and password reset (12, DES). A login gives the member a new token; the member's own
+ * changes go by that token: profile (6), avatar upload (4), binding a qq (10) or wechat (11) id,
+ * unbinding (65, 66) and logout (3), which ends the token.
  */
 final class AccountEndpoints {
 
@@ -20,6 +22,12 @@ final class AccountEndpoints {
 		server.route("/app/account/verifyphone", AccountEndpoints::verifyPhone);
 		server.route("/app/account/register", AccountEndpoints::register);
 		server.route("/app/account/findBackPassword", AccountEndpoints::findBackPassword);
+		server.route("/app/account/editMember", AccountEndpoints::editMember);
+		server.route("/app/account/editIcon", AccountEndpoints::editIcon);
+		server.route("/app/account/editMemberQQ", request -> bind(request, "qq"));
+		server.route("/app/account/editMemberWechat", request -> bind(request, "wechat"));
+		server.route("/app/account/unchain", AccountEndpoints::unchain);
+		server.route("/app/account/loginout", AccountEndpoints::logout);
 	}
 
 	/** Type 2: account (or phone) and password; a qq or wechat id sent along is bound to the member. */
@@ -118,6 +126,61 @@ final class AccountEndpoints {
 			return Reply.fail("验证码错误", null);
 		}
 		user.addProperty("password", Store.str(data, "password"));
+		return Reply.ok();
+	}
+
+	/** Type 6: the token's member gets the name, sex, birthday and about sent. */
+	static JsonObject editMember(Request request) {
+		JsonObject user = request.store.userByToken(request.get("token"));
+		if (user == null) {
+			return Reply.fail("请先登录", null);
+		}
+		for (String key : new String[] { "name", "birthday", "about" }) {
+			user.addProperty(key, request.get(key));
+		}
+		user.addProperty("sex", Integer.parseInt(request.get("sex")));
+		return Reply.ok();
+	}
+
+	/** Type 4: the uploaded file "icon" becomes the token's member's avatar; answers its path. */
+	static JsonObject editIcon(Request request) {
+		JsonObject user = request.store.userByToken(request.get("token"));
+		if (user == null || request.file("icon") == null) {
+			return Reply.fail(user == null ? "请先登录" : "没有头像文件", null);
+		}
+		user.addProperty("icon", "upload/" + request.file("icon").getName());
+		return Reply.ok("message", Store.str(user, "icon"));
+	}
+
+	/** Types 10 and 11: binds the qq or wechat id to the token's member, unless another holds it. */
+	static JsonObject bind(Request request, String platform) {
+		JsonObject user = request.store.userByToken(request.get("token"));
+		JsonObject holder = request.store.find("users", platform, request.get(platform));
+		if (user == null || holder != null && holder != user) {
+			return Reply.fail(user == null ? "请先登录" : "该账号已绑定其他会员", null);
+		}
+		user.addProperty(platform, request.get(platform));
+		return Reply.ok();
+	}
+
+	/** Types 65 and 66: removes the token's member's id of "type" (qq or wechat). */
+	static JsonObject unchain(Request request) {
+		JsonObject user = request.store.userByToken(request.get("token"));
+		String type = request.get("type");
+		if (user == null || !("qq".equals(type) || "wechat".equals(type))) {
+			return Reply.fail("解绑失败", null);
+		}
+		user.addProperty(type, "");
+		return Reply.ok();
+	}
+
+	/** Type 3: ends the token. */
+	static JsonObject logout(Request request) {
+		JsonObject user = request.store.userByToken(request.get("token"));
+		if (user == null) {
+			return Reply.fail("请先登录", null);
+		}
+		user.remove("token");
 		return Reply.ok();
 	}
 

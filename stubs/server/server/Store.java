@@ -86,9 +86,12 @@ public class Store {
 		return find("users", "token", token);
 	}
 
-	/** Makes and keeps a new six-digit code for phone, as the SMS gateway would send it. */
+	/**
+	 * Makes and keeps a new four-digit code for phone (the app's screens check four digits), as the
+	 * SMS gateway would send it.
+	 */
 	public synchronized String sendCode(String phone) {
-		String code = String.valueOf(100000 + random.nextInt(900000));
+		String code = String.valueOf(1000 + random.nextInt(9000));
 		codes.put(phone, code);
 		System.out.println("[server] SMS to " + phone + ": code " + code);
 		return code;

@@ -267,6 +267,7 @@ public class ForgetPasswordActivity extends BaseActivity implements TextWatcher,
     public void bindListeners() {
         backButton.setOnClickListener(this);
         sendCodeButton.setOnClickListener(this);
+        sendCodeButton.addTextChangedListener(this);
         submitButton.setOnClickListener(this);
         registerLink.setOnClickListener(this);
         phoneInput.setRefreshListener(new ForgetPasswordCallback(this));
