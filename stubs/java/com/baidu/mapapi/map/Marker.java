@@ -49,6 +49,11 @@ public class Marker extends Overlay {
 		this.rotate = rotate;
 	}
 
+	/** Tester's read: the degrees the icon is turned by. */
+	public float getRotate() {
+		return rotate;
+	}
+
 	public boolean isVisible() {
 		return visible;
 	}
