@@ -61,7 +61,7 @@ public class MapJobsTest {
 
 	@After
 	public void reset() {
-		MapScreen.reset(s.map);
+		s.reset();
 	}
 
 	/** A returning user's start history of this circle: the shops chosen as starts before. */

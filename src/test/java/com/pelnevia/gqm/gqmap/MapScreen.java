@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
@@ -18,6 +19,7 @@ import com.baidu.mapapi.search.poi.PoiSearch;
 import com.pelnevia.gqm.AppApplication;
 import com.pelnevia.gqm.AppHost;
 import com.pelnevia.gqm.camera.CameraManager;
+import com.pelnevia.gqm.gqmap.loader.AutoFocusTask;
 import com.pelnevia.gqm.gqmap.view.NaviMapView;
 import com.pelnevia.gqm.guangqi.FragmentGuangqi;
 import com.pelnevia.gqm.main.FragmentMain;
@@ -41,19 +43,21 @@ public class MapScreen {
 	public FragmentMain main;
 	public NaviMapView map;
 
-	/** Undoes what a test set: the fix, Baidu places, location, WiFi and camera loops. */
-	public static void reset(NaviMapView map) {
+	/** Undoes what a test set: the fix, Baidu places, location and WiFi loops, the camera and its loop. */
+	public void reset() {
 		System.clearProperty("gqm.lat");
 		System.clearProperty("gqm.lng");
 		PoiSearch.clearPlaces();
 		AppApplication.stopLocation();
-		if (map != null && map.getTakePictureTask() != null) {
-			map.getTakePictureTask().setStopped(true);
-			if (map.getTakePictureTask().getFocusThread() != null) {
-				synchronized (map.getTakePictureTask().getFocusThread()) {
-					map.getTakePictureTask().getFocusThread().notify();
+		AutoFocusTask focus = map == null ? null : map.getTakePictureTask();
+		if (focus != null) {
+			focus.setStopped(true);
+			if (focus.getFocusThread() != null) {
+				synchronized (focus.getFocusThread()) {
+					focus.getFocusThread().notify();
 				}
 			}
+			host.idleUntil(() -> focus.getStatus() == AsyncTask.Status.FINISHED, 3000);
 		}
 		CameraManager.getInstance(RuntimeEnvironment.getApplication()).release();
 	}
