@@ -9,6 +9,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
+import android.os.AsyncTask;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.ListView;
@@ -19,6 +21,7 @@ import com.baidu.mapapi.search.poi.PoiSearch;
 import com.pelnevia.gqm.AppApplication;
 import com.pelnevia.gqm.AppHost;
 import com.pelnevia.gqm.R;
+import com.pelnevia.gqm.gqmap.loader.RoutePlanTask;
 import com.pelnevia.gqm.gqmap.model.HistoryLocation;
 import com.pelnevia.gqm.gqmap.state.MapConfig;
 import com.pelnevia.gqm.gqmap.state.RouteState;
@@ -182,6 +185,17 @@ public class MapJobsTest {
 		assertEquals("定位失败，请确保定位权限正常打开！", ShadowToast.getTextOfLatestToast());
 		assertSame(plan, RouteState.planStore);
 		assertEquals("已设终点", s.text(s.map.getShowDetail_baidu(), R.id.route_forward_btn));
+		// Asked for anyway (a route button's broadcast): from here, with no position, no plan.
+		LocalBroadcastManager.getInstance(s.main).sendBroadcast(new Intent("GET_ROUTE_PLAN_ACTION").putExtra("type", 1));
+		assertTrue(s.host.idleUntil(() -> "导航路径计算错误！".equals(ShadowToast.getTextOfLatestToast()), 5000));
+		assertEquals(0, RouteState.planStore.getSteps().size());
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		// A walking search that a newer plan replaced is dropped.
+		RoutePlanTask replaced = new RoutePlanTask();
+		replaced.stopped = true;
+		replaced.execute(null, SHOP_101, SHOP_102, null, RouteState.endPoint);
+		assertTrue(s.host.idleUntil(() -> replaced.getStatus() == AsyncTask.Status.FINISHED, 5000));
+		assertNull(RouteState.walkingResult);
 	}
 
 	@Test

@@ -23,7 +23,6 @@ import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -53,8 +52,12 @@ public class DistrictListTest {
 	}
 
 	private void openList() {
+		// The main screen hosts it (the map it opens works only there): tab 0's map is dropped first,
+		// with location stopped (a fix coming while no map is loaded finds the map's bounds cleared).
+		shell = (FragmentActivity) host.current();
+		AppApplication.stopLocation();
+		shell.getSupportFragmentManager().popBackStackImmediate("2", android.support.v4.app.FragmentManager.POP_BACK_STACK_INCLUSIVE);
 		AppApplication.retryCount = 1;
-		shell = Robolectric.buildActivity(FragmentActivity.class).setup().get();
 		shell.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new FragmentGuangqiParent())
 				.commitNow();
 	}
