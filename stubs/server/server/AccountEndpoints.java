@@ -128,10 +128,15 @@ final class AccountEndpoints {
 		return member(request.store, user);
 	}
 
-	/** A member as the app sees it: without the password, with memberlevel from its exp. */
+	/**
+	 * A member as the app sees it: without the password, with memberlevel from its exp and the
+	 * follow counts attentionnum and fansnum (table user_attentions).
+	 */
 	static JsonObject member(Store store, JsonObject user) {
 		JsonObject member = user.deepCopy();
 		member.remove("password");
+		member.addProperty("attentionnum", String.valueOf(SocialEndpoints.count(store, "user_attentions", "mid", Store.str(user, "id"))));
+		member.addProperty("fansnum", String.valueOf(SocialEndpoints.count(store, "user_attentions", "friendid", Store.str(user, "id"))));
 		int exp = Integer.parseInt(Store.str(user, "exp"));
 		for (JsonElement row : store.table("levels")) {
 			JsonObject level = row.getAsJsonObject();

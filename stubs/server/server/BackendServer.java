@@ -68,6 +68,7 @@ public class BackendServer {
 		// nearby: coupons, discounts, activities, posts
 		// (end nearby)
 		// share and social
+		SocialEndpoints.register(this);
 		// (end share)
 		// the user's own area
 		// (end my)

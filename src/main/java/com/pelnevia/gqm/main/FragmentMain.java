@@ -281,8 +281,6 @@ public class FragmentMain extends FragmentActivity implements View.OnClickListen
 			if(fragments[1] != null)
 				fragments[1].onActivityResult(requestCode, resultCode, data);
 			
-		} else if(resultCode == 105 && fragments[1] != null){
-			fragments[1].onActivityResult(requestCode, resultCode, data);
 		}
 
 	}

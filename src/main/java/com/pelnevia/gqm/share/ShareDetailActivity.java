@@ -224,16 +224,16 @@ public class ShareDetailActivity extends BaseActivity implements
 	}
 
 	private void bindHeaderViews() {
-		shareImage = (ImageView) findViewById(R.id.share_image);
-		avatarView = (RoundImageView) findViewById(R.id.share_list_item_user_icon);
-		nameView = (TextView) findViewById(R.id.share_list_item_user_name);
-		enjoyButton = (TextView) findViewById(R.id.share_list_item_favor_count);
-		commentCountView = (TextView) findViewById(R.id.share_list_item_comment_count);
-		circleView = (TextView) findViewById(R.id.share_list_item_circle_name);
-		shopView = (TextView) findViewById(R.id.share_list_item_shop_name);
-		timeView = (TextView) findViewById(R.id.share_list_item_time);
-		detailView = (TextView) findViewById(R.id.share_detail);
-		enjoyCountView = (TextView) findViewById(R.id.favor_count);
+		shareImage = (ImageView) headerView.findViewById(R.id.share_image);
+		avatarView = (RoundImageView) headerView.findViewById(R.id.share_list_item_user_icon);
+		nameView = (TextView) headerView.findViewById(R.id.share_list_item_user_name);
+		enjoyButton = (TextView) headerView.findViewById(R.id.share_list_item_favor_count);
+		commentCountView = (TextView) headerView.findViewById(R.id.share_list_item_comment_count);
+		circleView = (TextView) headerView.findViewById(R.id.share_list_item_circle_name);
+		shopView = (TextView) headerView.findViewById(R.id.share_list_item_shop_name);
+		timeView = (TextView) headerView.findViewById(R.id.share_list_item_time);
+		detailView = (TextView) headerView.findViewById(R.id.share_detail);
+		enjoyCountView = (TextView) headerView.findViewById(R.id.favor_count);
 		enjoyAvatar0 = (RoundImageView) headerView
 				.findViewById(R.id.favor_avatar0);
 		enjoyAvatar1 = (RoundImageView) headerView
