@@ -230,7 +230,7 @@ public class UserHomeActivity extends Activity implements GestureDetector.OnGest
                 if(result==null){
                     Utils.showToast(this,"获取用户信息失败");
                 }else if(result.getCode()==0){
-                	// The list and page reset even when data is null, so the next share load
+                	// The list and page reset even when data is null, so the share load below
                 	// starts from page 1 into an empty list.
                 	user=(User)(result.getData());
                 	if (user != null) {
@@ -238,6 +238,7 @@ public class UserHomeActivity extends Activity implements GestureDetector.OnGest
                 	}
                     shareProducts.clear();
                     page=1;
+                    loadShares();
                 }else{
                     message=result.getMessage();
                     if(TextUtils.isEmpty(message)){

@@ -113,6 +113,7 @@ public class ShareJobsTest {
 		FragmentMain main = host.startToMain();
 		host.logIn(main, "13800000001", "pass1001");
 		ShareDetailActivity detail = openShare(host, openFeed(host, main), "周末商场上新，这件外套很合身");
+		assertTrue(host.idleUntil(() -> detail.comments.size() == 1, 5000));
 		TextView likes = (TextView) detail.findViewById(R.id.share_list_item_favor_count);
 		TextView count = (TextView) detail.findViewById(R.id.share_list_item_comment_count);
 		assertEquals("1", likes.getText().toString());
@@ -172,14 +173,14 @@ public class ShareJobsTest {
 		assertNotNull(host.runUntil(LoginActivity.class, 5000));
 	}
 
-	static FragmentShare openFeed(AppHost host, FragmentMain main) {
+	public static FragmentShare openFeed(AppHost host, FragmentMain main) {
 		main.findViewById(R.id.tab_1).performClick();
 		FragmentShare feed = (FragmentShare) FragmentMain.fragments[1];
 		assertTrue(host.idleUntil(() -> feed.products.size() > 0, 5000));
 		return feed;
 	}
 
-	static ShareDetailActivity openShare(AppHost host, FragmentShare feed, String text) {
+	public static ShareDetailActivity openShare(AppHost host, FragmentShare feed, String text) {
 		int row = 0;
 		while (!text.equals(feed.products.get(row).getDetail())) {
 			row++;
@@ -187,7 +188,7 @@ public class ShareJobsTest {
 		// Row 0 of the pull-to-refresh list is its header.
 		feed.listView.getRefreshableView().performItemClick(null, row + 1, 0);
 		ShareDetailActivity detail = host.runUntil(ShareDetailActivity.class, 5000);
-		assertTrue(host.idleUntil(() -> detail.comments.size() > 0, 5000));
+		assertTrue(host.idleUntil(() -> detail.shareDetail != null, 5000));
 		return detail;
 	}
 
