@@ -12,9 +12,10 @@ import java.util.List;
 /**
  * Stands in for the backend's share and social services: members' shares with their likes and
  * comments (tables shares, share_enjoys, share_evals), follows between members
- * (user_attentions), a member's page (type 35) and the location a member sends to one they follow
- * (type 36, into table messages). Writing needs the token of a signed-in member; lists come ten a
- * page ("page" from 1, "rows").
+ * (user_attentions), the lists of followed shops and malls (tables shop_attentions and
+ * area_attentions, named from shops and areas), a member's page (type 35) and the location a
+ * member sends to one they follow (type 36, into table messages). Writing needs the token of a
+ * signed-in member; lists come ten a page ("page" from 1, "rows").
  */
 final class SocialEndpoints {
 
@@ -34,6 +35,8 @@ final class SocialEndpoints {
 		server.route("/app/userAttention/addData", SocialEndpoints::follow);
 		server.route("/app/userAttention/loadData", SocialEndpoints::loadFollows);
 		server.route("/app/userAttention/loadVermicelli", SocialEndpoints::loadFans);
+		server.route("/app/shopAttention/loadAttentions", SocialEndpoints::loadShopFollows);
+		server.route("/app/areaAttention/loadData", SocialEndpoints::loadAreaFollows);
 		server.route("/app/account/userinfo", SocialEndpoints::userInfo);
 		server.route("/app/message/sendMsg", SocialEndpoints::sendMsg);
 	}
@@ -251,6 +254,45 @@ final class SocialEndpoints {
 		return attentions(request, "friendid", "mid");
 	}
 
+	/** Type 41: the shops "mid" follows, newest first; userid is the shop's shopmapid. */
+	static JsonObject loadShopFollows(Request request) {
+		List<JsonObject> found = rows(request.store, "shop_attentions", "mid", request.get("mid"));
+		Collections.reverse(found);
+		List<JsonObject> out = new ArrayList<JsonObject>();
+		for (JsonObject row : found) {
+			JsonObject shop = request.store.find("shops", "shopmapid", Store.str(row, "shopmapid"));
+			JsonObject attention = place(request, row, shop == null ? null : Store.str(shop, "name"), shop == null ? null : Store.str(shop, "logo"));
+			attention.addProperty("userid", Store.str(row, "shopmapid"));
+			attention.addProperty("attentionCount", String.valueOf(count(request.store, "shop_attentions", "shopmapid", Store.str(row, "shopmapid"))));
+			out.add(attention);
+		}
+		return Reply.ok("rows", page(request, out));
+	}
+
+	/** Type 72: the malls (areas) "mid" follows, newest first; userid is the mall's areaid. */
+	static JsonObject loadAreaFollows(Request request) {
+		List<JsonObject> found = rows(request.store, "area_attentions", "mid", request.get("mid"));
+		Collections.reverse(found);
+		List<JsonObject> out = new ArrayList<JsonObject>();
+		for (JsonObject row : found) {
+			JsonObject area = null;
+			for (JsonObject candidate : rows(request.store, "areas", "areaid", Store.str(row, "areaid"))) {
+				if (Store.str(row, "circleid").equals(Store.str(candidate, "circleid")) && Store.str(row, "cityid").equals(Store.str(candidate, "cityid"))) {
+					area = candidate;
+				}
+			}
+			JsonObject attention = place(request, row, area == null ? null : Store.str(area, "areaname"), area == null ? null : Store.str(area, "logo"));
+			attention.addProperty("userid", Store.str(row, "areaid"));
+			int followers = 0;
+			for (JsonObject other : rows(request.store, "area_attentions", "areaid", Store.str(row, "areaid"))) {
+				followers += Store.str(row, "circleid").equals(Store.str(other, "circleid")) && Store.str(row, "cityid").equals(Store.str(other, "cityid")) ? 1 : 0;
+			}
+			attention.addProperty("attentionCount", String.valueOf(followers));
+			out.add(attention);
+		}
+		return Reply.ok("rows", page(request, out));
+	}
+
 	/**
 	 * Type 35: member "uid" with its follow counts and, as "attention", "Y" when the signed-in
 	 * member follows it. Only one's own member carries the token.
@@ -328,6 +370,19 @@ final class SocialEndpoints {
 			out.add(attention);
 		}
 		return Reply.ok("rows", page(request, out));
+	}
+
+	private static JsonObject place(Request request, JsonObject row, String name, String logo) {
+		JsonObject attention = new JsonObject();
+		attention.addProperty("mid", request.get("mid"));
+		for (String key : new String[] { "cityid", "circleid", "areaid" }) {
+			attention.addProperty(key, Store.str(row, key));
+		}
+		attention.addProperty("uname", name == null ? "" : name);
+		attention.addProperty("uimg", logo == null ? "" : logo);
+		attention.addProperty("mutualStatus", false);
+		attention.addProperty("status", "1");
+		return attention;
 	}
 
 	/** The shares as the viewer sees them, newest first, one page. */
