@@ -59,6 +59,8 @@ public class ShareLocActivity extends BaseActivity implements Handler.Callback, 
 		// which therefore has to run before this.
 		adapter = new AttentionAdapter(this, attentions);
 		listView.setAdapter(adapter);
+		// First page of attentions; later pages come from a pull from the end.
+		initGestureDetector();
 	}
 
 	final void initGestureDetector() {
