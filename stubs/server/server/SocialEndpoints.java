@@ -41,14 +41,17 @@ final class SocialEndpoints {
 		server.route("/app/message/sendMsg", SocialEndpoints::sendMsg);
 	}
 
-	/** Type 14: shares, newest first, of the city, circle, shop (circleshopid) and area sent. */
+	/**
+	 * Type 14: shares, newest first, of the city, circle, shop (circleshopid) and area sent; one
+	 * not sent, empty or "0" (any circle) is no filter.
+	 */
 	static JsonObject loadShares(Request request) {
 		List<JsonObject> found = new ArrayList<JsonObject>();
 		for (JsonObject share : rows(request.store, "shares", null, null)) {
 			boolean match = true;
 			for (String key : new String[] { "cityid", "circleid", "circleshopid", "areaid" }) {
 				String value = request.get(key);
-				match &= value == null || value.isEmpty() || value.equals(Store.str(share, key));
+				match &= value == null || value.isEmpty() || "0".equals(value) || value.equals(Store.str(share, key));
 			}
 			if (match) {
 				found.add(share);

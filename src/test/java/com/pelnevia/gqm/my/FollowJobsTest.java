@@ -7,7 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 import android.widget.TextView;
 
-import com.google.gson.JsonObject;
+import com.google.gson.JsonArray;
 import com.pelnevia.gqm.AppHost;
 import com.pelnevia.gqm.R;
 import com.pelnevia.gqm.login.LoginActivity;
@@ -25,6 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.List;
 
 import server.BackendServer;
+import server.Store;
 
 /**
  * J32 (the members, shops and malls I follow, and my fans, from the My tab) and J34 (another
@@ -39,22 +40,31 @@ public class FollowJobsTest {
 	}
 
 	@Test
-	public void myFollowsAndFansAreListedAndAFanFollowedBack() {
+	public void theMembersShopsAndMallsIFollowAndMyFansAreListed() {
+		AppHost host = new AppHost();
+		FragmentMain main = host.startToMain();
+		host.logIn(main, "13800000002", "pass1002");
+		assertEquals("1", text(main, R.id.menu_attention_text));
+		assertEquals("1", text(main, R.id.menu_fans_text));
+
+		MyAttentionListActivity follows = openFollows(host, main);
+		assertEquals("[小林, 2人关注, 互相关注]", AppHost.texts(follows.listView).toString());
+		follows.findViewById(R.id.tab_store).performClick();
+		assertTrue(host.idleUntil(() -> "[味道小馆, 2人关注, 取消关注]".equals(AppHost.texts(follows.listView).toString()), 5000));
+		follows.findViewById(R.id.tab_mall).performClick();
+		assertTrue(host.idleUntil(() -> "[光谷购物中心, 1人关注, 取消关注]".equals(AppHost.texts(follows.listView).toString()), 5000));
+		follows.finish();
+
+		main.findViewById(R.id.menu_fans_layout).performClick();
+		MyFensiListActivity fans = host.runUntil(MyFensiListActivity.class, 5000);
+		assertTrue(host.idleUntil(() -> "[小林, 2人关注, 互相关注]".equals(AppHost.texts(fans.listView).toString()), 5000));
+	}
+
+	@Test
+	public void aFanIsFollowedBackAndEmptyTabsSaySo() {
 		AppHost host = new AppHost();
 		FragmentMain main = host.startToMain();
 		host.logIn(main, "13800000001", "pass1001");
-		assertEquals("1", text(main, R.id.menu_attention_text));
-		assertEquals("2", text(main, R.id.menu_fans_text));
-
-		MyAttentionListActivity follows = openFollows(host, main);
-		assertEquals("[阿梅, 1人关注, 互相关注]", AppHost.texts(follows.listView).toString());
-		follows.findViewById(R.id.tab_store).performClick();
-		View empty = follows.findViewById(R.id.tv_empty);
-		assertTrue(host.idleUntil(() -> "您还没有关注的门店".equals(((TextView) empty).getText().toString()), 5000));
-		follows.findViewById(R.id.tab_mall).performClick();
-		assertTrue(host.idleUntil(() -> "您还没有关注的商场".equals(((TextView) empty).getText().toString()), 5000));
-		follows.finish();
-
 		main.findViewById(R.id.menu_fans_layout).performClick();
 		MyFensiListActivity fans = host.runUntil(MyFensiListActivity.class, 5000);
 		assertTrue(host.idleUntil(() -> fans.fans.size() == 2, 5000));
@@ -66,6 +76,14 @@ public class FollowJobsTest {
 		row.findViewById(R.id.attention_tv).performClick();
 		assertTrue(host.idleUntil(() -> row.findViewById(R.id.not_attention_tv).getVisibility() == View.VISIBLE, 5000));
 		assertEquals("取消关注成功", ShadowToast.getTextOfLatestToast());
+		fans.finish();
+
+		MyAttentionListActivity follows = openFollows(host, main);
+		follows.findViewById(R.id.tab_store).performClick();
+		TextView empty = (TextView) follows.findViewById(R.id.tv_empty);
+		assertTrue(host.idleUntil(() -> "您还没有关注的门店".equals(empty.getText().toString()), 5000));
+		follows.findViewById(R.id.tab_mall).performClick();
+		assertTrue(host.idleUntil(() -> "您还没有关注的商场".equals(empty.getText().toString()), 5000));
 	}
 
 	@Test
@@ -91,7 +109,7 @@ public class FollowJobsTest {
 	}
 
 	@Test
-	public void unfollowingFromTheListDropsTheRowAndAFailedLoadRetries() throws Exception {
+	public void unfollowingFromEachTabDropsTheRowAndAFailedLoadRetries() throws Exception {
 		AppHost host = new AppHost();
 		FragmentMain main = host.startToMain();
 		host.logIn(main, "13800000003", "pass1003");
@@ -108,16 +126,24 @@ public class FollowJobsTest {
 		}
 		follows.findViewById(R.id.rl_empty).performClick();
 		assertTrue(host.idleUntil(() -> follows.userAttentions.size() == 1, 5000));
+		Store store = BackendServer.start().store;
+		JsonArray users = store.table("user_attentions").deepCopy();
+		JsonArray shops = store.table("shop_attentions").deepCopy();
+		JsonArray malls = store.table("area_attentions").deepCopy();
 		try {
-			follows.userAdapter.getView(0, null, follows.listView.getRefreshableView())
-					.findViewById(R.id.not_attention_tv).performClick();
-			assertTrue(host.idleUntil(() -> follows.userAttentions.isEmpty(), 5000));
-			assertEquals("取消关注成功", ShadowToast.getTextOfLatestToast());
+			unfollowFirst(host, follows.userAdapter, follows.userAttentions);
+			follows.findViewById(R.id.tab_store).performClick();
+			assertTrue(host.idleUntil(() -> follows.storeAttentions.size() == 1, 5000));
+			unfollowFirst(host, follows.storeAdapter, follows.storeAttentions);
+			follows.findViewById(R.id.tab_mall).performClick();
+			assertTrue(host.idleUntil(() -> follows.mallAttentions.size() == 1, 5000));
+			unfollowFirst(host, follows.mallAdapter, follows.mallAttentions);
+			assertEquals(shops.size() - 1, store.table("shop_attentions").size());
+			assertEquals(malls.size() - 1, store.table("area_attentions").size());
 		} finally {
-			JsonObject back = new JsonObject();
-			back.addProperty("mid", "3");
-			back.addProperty("friendid", "1");
-			BackendServer.start().store.table("user_attentions").add(back);
+			restore(store, "user_attentions", users);
+			restore(store, "shop_attentions", shops);
+			restore(store, "area_attentions", malls);
 		}
 	}
 
@@ -131,6 +157,20 @@ public class FollowJobsTest {
 		assertTrue(host.idleUntil(() -> "老周".equals(text(home, R.id.tv_top_title)), 5000));
 		home.findViewById(R.id.tv_top_add_attention).performClick();
 		assertNotNull(host.runUntil(LoginActivity.class, 5000));
+	}
+
+	private static void unfollowFirst(AppHost host, AttentionListAdapter adapter, List<?> rows) {
+		adapter.getView(0, null, null).findViewById(R.id.not_attention_tv).performClick();
+		assertTrue(host.idleUntil(() -> rows.isEmpty(), 5000));
+		assertEquals("取消关注成功", ShadowToast.getTextOfLatestToast());
+	}
+
+	private static void restore(Store store, String table, JsonArray rows) {
+		JsonArray now = store.table(table);
+		while (now.size() > 0) {
+			now.remove(0);
+		}
+		now.addAll(rows);
 	}
 
 	private static MyAttentionListActivity openFollows(AppHost host, FragmentMain main) {

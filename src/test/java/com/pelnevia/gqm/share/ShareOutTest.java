@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -13,7 +14,11 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.google.gson.JsonObject;
 import com.pelnevia.gqm.AppHost;
 import com.pelnevia.gqm.R;
+import com.pelnevia.gqm.ShareSDKAdapter;
 import com.pelnevia.gqm.guangqi.ShareLocActivity;
+import com.pelnevia.gqm.guangqi.SharePopActivity;
+import com.pelnevia.gqm.guangqi.ShopHomeActivity_Zoom;
+import com.pelnevia.gqm.util.AppConfig;
 import com.pelnevia.gqm.main.FragmentMain;
 
 import org.junit.After;
@@ -24,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import cn.sharesdk.framework.Platform;
 import cn.sharesdk.framework.ShareSDK;
 import cn.sharesdk.tencent.qq.QQ;
 import cn.sharesdk.tencent.qzone.QZone;
@@ -51,6 +57,65 @@ public class ShareOutTest {
 		ShareSDK.shared.clear();
 		ShareSDK.getPlatform(QQ.NAME).removeAccount(true);
 		ShareSDK.getPlatform(QZone.NAME).removeAccount(true);
+	}
+
+	@Test
+	public void aShopSeenInAPostIsSharedToQq() {
+		AppHost host = new AppHost();
+		FragmentMain main = host.startToMain();
+		ShareDetailActivity post = ShareJobsTest.openShare(host, ShareJobsTest.openFeed(host, main), "周末商场上新，这件外套很合身");
+		post.findViewById(R.id.share_list_item_shop_name).performClick();
+		ShopHomeActivity_Zoom shop = host.runUntil(ShopHomeActivity_Zoom.class, 5000);
+		assertTrue(host.idleUntil(() -> "衣尚服饰".equals(((TextView) shop.findViewById(R.id.shop_name)).getText().toString()), 5000));
+		shop.findViewById(R.id.share).performClick();
+		SharePopActivity pop = host.runUntil(SharePopActivity.class, 5000);
+
+		ShareSDK.answer = ShareSDK.COMPLETE;
+		pop.findViewById(R.id.qq).performClick();
+		assertTrue(pop.isFinishing());
+		assertTrue(host.idleUntil(() -> ShareSDK.shared.size() == 1, 5000));
+		Platform.ShareParams sent = ShareSDK.shared.get(0);
+		assertEquals("衣尚服饰", sent.text);
+		assertEquals(AppConfig.serverUrl + "/other/viewShopDetail?id=s102", sent.titleUrl);
+		assertTrue(sent.imageUrl, sent.imageUrl.endsWith("/shop/102_logo.png"));
+	}
+
+	@Test
+	public void wechatNeedsItsClientAndAFailedShareSharesNothing() {
+		AppHost host = new AppHost();
+		FragmentMain main = host.startToMain();
+		Intent coupon = new Intent(main, SharePopActivity.class).putExtra("key_content_title", "拿铁立减5元");
+		SharePopActivity pop = (SharePopActivity) host.start(coupon);
+		pop.findViewById(R.id.wechat).performClick();
+		assertEquals("请下载安装微信客户端", ShadowToast.getTextOfLatestToast());
+
+		ShareSDK.clientInstalled = true;
+		ShareSDK.answer = ShareSDK.ERROR;
+		((SharePopActivity) host.start(coupon)).findViewById(R.id.moments).performClick();
+		host.idleUntil(() -> false, 200);
+		assertTrue(ShareSDK.shared.isEmpty());
+		ShareSDK.answer = ShareSDK.COMPLETE;
+		((SharePopActivity) host.start(coupon)).findViewById(R.id.wechat).performClick();
+		assertTrue(host.idleUntil(() -> ShareSDK.shared.size() == 1, 5000));
+		// Without a link of its own, the app's download page is shared, as a web page.
+		assertEquals(AppConfig.downloadPageUrl, ShareSDK.shared.get(0).url);
+		assertEquals(Platform.SHARE_WEBPAGE, ShareSDK.shared.get(0).shareType);
+		assertEquals("拿铁立减5元", ShareSDK.shared.get(0).text);
+	}
+
+	@Test
+	public void theQqSignInPageIsRestyled() {
+		AppHost host = new AppHost();
+		FragmentMain main = host.startToMain();
+		SharePopActivity page = (SharePopActivity) host.start(new Intent(main, SharePopActivity.class));
+		// ShareSDK hands its sign-in page to the adapter its configuration names.
+		ShareSDKAdapter adapter = new ShareSDKAdapter();
+		adapter.setActivity(page, QQ.NAME);
+		adapter.onCreate();
+		assertEquals("登录QQ", adapter.getTitleLayout().getTvTitle().getText().toString());
+		assertEquals(View.GONE, adapter.getTitleLayout().getChildAt(1).getVisibility());
+		adapter.getTitleLayout().getBtnBack().performClick();
+		assertTrue(page.isFinishing());
 	}
 
 	@Test
