@@ -12,11 +12,17 @@ import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.Window;
+import android.widget.AdapterView;
 import android.widget.LinearLayout;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.pelnevia.gqm.AppHost;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.pelnevia.gqm.R;
+import com.pelnevia.gqm.guangqi.SearchActivity;
+import com.pelnevia.gqm.guangqi.SearchResultActivity;
+import com.pelnevia.gqm.guangqi.ShopHomeActivity_Zoom;
 import com.pelnevia.gqm.login.LoginActivity;
 import com.pelnevia.gqm.main.FragmentMain;
 import com.pelnevia.gqm.util.AppConfig;
@@ -112,8 +118,14 @@ public class ShareJobsTest {
 		AppHost host = new AppHost();
 		FragmentMain main = host.startToMain();
 		host.logIn(main, "13800000001", "pass1001");
-		ShareDetailActivity detail = openShare(host, openFeed(host, main), "周末商场上新，这件外套很合身");
+		// A shop's page lists the shares posted there: Nearby, search, the shop, its first share.
+		ShopHomeActivity_Zoom shop = openShop(host, main, "衣尚");
+		AdapterView<?> shares = (AdapterView<?>) shop.findViewById(R.id.share_grid);
+		assertTrue(host.idleUntil(() -> shares.getAdapter() != null && shares.getAdapter().getCount() > 0, 5000));
+		shares.performItemClick(null, 0, 0);
+		ShareDetailActivity detail = host.runUntil(ShareDetailActivity.class, 5000);
 		assertTrue(host.idleUntil(() -> detail.comments.size() == 1, 5000));
+		assertEquals("周末商场上新，这件外套很合身", ((TextView) detail.findViewById(R.id.share_detail)).getText().toString());
 		TextView likes = (TextView) detail.findViewById(R.id.share_list_item_favor_count);
 		TextView count = (TextView) detail.findViewById(R.id.share_list_item_comment_count);
 		assertEquals("1", likes.getText().toString());
@@ -178,6 +190,21 @@ public class ShareJobsTest {
 		FragmentShare feed = (FragmentShare) FragmentMain.fragments[1];
 		assertTrue(host.idleUntil(() -> feed.products.size() > 0, 5000));
 		return feed;
+	}
+
+	/** From the main screen: the Nearby tab, its search tile, the keyword, the first shop found. */
+	public static ShopHomeActivity_Zoom openShop(AppHost host, FragmentMain main, String keyword) {
+		main.findViewById(R.id.tab_2).performClick();
+		main.findViewById(R.id.nearby_search).performClick();
+		host.runUntil(SearchActivity.class, 5000).findViewById(R.id.search_text).performClick();
+		SearchResultActivity search = host.runUntil(SearchResultActivity.class, 5000);
+		((TextView) search.findViewById(R.id.sceet_shop_name)).setText(keyword);
+		ListView found = ((PullToRefreshListView) search.findViewById(R.id.list_shops)).getRefreshableView();
+		assertTrue(host.idleUntil(() -> found.getAdapter() != null && found.getAdapter().getCount() > 2, 5000));
+		found.performItemClick(null, 1, 1);
+		ShopHomeActivity_Zoom shop = host.runUntil(ShopHomeActivity_Zoom.class, 5000);
+		assertTrue(host.idleUntil(() -> ((TextView) shop.findViewById(R.id.shop_name)).getText().toString().startsWith(keyword), 5000));
+		return shop;
 	}
 
 	public static ShareDetailActivity openShare(AppHost host, FragmentShare feed, String text) {

@@ -9,17 +9,16 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.handmark.pulltorefresh.library.PullToRefreshListView;
-
 import com.google.gson.JsonObject;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.pelnevia.gqm.AppHost;
 import com.pelnevia.gqm.R;
 import com.pelnevia.gqm.ShareSDKAdapter;
 import com.pelnevia.gqm.guangqi.ShareLocActivity;
 import com.pelnevia.gqm.guangqi.SharePopActivity;
 import com.pelnevia.gqm.guangqi.ShopHomeActivity_Zoom;
-import com.pelnevia.gqm.util.AppConfig;
 import com.pelnevia.gqm.main.FragmentMain;
+import com.pelnevia.gqm.util.AppConfig;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -60,13 +59,10 @@ public class ShareOutTest {
 	}
 
 	@Test
-	public void aShopSeenInAPostIsSharedToQq() {
+	public void aShopIsSharedToQq() {
 		AppHost host = new AppHost();
 		FragmentMain main = host.startToMain();
-		ShareDetailActivity post = ShareJobsTest.openShare(host, ShareJobsTest.openFeed(host, main), "周末商场上新，这件外套很合身");
-		post.findViewById(R.id.share_list_item_shop_name).performClick();
-		ShopHomeActivity_Zoom shop = host.runUntil(ShopHomeActivity_Zoom.class, 5000);
-		assertTrue(host.idleUntil(() -> "衣尚服饰".equals(((TextView) shop.findViewById(R.id.shop_name)).getText().toString()), 5000));
+		ShopHomeActivity_Zoom shop = ShareJobsTest.openShop(host, main, "衣尚");
 		shop.findViewById(R.id.share).performClick();
 		SharePopActivity pop = host.runUntil(SharePopActivity.class, 5000);
 
