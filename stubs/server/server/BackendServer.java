@@ -66,6 +66,7 @@ public class BackendServer {
 		// indoor map
 		// (end map)
 		// nearby: coupons, discounts, activities, posts
+		NearbyEndpoints.register(this);
 		// (end nearby)
 		// share and social
 		// (end share)

@@ -16,11 +16,11 @@ class CouponListItemClickListener implements OnItemClickListener {
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
 
-		// Positions are one ahead of coupons, so position 0 would index -1. fromSource must be
-		// non-null. A callback is passed only for user_coupon.
+		// Positions are one ahead of coupons, so position 0 would index -1. A callback is passed
+		// only for user_coupon.
 		CouponDetailActivity.start(activity, activity.coupons.get(position - 1)
 				.getId(), activity.fromSource,
-				activity.fromSource.equals("user_coupon") ? new CouponItemImageCallback(this, parent) : null);
+				"user_coupon".equals(activity.fromSource) ? new CouponItemImageCallback(this, parent) : null);
 
 	}
 

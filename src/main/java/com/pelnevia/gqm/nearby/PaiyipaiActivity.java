@@ -237,6 +237,7 @@ public class PaiyipaiActivity extends BaseActivity implements View.OnClickListen
 			} else {
 				Logger.debug("==========Paiyipai==========", ""
 						+ System.currentTimeMillis());
+				// The photo goes as the feature: with have_image=1 the file is uploaded.
 				switch (mode) {
 				case 1:
 					// Without a cached route, no request is sent for mode 1.
@@ -244,7 +245,7 @@ public class PaiyipaiActivity extends BaseActivity implements View.OnClickListen
 						ServerApi.findPosition(PaiyipaiActivity.this, cityCode,
 								circleCode, buildCode,
 								RouteState.routeCache.getLocation().getLongitude(),
-								RouteState.routeCache.getLocation().getLatitude(), null,
+								RouteState.routeCache.getLocation().getLatitude(), input,
 								null, this);
 					}
 					break;
@@ -253,7 +254,7 @@ public class PaiyipaiActivity extends BaseActivity implements View.OnClickListen
 						ServerApi.findCoupons(PaiyipaiActivity.this, 1,
 								cityCode, circleCode, buildCode,
 								RouteState.routeCache.getLocation().getLongitude(),
-								RouteState.routeCache.getLocation().getLatitude(), null,
+								RouteState.routeCache.getLocation().getLatitude(), input,
 								null, this);
 					}
 					break;
