@@ -1,0 +1,136 @@
+package com.pelnevia.gqm.nearby;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.widget.Button;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.pelnevia.gqm.AppHost;
+import com.pelnevia.gqm.R;
+import com.pelnevia.gqm.api.NetResult;
+import com.pelnevia.gqm.api.ServerApi;
+import com.pelnevia.gqm.main.FragmentMain;
+import com.pelnevia.gqm.model.User;
+import com.pelnevia.gqm.util.PrefsHelper;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import server.BackendServer;
+
+/** J16: find a coupon on the Nearby tab and receive it. */
+@RunWith(RobolectricTestRunner.class)
+public class CouponTest {
+	private final AppHost host = new AppHost();
+
+	@BeforeClass
+	public static void server() throws Exception {
+		BackendServer.start();
+	}
+
+	@After
+	public void online() {
+		Nearby.online();
+	}
+
+	@Test
+	public void findAndReceiveCoupon() {
+		FragmentMain main = host.startToMain();
+		host.logIn(main, "13800000001", "pass1001");
+		CouponListActivity list = Nearby.tile(host, main, R.id.nearby_coupon, CouponListActivity.class);
+		assertTrue(host.idleUntil(() -> list.coupons.size() == 3, 5000));
+		assertTrue(Nearby.texts(list).contains("拿铁立减5元"));
+
+		CouponDetailActivity detail = open(list, 1);
+		assertTrue(Nearby.texts(detail).containsAll(java.util.Arrays.asList("拿铁立减5元", "店铺：青禾咖啡",
+				"地址：光谷天地A座1层108", "查看全部2家店铺")));
+		Button receive = detail.findViewById(R.id.coupon_detail_receive_btn);
+		receive.performClick();
+		assertTrue(host.idleUntil(() -> "已领取".contentEquals(receive.getText()), 5000));
+		assertFalse(receive.isEnabled());
+		assertEquals("领取优惠券成功", ShadowToast.getTextOfLatestToast());
+
+		detail.findViewById(R.id.coupon_detail_all_shops_layout).performClick();
+		CouponShopListActivity shops = host.runUntil(CouponShopListActivity.class, 5000);
+		assertTrue(Nearby.texts(shops).containsAll(java.util.Arrays.asList("青禾咖啡(A座店)", "光谷天地A座1层108",
+				"青禾咖啡(B座店)", "光谷天地B座1层106")));
+	}
+
+	/** No network, then the retry; a shop without a phone; none left; already received elsewhere. */
+	@Test
+	public void receiveRules() {
+		FragmentMain main = host.startToMain();
+		host.logIn(main, "13800000002", "pass1002");
+		Nearby.offline();
+		CouponListActivity list = Nearby.tile(host, main, R.id.nearby_coupon, CouponListActivity.class);
+		assertTrue(host.idleUntil(() -> list.findViewById(R.id.lay_empty).isShown(), 5000));
+		Nearby.online();
+		list.findViewById(R.id.lay_empty).performClick();
+		assertTrue(host.idleUntil(() -> list.coupons.size() == 3, 5000));
+
+		CouponDetailActivity soldOut = open(list, 2);
+		soldOut.findViewById(R.id.coupon_detail_shop_phone_text).performClick();
+		assertEquals("此商家未留电话", ShadowToast.getTextOfLatestToast());
+		Button receive = soldOut.findViewById(R.id.coupon_detail_receive_btn);
+		receive.performClick();
+		assertTrue(host.idleUntil(() -> "优惠券已领完".equals(ShadowToast.getTextOfLatestToast()), 5000));
+		assertTrue(receive.isEnabled());
+		assertEquals("免费领取", receive.getText().toString());
+		soldOut.finish();
+
+		// The member receives coupon 1 on another phone while this one shows it: the server's
+		// "already received" (1128) marks the button, with no toast.
+		CouponDetailActivity detail = open(list, 1);
+		NetResult[] elsewhere = new NetResult[1];
+		User user = (User) PrefsHelper.getObject(list, "user_info", "user_info");
+		ServerApi.receiveCoupon(list, "1", user.getToken(), (result, type) -> elsewhere[0] = (NetResult) result);
+		assertTrue(host.idleUntil(() -> elsewhere[0] != null && elsewhere[0].getCode() == 0, 5000));
+		int toasts = ShadowToast.shownToastCount();
+		Button again = detail.findViewById(R.id.coupon_detail_receive_btn);
+		again.performClick();
+		assertTrue(host.idleUntil(() -> "已领取".contentEquals(again.getText()), 5000));
+		assertEquals(toasts, ShadowToast.shownToastCount());
+	}
+
+	/** A coupon with a fee is ordered (WeChat pay, type 76): the order stays unpaid, no coupon. */
+	@Test
+	public void paidCouponIsOrderedUnpaid() throws Exception {
+		FragmentMain main = host.startToMain();
+		host.logIn(main, "13800000003", "pass1003");
+		CouponListActivity list = Nearby.tile(host, main, R.id.nearby_coupon, CouponListActivity.class);
+		assertTrue(host.idleUntil(() -> list.coupons.size() == 3, 5000));
+		CouponDetailActivity detail = open(list, 3);
+		detail.findViewById(R.id.coupon_detail_receive_btn).performClick();
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+				.findViewById(1).performClick();
+		assertTrue(host.idleUntil(() -> "下单成功".equals(ShadowToast.getTextOfLatestToast()), 5000));
+
+		JsonObject order = null;
+		for (JsonElement row : BackendServer.start().store.table("orders")) {
+			order = row.getAsJsonObject();
+		}
+		assertEquals("3", order.get("gid").getAsString());
+		assertEquals("wechart", order.get("paytype").getAsString());
+		assertEquals("unpaid", order.get("paystatus").getAsString());
+		assertNotEquals("已领取", ((Button) detail.findViewById(R.id.coupon_detail_receive_btn)).getText().toString());
+		for (JsonElement row : BackendServer.start().store.table("coupon_receipts")) {
+			assertFalse("3".equals(row.getAsJsonObject().get("couponid").getAsString())
+					&& "3".equals(row.getAsJsonObject().get("mid").getAsString()));
+		}
+	}
+
+	/** Taps the list's row (the list has a header row first) and waits for the detail. */
+	private CouponDetailActivity open(CouponListActivity list, int row) {
+		list.couponList.getRefreshableView().performItemClick(null, row, 0);
+		CouponDetailActivity detail = host.runUntil(CouponDetailActivity.class, 5000);
+		assertTrue(host.idleUntil(() -> detail.couponDetail != null, 5000));
+		return detail;
+	}
+}

@@ -1,0 +1,99 @@
+package com.pelnevia.gqm.nearby;
+
+import static org.junit.Assert.*;
+
+import android.widget.TextView;
+
+import com.pelnevia.gqm.AppHost;
+import com.pelnevia.gqm.R;
+import com.pelnevia.gqm.api.ServerApi;
+import com.pelnevia.gqm.main.FragmentMain;
+
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.io.File;
+
+import javax.imageio.ImageIO;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import server.BackendServer;
+
+/**
+ * J20: a photo of a shop sign finds where one is. Robolectric's camera takes empty pictures, so
+ * the test plays the camera: after the shutter tap it hands the screen a saved photo, as the
+ * camera's picture callback does.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PaiyipaiTest {
+	private final AppHost host = new AppHost();
+
+	@BeforeClass
+	public static void server() throws Exception {
+		BackendServer.start();
+	}
+
+	@Test
+	public void photoOfSignFindsTheShop() throws Exception {
+		PaiyipaiActivity camera = openCamera();
+		camera.onPictureResult(true, photo("101"));
+		PaiyipaiLocationActivity places = host.runUntil(PaiyipaiLocationActivity.class, 5000);
+		assertNotNull(Nearby.texts(camera).toString(), places);
+		assertTrue(Nearby.texts(places).containsAll(java.util.Arrays.asList("青禾咖啡", "青禾咖啡-光谷-1楼")));
+	}
+
+	/** A photo showing no known sign, and one that never reaches the server, offer a retry. */
+	@Test
+	public void unknownOrMissingPhoto() throws Exception {
+		PaiyipaiActivity camera = openCamera();
+		camera.onPictureResult(true, photo(null));
+		TextView retry = camera.findViewById(R.id.paiyipai_retry);
+		assertTrue(host.idleUntil(() -> retry.isShown(), 5000));
+		assertFalse(camera.findViewById(R.id.capture_image).isShown());
+		retry.performClick();
+		assertTrue(camera.findViewById(R.id.capture_image).isShown());
+
+		camera.findViewById(R.id.capture_image).performClick();
+		camera.onPictureResult(true, new File("gone.jpg").getAbsolutePath());
+		TextView hint = camera.findViewById(R.id.paiyipai_hint);
+		assertTrue(host.idleUntil(() -> hint.isShown() && "没有收到照片".contentEquals(hint.getText()), 5000));
+	}
+
+	/** The coupon search (mode 2, which no tab selects) opens the sign's shop coupons. */
+	@Test
+	public void couponModeShowsTheShopsCoupons() throws Exception {
+		PaiyipaiActivity camera = openCamera();
+		ServerApi.findCoupons(camera, 1, null, null, null, 114.4, 30.505, photo("103"), null, camera);
+		PaiyipaiCouponActivity coupons = host.runUntil(PaiyipaiCouponActivity.class, 5000);
+		assertNotNull(coupons);
+		assertTrue(host.idleUntil(() -> Nearby.texts(coupons).contains("拿铁立减5元"), 5000));
+		assertTrue(Nearby.texts(coupons).containsAll(java.util.Arrays.asList("衣橱时装优惠券", "50元代金券")));
+	}
+
+	private PaiyipaiActivity openCamera() {
+		FragmentMain main = host.startToMain();
+		PaiyipaiActivity camera = Nearby.tile(host, main, R.id.nearby_paiyipai, PaiyipaiActivity.class);
+		camera.findViewById(R.id.capture_image).performClick();
+		return camera;
+	}
+
+	/** A JPEG as the camera saves it: the sign of that shop filling the frame, or a blank wall. */
+	private static String photo(String shop) throws Exception {
+		BufferedImage photo = new BufferedImage(640, 320, BufferedImage.TYPE_INT_RGB);
+		Graphics2D g = photo.createGraphics();
+		if (shop == null) {
+			g.setPaint(new java.awt.GradientPaint(0, 0, Color.DARK_GRAY, 0, 320, Color.LIGHT_GRAY));
+			g.fillRect(0, 0, 640, 320);
+		} else {
+			g.drawImage(ImageIO.read(new File("stubs/server/data/signs/" + shop + ".png")), 0, 0, 640, 320, null);
+		}
+		File file = File.createTempFile("photo", ".jpg");
+		file.deleteOnExit();
+		ImageIO.write(photo, "jpg", file);
+		return file.getPath();
+	}
+}
