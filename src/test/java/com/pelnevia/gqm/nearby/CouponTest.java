@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.Button;
+import android.widget.TextView;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -11,6 +12,7 @@ import com.pelnevia.gqm.AppHost;
 import com.pelnevia.gqm.R;
 import com.pelnevia.gqm.api.NetResult;
 import com.pelnevia.gqm.api.ServerApi;
+import com.pelnevia.gqm.login.LoginActivity;
 import com.pelnevia.gqm.main.FragmentMain;
 import com.pelnevia.gqm.model.User;
 import com.pelnevia.gqm.util.PrefsHelper;
@@ -124,6 +126,23 @@ public class CouponTest {
 			assertFalse("3".equals(row.getAsJsonObject().get("couponid").getAsString())
 					&& "3".equals(row.getAsJsonObject().get("mid").getAsString()));
 		}
+	}
+
+	/** Logged out, 领取 asks for the login first, then receives. */
+	@Test
+	public void receiveLogsInFirst() {
+		FragmentMain main = host.startToMain();
+		CouponListActivity list = Nearby.tile(host, main, R.id.nearby_coupon, CouponListActivity.class);
+		assertTrue(host.idleUntil(() -> list.coupons.size() == 3, 5000));
+		CouponDetailActivity detail = open(list, 1);
+		Button receive = detail.findViewById(R.id.coupon_detail_receive_btn);
+		receive.performClick();
+		LoginActivity login = host.runUntil(LoginActivity.class, 5000);
+		((TextView) login.findViewById(R.id.login_account)).setText("13800000003");
+		((TextView) login.findViewById(R.id.login_password)).setText("pass1003");
+		login.findViewById(R.id.login_button_submit).performClick();
+		assertTrue(host.idleUntil(() -> "已领取".contentEquals(receive.getText()), 10000));
+		assertEquals("领取优惠券成功", ShadowToast.getTextOfLatestToast());
 	}
 
 	/** Taps the list's row (the list has a header row first) and waits for the detail. */
