@@ -17,18 +17,20 @@ import java.util.Map;
 import javax.imageio.ImageIO;
 
 /**
- * Stands in for the backend's nearby services: coupons (request types 42-46, 57, 58; tables
+ * Stands in for the backend's nearby services: coupons (request types 42-46, 58; tables
  * "coupons", "coupon_receipts"), coupon orders (76, table "orders": recorded unpaid, never paid),
  * discounts and promotions (80, 81), mall activities (38, 39), iGuang posts with likes and
  * comments (47, 48, 50, 51, 52, 54) and the photo search (59, 60, and the image compare 77): the
- * photo sent is compared with the shop signs of table "signs". Shops come from table "shops".
+ * photo sent is compared with the shop signs of table "signs". Shops, malls (areas) and circles
+ * come from the tables of MallEndpoints.
  */
 final class NearbyEndpoints {
 
 	/** Errcode of type 44 that CouponDetailActivity tests: this member already holds the coupon. */
 	static final String ALREADY_RECEIVED = "1128";
 	/** Errcodes of the other type-44 failures (the app needs one on every failure). */
-	static final String NOT_LOGGED_IN = "1001", NO_COUPON = "1127", SOLD_OUT = "1129", NOT_FREE = "1130";
+	static final String NOT_LOGGED_IN = "1001", NO_COUPON = "1127", SOLD_OUT = "1129", NOT_FREE = "1130",
+			EXPIRED = "1131";
 
 	/** The largest difference (of 64 bits) at which a photo still shows a sign. */
 	private static final int MATCH_DISTANCE = 12;
@@ -44,7 +46,6 @@ final class NearbyEndpoints {
 		server.route("/app/coupon/receive", NearbyEndpoints::receive);
 		server.route("/app/coupon/myCouponDetail", NearbyEndpoints::myCouponDetail);
 		server.route("/app/coupon/loadMyCoupons", NearbyEndpoints::myCoupons);
-		server.route("/app/coupon/shopCoupon", NearbyEndpoints::shopCoupons);
 		server.route("/app/beside/coupon", NearbyEndpoints::besideCoupons);
 		server.route("/app/coupon/findcoupon", NearbyEndpoints::findCoupons);
 		server.route("/app/beside/findposition", NearbyEndpoints::findPosition);
@@ -86,7 +87,7 @@ final class NearbyEndpoints {
 	/**
 	 * Type 44: gives a free coupon to the member of the token, once. Every failure carries an
 	 * errcode: ALREADY_RECEIVED when the member holds it, SOLD_OUT when none is left, NOT_FREE
-	 * when it costs a fee (it is bought through an order), NO_COUPON, NOT_LOGGED_IN.
+	 * when it costs a fee (it is bought through an order), EXPIRED, NO_COUPON, NOT_LOGGED_IN.
 	 */
 	static JsonObject receive(Request request) {
 		JsonObject user = request.store.userByToken(request.get("token"));
@@ -102,6 +103,9 @@ final class NearbyEndpoints {
 		}
 		if (Double.parseDouble(Store.str(coupon, "fee")) != 0) {
 			return Reply.fail("该优惠券需购买", NOT_FREE);
+		}
+		if ("5".equals(Store.str(coupon, "status")) || Long.parseLong(Store.str(coupon, "endtime")) < System.currentTimeMillis()) {
+			return Reply.fail("优惠券已过期", EXPIRED);
 		}
 		int taken = Integer.parseInt(Store.str(coupon, "usenum"));
 		if (taken >= Integer.parseInt(Store.str(coupon, "num"))) {
@@ -149,24 +153,15 @@ final class NearbyEndpoints {
 		return page(request, rows);
 	}
 
-	/** Type 57: a shop's coupons (rows) with the shop (shopdetails), the whole body. */
-	static JsonObject shopCoupons(Request request) {
-		JsonObject shop = request.store.find("shops", "shopmapid", request.get("shopmapid"));
-		if (shop == null) {
-			return Reply.fail("店铺不存在", null);
-		}
-		return shopWithCoupons(request, shop);
-	}
-
 	/** Type 58: the coupons of the other shops of the city and circle, nearest first. */
 	static JsonObject besideCoupons(Request request) {
 		double lat = Double.parseDouble(request.get("latitude"));
 		double lng = Double.parseDouble(request.get("longitude"));
 		List<JsonObject> rows = new ArrayList<JsonObject>();
 		for (JsonObject coupon : inArea(request, "coupons")) {
-			if (!shopIds(coupon).contains(request.get("shopmapid"))) {
+			if (!Store.str(coupon, "shopmapid").equals(request.get("shopmapid"))) {
 				JsonObject row = coupon.deepCopy();
-				JsonObject shop = request.store.find("shops", "shopmapid", shopIds(coupon).get(0));
+				JsonObject shop = request.store.find("shops", "shopmapid", Store.str(coupon, "shopmapid"));
 				row.addProperty("distance", String.valueOf(Math.round(metres(lat, lng, shop))));
 				rows.add(row);
 			}
@@ -219,7 +214,8 @@ final class NearbyEndpoints {
 		}
 		JsonArray shops = new JsonArray();
 		for (JsonObject sign : signsIn(request, photo)) {
-			shops.add(request.store.find("shops", "shopmapid", Store.str(sign, "shopmapid")).deepCopy());
+			shops.add(location(request.store, request.store.find("shops", "shopmapid", Store.str(sign, "shopmapid")),
+					Store.str(sign, "floor")));
 		}
 		return Reply.ok("shops", shops);
 	}
@@ -500,12 +496,25 @@ final class NearbyEndpoints {
 		return reply;
 	}
 
-	private static List<String> shopIds(JsonObject coupon) {
-		List<String> ids = new ArrayList<String>();
-		for (JsonElement id : coupon.getAsJsonArray("shops")) {
-			ids.add(id.getAsString());
+	/**
+	 * A shop as a ShopLocation: with the names of its circle and mall (circles, areas) and the
+	 * floor, when known.
+	 */
+	private static JsonObject location(Store store, JsonObject shop, String floor) {
+		JsonObject location = shop.deepCopy();
+		location.addProperty("circleShopName", Store.str(shop, "name"));
+		for (JsonElement row : store.table("circles")) {
+			if (Store.str(shop, "cityid").equals(Store.str(row.getAsJsonObject(), "cityid"))
+					&& Store.str(shop, "circleid").equals(Store.str(row.getAsJsonObject(), "circleid"))) {
+				location.addProperty("circlename", Store.str(row.getAsJsonObject(), "circlename"));
+			}
 		}
-		return ids;
+		JsonObject area = store.find("areas", "areaid", Store.str(shop, "areaid"));
+		if (area != null) {
+			location.addProperty("areaname", Store.str(area, "areaname"));
+		}
+		location.addProperty("floor", floor);
+		return location;
 	}
 
 	private static JsonObject receipt(Store store, JsonObject coupon, JsonObject user) {
@@ -529,22 +538,21 @@ final class NearbyEndpoints {
 		return row;
 	}
 
+	/** A coupon with its shop (shopdetails), also as the list of its shops (shoplist). */
 	private static JsonObject detail(Store store, JsonObject coupon, JsonObject user) {
 		JsonObject detail = forUser(store, coupon, user);
+		JsonObject shop = store.find("shops", "shopmapid", Store.str(coupon, "shopmapid"));
 		JsonArray shops = new JsonArray();
-		for (String id : shopIds(coupon)) {
-			shops.add(store.find("shops", "shopmapid", id).deepCopy());
-		}
-		detail.remove("shops");
+		shops.add(location(store, shop, null));
 		detail.add("shoplist", shops);
-		detail.add("shopdetails", shops.get(0));
+		detail.add("shopdetails", shop);
 		return detail;
 	}
 
 	private static JsonObject shopWithCoupons(Request request, JsonObject shop) {
 		List<JsonObject> rows = new ArrayList<JsonObject>();
 		for (JsonObject coupon : all(request, "coupons")) {
-			if (shopIds(coupon).contains(Store.str(shop, "shopmapid"))) {
+			if (Store.str(shop, "shopmapid").equals(Store.str(coupon, "shopmapid"))) {
 				rows.add(coupon);
 			}
 		}

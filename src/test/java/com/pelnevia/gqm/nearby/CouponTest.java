@@ -30,6 +30,7 @@ import server.BackendServer;
 /** J16: find a coupon on the Nearby tab and receive it. */
 @RunWith(RobolectricTestRunner.class)
 public class CouponTest {
+	private static final String FREE = "味道小馆满100减20";
 	private final AppHost host = new AppHost();
 
 	@BeforeClass
@@ -47,12 +48,11 @@ public class CouponTest {
 		FragmentMain main = host.startToMain();
 		host.logIn(main, "13800000001", "pass1001");
 		CouponListActivity list = Nearby.tile(host, main, R.id.nearby_coupon, CouponListActivity.class);
-		assertTrue(host.idleUntil(() -> list.coupons.size() == 3, 5000));
-		assertTrue(Nearby.texts(list).contains("拿铁立减5元"));
+		assertTrue(host.idleUntil(() -> Nearby.texts(list).contains(FREE), 5000));
 
-		CouponDetailActivity detail = open(list, 1);
-		assertTrue(Nearby.texts(detail).containsAll(java.util.Arrays.asList("拿铁立减5元", "店铺：青禾咖啡",
-				"地址：光谷天地A座1层108", "查看全部2家店铺")));
+		CouponDetailActivity detail = open(list, FREE);
+		assertTrue(Nearby.texts(detail).containsAll(java.util.Arrays.asList(FREE, "店铺：味道小馆",
+				"地址：光谷购物中心1楼", "查看全部1家店铺")));
 		Button receive = detail.findViewById(R.id.coupon_detail_receive_btn);
 		receive.performClick();
 		assertTrue(host.idleUntil(() -> "已领取".contentEquals(receive.getText()), 5000));
@@ -61,8 +61,7 @@ public class CouponTest {
 
 		detail.findViewById(R.id.coupon_detail_all_shops_layout).performClick();
 		CouponShopListActivity shops = host.runUntil(CouponShopListActivity.class, 5000);
-		assertTrue(Nearby.texts(shops).containsAll(java.util.Arrays.asList("青禾咖啡(A座店)", "光谷天地A座1层108",
-				"青禾咖啡(B座店)", "光谷天地B座1层106")));
+		assertTrue(Nearby.texts(shops).containsAll(java.util.Arrays.asList("味道小馆(光谷购物中心店)", "光谷购物中心1楼")));
 	}
 
 	/** No network, then the retry; a shop without a phone; none left; already received elsewhere. */
@@ -75,9 +74,9 @@ public class CouponTest {
 		assertTrue(host.idleUntil(() -> list.findViewById(R.id.lay_empty).isShown(), 5000));
 		Nearby.online();
 		list.findViewById(R.id.lay_empty).performClick();
-		assertTrue(host.idleUntil(() -> list.coupons.size() == 3, 5000));
+		assertTrue(host.idleUntil(() -> list.coupons.size() > 0, 5000));
 
-		CouponDetailActivity soldOut = open(list, 2);
+		CouponDetailActivity soldOut = open(list, "花颜美妆满200减30");
 		soldOut.findViewById(R.id.coupon_detail_shop_phone_text).performClick();
 		assertEquals("此商家未留电话", ShadowToast.getTextOfLatestToast());
 		Button receive = soldOut.findViewById(R.id.coupon_detail_receive_btn);
@@ -87,9 +86,9 @@ public class CouponTest {
 		assertEquals("免费领取", receive.getText().toString());
 		soldOut.finish();
 
-		// The member receives coupon 1 on another phone while this one shows it: the server's
+		// The member receives the coupon on another phone while this one shows it: the server's
 		// "already received" (1128) marks the button, with no toast.
-		CouponDetailActivity detail = open(list, 1);
+		CouponDetailActivity detail = open(list, FREE);
 		NetResult[] elsewhere = new NetResult[1];
 		User user = (User) PrefsHelper.getObject(list, "user_info", "user_info");
 		ServerApi.receiveCoupon(list, "1", user.getToken(), (result, type) -> elsewhere[0] = (NetResult) result);
@@ -107,8 +106,8 @@ public class CouponTest {
 		FragmentMain main = host.startToMain();
 		host.logIn(main, "13800000003", "pass1003");
 		CouponListActivity list = Nearby.tile(host, main, R.id.nearby_coupon, CouponListActivity.class);
-		assertTrue(host.idleUntil(() -> list.coupons.size() == 3, 5000));
-		CouponDetailActivity detail = open(list, 3);
+		assertTrue(host.idleUntil(() -> list.coupons.size() > 0, 5000));
+		CouponDetailActivity detail = open(list, "衣尚服饰50元代金券");
 		detail.findViewById(R.id.coupon_detail_receive_btn).performClick();
 		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
 				.findViewById(1).performClick();
@@ -133,8 +132,8 @@ public class CouponTest {
 	public void receiveLogsInFirst() {
 		FragmentMain main = host.startToMain();
 		CouponListActivity list = Nearby.tile(host, main, R.id.nearby_coupon, CouponListActivity.class);
-		assertTrue(host.idleUntil(() -> list.coupons.size() == 3, 5000));
-		CouponDetailActivity detail = open(list, 1);
+		assertTrue(host.idleUntil(() -> list.coupons.size() > 0, 5000));
+		CouponDetailActivity detail = open(list, FREE);
 		Button receive = detail.findViewById(R.id.coupon_detail_receive_btn);
 		receive.performClick();
 		LoginActivity login = host.runUntil(LoginActivity.class, 5000);
@@ -145,8 +144,12 @@ public class CouponTest {
 		assertEquals("领取优惠券成功", ShadowToast.getTextOfLatestToast());
 	}
 
-	/** Taps the list's row (the list has a header row first) and waits for the detail. */
-	private CouponDetailActivity open(CouponListActivity list, int row) {
+	/** Taps the coupon's row (the list has a header row first) and waits for the detail. */
+	private CouponDetailActivity open(CouponListActivity list, String title) {
+		int row = 1;
+		while (!title.equals(list.coupons.get(row - 1).getCtitle())) {
+			row++;
+		}
 		list.couponList.getRefreshableView().performItemClick(null, row, 0);
 		CouponDetailActivity detail = host.runUntil(CouponDetailActivity.class, 5000);
 		assertTrue(host.idleUntil(() -> detail.couponDetail != null, 5000));

@@ -44,7 +44,7 @@ public class DiscountTest {
 		main.getSupportFragmentManager().beginTransaction().add(android.R.id.content, nearby).commitNow();
 		nearby.getView().findViewById(R.id.couponTab).performClick();
 		assertTrue(host.idleUntil(() -> nearby.activityList.size() == 2, 5000));
-		assertTrue(AppHost.texts(nearby.getView()).containsAll(java.util.Arrays.asList("春装满300减80", "周末咖啡第二杯半价")));
+		assertTrue(AppHost.texts(nearby.getView()).containsAll(java.util.Arrays.asList("春装满300减80", "周末茶饮第二杯半价")));
 
 		nearby.listView.getRefreshableView().performItemClick(null, 1, 0);
 		DiscountDetailActivity detail = host.runUntil(DiscountDetailActivity.class, 5000);

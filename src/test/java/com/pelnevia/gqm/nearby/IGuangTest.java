@@ -36,7 +36,7 @@ public class IGuangTest {
 		host.logIn(main, "13800000001", "pass1001");
 		IGuangListActivity list = Nearby.tile(host, main, R.id.nearby_iguang, IGuangListActivity.class);
 		assertTrue(host.idleUntil(() -> list.guangList.size() == 2, 5000));
-		assertTrue(Nearby.texts(list).containsAll(java.util.Arrays.asList("青禾咖啡", "青禾咖啡春季新品", "衣橱时装新店开业")));
+		assertTrue(Nearby.texts(list).containsAll(java.util.Arrays.asList("味道小馆", "味道小馆春季新菜", "花颜美妆新品到店")));
 
 		View row = list.adapter.getView(0, null, null);
 		TextView likes = row.findViewById(R.id.fav_tv);
@@ -49,13 +49,13 @@ public class IGuangTest {
 		IGuangDetailActivity detail = host.runUntil(IGuangDetailActivity.class, 5000);
 		TextView comments = detail.findViewById(R.id.comment_count_tv);
 		assertTrue(host.idleUntil(() -> comments.isShown(), 5000));
-		assertTrue(Nearby.texts(detail).containsAll(java.util.Arrays.asList("青禾咖啡春季新品", String.valueOf(before + 1))));
+		assertTrue(Nearby.texts(detail).containsAll(java.util.Arrays.asList("味道小馆春季新菜", String.valueOf(before + 1))));
 		int count = Integer.parseInt(comments.getText().toString());
 
 		comments.performClick();
 		IGuangCommentListActivity thread = host.runUntil(IGuangCommentListActivity.class, 5000);
 		assertTrue(host.idleUntil(() -> thread.comments.size() > 0, 5000));
-		assertTrue(Nearby.texts(thread).containsAll(java.util.Arrays.asList("阿梅", "樱花拿铁很好喝", "老周：明天去试试")));
+		assertTrue(Nearby.texts(thread).containsAll(java.util.Arrays.asList("阿梅", "春笋炒腊肉很下饭", "老周：明天去试试")));
 		int shown = thread.comments.size();
 		thread.commentInput.setText("看起来不错");
 		thread.findViewById(R.id.send_button).performClick();

@@ -43,7 +43,7 @@ public class PaiyipaiTest {
 		camera.onPictureResult(true, photo("101"));
 		PaiyipaiLocationActivity places = host.runUntil(PaiyipaiLocationActivity.class, 5000);
 		assertNotNull(Nearby.texts(camera).toString(), places);
-		assertTrue(Nearby.texts(places).containsAll(java.util.Arrays.asList("青禾咖啡", "青禾咖啡-光谷-1楼")));
+		assertTrue(Nearby.texts(places).containsAll(java.util.Arrays.asList("味道小馆", "味道小馆-光谷商圈-1楼")));
 	}
 
 	/** A photo showing no known sign, and one that never reaches the server, offer a retry. */
@@ -67,11 +67,11 @@ public class PaiyipaiTest {
 	@Test
 	public void couponModeShowsTheShopsCoupons() throws Exception {
 		PaiyipaiActivity camera = openCamera();
-		ServerApi.findCoupons(camera, 1, null, null, null, 114.4, 30.505, photo("103"), null, camera);
+		ServerApi.findCoupons(camera, 1, null, null, null, 114.4, 30.505, photo("101"), null, camera);
 		PaiyipaiCouponActivity coupons = host.runUntil(PaiyipaiCouponActivity.class, 5000);
 		assertNotNull(coupons);
-		assertTrue(host.idleUntil(() -> Nearby.texts(coupons).contains("拿铁立减5元"), 5000));
-		assertTrue(Nearby.texts(coupons).containsAll(java.util.Arrays.asList("衣橱时装优惠券", "50元代金券")));
+		assertTrue(host.idleUntil(() -> Nearby.texts(coupons).contains("衣尚服饰50元代金券"), 5000));
+		assertTrue(Nearby.texts(coupons).containsAll(java.util.Arrays.asList("味道小馆优惠券", "味道小馆满100减20")));
 	}
 
 	private PaiyipaiActivity openCamera() {
