@@ -75,7 +75,7 @@ final class NearbyEndpoints {
 		return page(request, rows);
 	}
 
-	/** Type 43: a coupon with its first shop (shopdetails) and all its shops (shoplist). */
+	/** Type 43: a coupon with its shop (shopdetails, and as the one row of shoplist). */
 	static JsonObject couponDetail(Request request) {
 		JsonObject coupon = request.store.find("coupons", "id", request.get("id"));
 		if (coupon == null) {
