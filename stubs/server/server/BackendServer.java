@@ -73,8 +73,10 @@ public class BackendServer {
 		MapEndpoints.register(this);
 		// (end map)
 		// nearby: coupons, discounts, activities, posts
+		NearbyEndpoints.register(this);
 		// (end nearby)
 		// share and social
+		SocialEndpoints.register(this);
 		// (end share)
 		// the user's own area
 		// (end my)
