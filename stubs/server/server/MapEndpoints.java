@@ -1,22 +1,13 @@
 package server;
 
-import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.awt.image.BufferedImage;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
-import java.util.Comparator;
-import java.util.List;
-import java.util.Locale;
 import java.util.zip.ZipFile;
-
-import javax.imageio.ImageIO;
 
 /**
  * Stands in for the backend's indoor map service: the map data version of a circle (request
@@ -24,13 +15,8 @@ import javax.imageio.ImageIO;
  * circle C in city Y is the archive maps/Y_C.zip of the data directory, served at /map/Y_C.zip:
  * the district's "buildings" file (the format of stubs/native/InDoor.c, whose "version" line is
  * the map's version) and each building's WiFi fingerprints (NAME_WFP, read by IWiFiLocator).
- * Also the image server's comparison (/imgjni/imgcompare, type 77): a photo of the phone's camera
- * is compared with the photos of places in the building (table spot_photos).
  */
 final class MapEndpoints {
-
-	/** The largest mean cell difference (0 to 255) of matching photos. */
-	private static final int MATCH = 40;
 
 	/** The data directory, as BackendServer.start takes it. */
 	private static final File DATA = new File(System.getProperty("gqm.serverData", "stubs/server/data"));
@@ -41,73 +27,6 @@ final class MapEndpoints {
 	static void register(BackendServer server) {
 		server.files("/map/", "maps");
 		server.route("/app/version/getmapversion", MapEndpoints::mapVersion);
-		server.route("/imgjni/imgcompare", MapEndpoints::imageCompare);
-	}
-
-	/**
-	 * The places of the building (cityid, circleid, areaid) whose photo looks like the one sent
-	 * (image): both are shrunk to 8 x 8 colour cells; a photo whose cells differ by less than
-	 * MATCH on average matches, with score 10 * (1 - difference / 255), best first. No photo or no
-	 * match is a failure.
-	 */
-	static JsonObject imageCompare(Request request) throws IOException {
-		File sent = request.file("image");
-		BufferedImage photo = sent == null ? null : ImageIO.read(sent);
-		if (photo == null) {
-			return Reply.fail("没有照片", null);
-		}
-		int[] cells = cells(photo);
-		List<JsonObject> found = new ArrayList<JsonObject>();
-		for (JsonElement row : request.store.table("spot_photos")) {
-			JsonObject spot = row.getAsJsonObject();
-			if (!Store.str(spot, "cityid").equals(request.get("cityid")) || !Store.str(spot, "circleid").equals(request.get("circleid"))
-					|| !Store.str(spot, "areaid").equals(request.get("areaid"))) {
-				continue;
-			}
-			int[] other = cells(ImageIO.read(new File(DATA, Store.str(spot, "photo"))));
-			double difference = 0;
-			for (int i = 0; i < cells.length; i++) {
-				difference += Math.abs(cells[i] - other[i]);
-			}
-			difference /= cells.length;
-			if (difference < MATCH) {
-				JsonObject match = spot.deepCopy();
-				match.remove("photo");
-				match.remove("place");
-				match.addProperty("score", String.format(Locale.ROOT, "%.2f", 10 * (1 - difference / 255)));
-				found.add(match);
-			}
-		}
-		if (found.isEmpty()) {
-			return Reply.fail("未识别到位置", null);
-		}
-		found.sort(Comparator.comparing((JsonObject m) -> Double.parseDouble(Store.str(m, "score"))).reversed());
-		JsonArray list = new JsonArray();
-		found.forEach(list::add);
-		return Reply.ok("imgparam", list);
-	}
-
-	/** The picture shrunk to 8 x 8 cells: their mean red, green and blue. */
-	private static int[] cells(BufferedImage image) {
-		int[] cells = new int[8 * 8 * 3];
-		for (int cy = 0; cy < 8; cy++) {
-			for (int cx = 0; cx < 8; cx++) {
-				long[] sum = new long[3];
-				int n = 0;
-				for (int y = cy * image.getHeight() / 8; y < (cy + 1) * image.getHeight() / 8; y++) {
-					for (int x = cx * image.getWidth() / 8; x < (cx + 1) * image.getWidth() / 8; x++, n++) {
-						int rgb = image.getRGB(x, y);
-						sum[0] += (rgb >> 16) & 0xff;
-						sum[1] += (rgb >> 8) & 0xff;
-						sum[2] += rgb & 0xff;
-					}
-				}
-				for (int c = 0; c < 3; c++) {
-					cells[(cy * 8 + cx) * 3 + c] = (int) (sum[c] / Math.max(1, n));
-				}
-			}
-		}
-		return cells;
 	}
 
 	/**

@@ -37,7 +37,7 @@ import javax.imageio.ImageIO;
 
 import server.BackendServer;
 
-/** Camera positioning on the indoor map: the camera's photo, compared by the image server, places the phone. */
+/** Camera positioning on the indoor map: the camera's photo, compared with the shop signs by the image server, places the phone. */
 @RunWith(RobolectricTestRunner.class)
 public class CameraLocatingTest {
 	MapScreen s = new MapScreen();
@@ -55,14 +55,18 @@ public class CameraLocatingTest {
 		s.reset();
 	}
 
-	/** A photo the camera took, in front of 衣尚服饰 on F2 (its blue front, a white band), as a file. */
-	static String photo(Color front) throws Exception {
-		BufferedImage image = new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB);
+	/** A photo the camera took, stored as the app stores it: of a shop's sign (signs/, null: of a wall). */
+	static String photo(String sign) throws Exception {
+		BufferedImage image = new BufferedImage(640, 320, BufferedImage.TYPE_INT_RGB);
 		Graphics2D g = image.createGraphics();
-		g.setColor(front);
-		g.fillRect(0, 0, 64, 48);
-		g.setColor(new Color(235, 235, 235));
-		g.fillRect(0, 19, 64, 11);
+		if (sign != null) {
+			g.drawImage(ImageIO.read(new File("stubs/server/data/signs/" + sign + ".png")), 0, 0, 640, 320, null);
+		} else {
+			g.setColor(new Color(90, 90, 90));
+			g.fillRect(0, 0, 640, 320);
+			g.setColor(new Color(200, 200, 200));
+			g.fillRect(0, 0, 320, 320);
+		}
 		File file = new File(AppConfig.logoDir, "upload.jpg");
 		file.getParentFile().mkdirs();
 		ImageIO.write(image, "jpg", file);
@@ -107,17 +111,20 @@ public class CameraLocatingTest {
 		shadowOf(camera).invokeAutoFocusCallback(true, camera);
 		// The frame would now become the stored photo (PreviewFrameTask); this host's YuvImage has no
 		// JPEG encoder, so the stored photo is handed on here as NaviMapView.onPictureResult does.
-		upload(photo(new Color(30, 60, 170)));
-		assertTrue(s.host.idleUntil(() -> RouteState.routeCache.getNode() != null && RouteState.routeCache.getNode().sLevel == 2, 10000));
-		assertEquals("1000 2200", RouteState.routeCache.getNode().coord.nXLongitude + " " + RouteState.routeCache.getNode().coord.nYLatitude);
+		// In front of 味道小馆's sign: the phone is placed there.
+		upload(photo("101"));
+		assertTrue(s.host.idleUntil(() -> RouteState.routeCache.getNode().coord.nYLatitude == 1000, 10000));
+		assertEquals("1000 1000 1", RouteState.routeCache.getNode().coord.nXLongitude + " " + RouteState.routeCache.getNode().coord.nYLatitude
+				+ " " + RouteState.routeCache.getNode().sLevel);
 	}
 
 	@Test
 	public void anUnknownPhotoLeavesThePosition() throws Exception {
 		cameraUp();
-		// A photo like none of the building's: no position; the camera is let go until the next try.
-		upload(photo(new Color(20, 150, 40)));
+		// A photo of no sign: no position; the camera is let go until the next try.
+		int y = RouteState.routeCache.getNode().coord.nYLatitude;
+		upload(photo(null));
 		assertTrue(s.host.idleUntil(() -> CameraManager.getInstance(app).getCamera() == null, 5000));
-		assertEquals(1, RouteState.routeCache.getNode().sLevel);
+		assertEquals(y, RouteState.routeCache.getNode().coord.nYLatitude);
 	}
 }

@@ -414,10 +414,10 @@ public class MapEventListener implements BDLocationListener, OnMapClickListener,
             } else if (page.getMyPosMarker() != null) {
                 page.getMyPosMarker().setPosition(point);
             }
-            // Navigation positions need a route: at least one segment point and an end latitude
-            // other than 0.
-            if (RouteState.segmentPoints.size() == 0
-                    || RouteState.endLatLng.latitude == 0) {
+            // Navigation positions need a loaded map: at least one segment point and an end
+            // latitude other than 0 (both are null while a map is (re)loading).
+            if (RouteState.segmentPoints == null || RouteState.segmentPoints.size() == 0
+                    || RouteState.endLatLng == null || RouteState.endLatLng.latitude == 0) {
                 return;
             }
             // The circle code must be a non-empty number string; Integer.parseInt below throws on
