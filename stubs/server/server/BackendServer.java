@@ -70,6 +70,7 @@ public class BackendServer {
 		// share and social
 		// (end share)
 		// the user's own area
+		MyEndpoints.register(this);
 		// (end my)
 		// background: push, update
 		// (end background)

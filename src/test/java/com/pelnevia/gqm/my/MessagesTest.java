@@ -1,0 +1,130 @@
+package com.pelnevia.gqm.my;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.ListView;
+
+import com.google.gson.JsonObject;
+import com.pelnevia.gqm.AppHost;
+import com.pelnevia.gqm.R;
+import com.pelnevia.gqm.main.FragmentMain;
+import com.pelnevia.gqm.nearby.CouponDetailActivity;
+import com.pelnevia.gqm.util.AppConfig;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.net.ServerSocket;
+import java.util.Arrays;
+
+import server.BackendServer;
+
+/** J36: the member's messages from the My tab's bell: list, detail, delete, jumps. */
+@RunWith(RobolectricTestRunner.class)
+public class MessagesTest {
+	private static BackendServer server;
+
+	@BeforeClass
+	public static void server() throws Exception {
+		server = BackendServer.start();
+	}
+
+	private final AppHost host = new AppHost();
+
+	private MessageListActivity openList() {
+		FragmentMain main = MyTab.open(host);
+		MessageListActivity list = MyTab.tap(host, main.findViewById(R.id.message_icon), MessageListActivity.class);
+		MyTab.texts(host, list, "系统通知");
+		return list;
+	}
+
+	/** Taps row index of the list (the pull-to-refresh header takes position 0). */
+	private static void tapRow(MessageListActivity list, int index, boolean longPress) {
+		ListView view = list.listView.getRefreshableView();
+		View row = view.getAdapter().getView(index + 1, null, view);
+		if (longPress) {
+			view.getOnItemLongClickListener().onItemLongClick(view, row, index + 1, index + 1);
+		} else {
+			view.performItemClick(row, index + 1, index + 1);
+		}
+	}
+
+	@Test
+	public void listShowsTheMembersMessagesAndOpensANotice() {
+		MessageListActivity list = openList();
+		String shown = String.join("|", AppHost.texts(list.getWindow().getDecorView()));
+		// newest first, each with its time and text
+		assertTrue(shown, shown.matches("消息\\|位置分享\\|2025-01-0\\d [0-9:]+\\|阿梅向你分享了位置\\|意见反馈\\|.*\\|优惠上新\\|.*\\|系统通知\\|.*"));
+		assertEquals(4, list.messages.size());
+
+		tapRow(list, 3, false);
+		MessageDetailActivity detail = host.runUntil(MessageDetailActivity.class, 5000);
+		WebView page = (WebView) detail.findViewById(R.id.webview);
+		host.idleUntil(() -> shadowOf(page).getLastLoadData() != null, 5000);
+		assertTrue(shadowOf(page).getLastLoadData().data.contains("欢迎使用逛起"));
+		assertTrue(list.messages.get(3).isRead());
+	}
+
+	@Test
+	public void feedbackReplyCouponAndPlaceMessagesOpenTheirScreens() {
+		MessageListActivity list = openList();
+		// type 8: the suggestion with its reply
+		tapRow(list, 1, false);
+		MessageDetailActivity detail = host.runUntil(MessageDetailActivity.class, 5000);
+		assertTrue(MyTab.texts(host, detail, "感谢反馈，停车场导航已在计划中").contains("希望增加停车场导航"));
+		detail.finish();
+		// type 4: the coupon's page
+		tapRow(list, 2, false);
+		assertTrue(host.runUntil(CouponDetailActivity.class, 5000) != null);
+		host.current().finish();
+		// type 3: back to the map tab with the place as destination; the list closes
+		tapRow(list, 0, false);
+		host.idleUntil(() -> list.isFinishing(), 5000);
+		assertEquals(0, FragmentMain.currentTabIndex);
+		assertTrue(list.isFinishing());
+	}
+
+	@Test
+	public void longPressDeletesAMessageOnTheServer() {
+		JsonObject extra = new JsonObject();
+		for (String[] kv : new String[][] { { "mid", "1" }, { "title", "临时" }, { "content", "待删除" }, { "type", "0" },
+				{ "linkid", "1" }, { "sendtime", "1735000000000" } }) {
+			extra.addProperty(kv[0], kv[1]);
+		}
+		String id = server.store.insert("messages", extra).get("id").getAsString();
+		MessageListActivity list = openList();
+		tapRow(list, 4, true);
+		ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
+		assertTrue(MyTab.toast(host, "删除消息成功"));
+		assertFalse(AppHost.texts(list.getWindow().getDecorView()).contains("待删除"));
+		assertNull(server.store.find("messages", "id", id));
+	}
+
+	@Test
+	public void networkFailureShowsRetryThatReloads() throws Exception {
+		FragmentMain main = MyTab.open(host);
+		String apiUrl = AppConfig.apiUrl;
+		ServerSocket closed = new ServerSocket(0);
+		AppConfig.apiUrl = "http://127.0.0.1:" + closed.getLocalPort();
+		closed.close();
+		MessageListActivity list;
+		try {
+			list = MyTab.tap(host, main.findViewById(R.id.message_icon), MessageListActivity.class);
+			View retry = list.findViewById(R.id.rl_empty);
+			assertTrue(host.idleUntil(() -> retry.getVisibility() == View.VISIBLE, 10000));
+		} finally {
+			AppConfig.apiUrl = apiUrl;
+		}
+		list.findViewById(R.id.rl_empty).performClick();
+		assertTrue(MyTab.texts(host, list, "系统通知").containsAll(Arrays.asList("位置分享", "系统通知")));
+	}
+}

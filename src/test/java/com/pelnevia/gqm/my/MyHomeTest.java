@@ -1,0 +1,103 @@
+package com.pelnevia.gqm.my;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+
+import com.pelnevia.gqm.AppApplication;
+import com.pelnevia.gqm.AppHost;
+import com.pelnevia.gqm.R;
+import com.pelnevia.gqm.login.LoginActivity;
+import com.pelnevia.gqm.main.FragmentMain;
+import com.pelnevia.gqm.model.UpdateVersion;
+import com.pelnevia.gqm.nearby.CouponListActivity;
+import com.pelnevia.gqm.util.PrefsHelper;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+
+import server.BackendServer;
+
+/** J25 the My tab's home, J35 level and tasks (their rows are hidden: opened where the code opens them). */
+@RunWith(RobolectricTestRunner.class)
+public class MyHomeTest {
+	@BeforeClass
+	public static void server() throws Exception {
+		BackendServer.start();
+	}
+
+	private final AppHost host = new AppHost();
+
+	@Test
+	public void myTabShowsTheMemberOnceLoggedIn() {
+		FragmentMain main = host.startToMain();
+		main.findViewById(R.id.tab_3).performClick();
+		assertTrue(MyTab.texts(host, main, "点击登录").containsAll(Arrays.asList("点击登录", "0", "关注", "粉丝")));
+		host.logIn(main, "13800000001", "pass1001");
+		List<String> shown = MyTab.texts(host, main, "小林");
+		assertTrue(shown.toString(), shown.containsAll(Arrays.asList("小林", "我的优惠券", "设置")));
+	}
+
+	@Test
+	public void badgesShowAPendingUpdateAndNewMessages() {
+		FragmentMain main = host.startToMain();
+		host.logIn(main, "13800000001", "pass1001");
+		main.findViewById(R.id.tab_0).performClick();
+		// what the version check and a push leave behind
+		PrefsHelper.putObject(main, "temp_data", "have_new_version", new UpdateVersion());
+		AppApplication.hasNewMessage = true;
+		main.findViewById(R.id.tab_3).performClick();
+		host.idleUntil(() -> false, 300);
+		assertEquals(View.VISIBLE, main.findViewById(R.id.version_badge_imageview).getVisibility());
+		ImageView bell = (ImageView) main.findViewById(R.id.message_icon);
+		assertEquals(R.drawable.nav_icon_notice_new_selector, shadowOf(bell.getDrawable()).getCreatedFromResId());
+		MyTab.tap(host, bell, MessageListActivity.class);
+		assertEquals(R.drawable.nav_icon_notice_selector, shadowOf(bell.getDrawable()).getCreatedFromResId());
+		assertTrue(!AppApplication.hasNewMessage);
+	}
+
+	@Test
+	public void aRowTappedLoggedOutOpensAfterLogin() {
+		FragmentMain main = host.startToMain();
+		main.findViewById(R.id.tab_3).performClick();
+		LoginActivity login = MyTab.tap(host, main.findViewById(R.id.coupon_layout), LoginActivity.class);
+		((android.widget.TextView) login.findViewById(R.id.login_account)).setText("13800000001");
+		((android.widget.TextView) login.findViewById(R.id.login_password)).setText("pass1001");
+		login.findViewById(R.id.login_button_submit).performClick();
+		CouponListActivity coupons = host.runUntil(CouponListActivity.class, 10000);
+		assertEquals("user_coupon", coupons.getIntent().getStringExtra("from"));
+	}
+
+	@Test
+	public void levelScreenShowsTheMembersLevelAndTheLevelList() {
+		FragmentMain main = MyTab.open(host);
+		MyLevelActivity level = MyTab.tap(host, main.findViewById(R.id.menu_level_layout), MyLevelActivity.class);
+		// member 1: exp 150 in level 2 (100..499), today 10, integral 320
+		List<String> shown = AppHost.texts(level.getWindow().getDecorView());
+		assertTrue(shown.toString(), shown.containsAll(Arrays.asList("Lv2", "Lv3", "还有350成长值升级", "10", "150", "320")));
+		assertEquals((399 - 350) * 100 / 399, ((ProgressBar) level.findViewById(R.id.level_progressbar)).getProgress());
+
+		LevelIntroduceActivity intro = MyTab.tap(host, level.findViewById(R.id.level_state_tv), LevelIntroduceActivity.class);
+		String rows = String.join("|", MyTab.texts(host, intro, "专家"));
+		assertTrue(rows, rows.contains("新手|1|0|达人|2|100|专家|3|500"));
+	}
+
+	@Test
+	public void taskListShowsItsTasks() {
+		FragmentMain main = MyTab.open(host);
+		MyTaskListActivity tasks = MyTab.tap(host, main.findViewById(R.id.task_layout), MyTaskListActivity.class);
+		List<String> shown = AppHost.texts(tasks.getWindow().getDecorView());
+		assertEquals(10, Collections.frequency(shown, "已连续签到10天，积分+2"));
+		assertEquals(5, Collections.frequency(shown, "未完成"));
+	}
+}

@@ -1,0 +1,154 @@
+package com.pelnevia.gqm.my;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.Uri;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.pelnevia.gqm.AppHost;
+import com.pelnevia.gqm.R;
+import com.pelnevia.gqm.login.LoginActivity;
+import com.pelnevia.gqm.main.FragmentMain;
+import com.pelnevia.gqm.util.AppConfig;
+import com.pelnevia.gqm.util.PrefsHelper;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.nio.file.Files;
+
+import javax.imageio.ImageIO;
+
+import server.BackendServer;
+import server.Store;
+
+/** J37-J39: settings with its cache clearing and host choice, feedback, about and the agreement. */
+@RunWith(RobolectricTestRunner.class)
+public class SettingsTest {
+	private static BackendServer server;
+
+	@BeforeClass
+	public static void server() throws Exception {
+		server = BackendServer.start();
+	}
+
+	private final AppHost host = new AppHost();
+
+	private SettingsActivity openSettings(boolean logIn) {
+		FragmentMain main = logIn ? MyTab.open(host) : host.startToMain();
+		main.findViewById(R.id.tab_3).performClick();
+		return MyTab.tap(host, main.findViewById(R.id.setting_layout), SettingsActivity.class);
+	}
+
+	@Test
+	public void clearCacheDeletesImagesLogosAndTempButKeepsFiles() throws Exception {
+		SettingsActivity settings = openSettings(false);
+		for (String dir : new String[] { AppConfig.imgDir, AppConfig.logoDir, AppConfig.tempDir, AppConfig.fileDir }) {
+			new File(dir).mkdirs();
+			Files.write(new File(dir, "x.jpg").toPath(), new byte[] { 1 });
+		}
+		settings.findViewById(R.id.cache_clean_layout).performClick();
+		assertTrue(MyTab.toast(host, "缓存已清空"));
+		assertFalse(new File(AppConfig.imgDir).exists() || new File(AppConfig.logoDir).exists() || new File(AppConfig.tempDir).exists());
+		assertTrue(new File(AppConfig.fileDir, "x.jpg").exists());
+	}
+
+	@Test
+	public void hostDialogRefusesAWrongHostAndRestartsWithAGoodOne() {
+		SettingsActivity settings = openSettings(false);
+		for (String typed : new String[] { "10.0.0.8:8083", "192.168.0.20:8083" }) {
+			settings.findViewById(R.id.set_lan_ip_layout).performClick();
+			Dialog dialog = ShadowDialog.getLatestDialog();
+			((TextView) dialog.findViewById(R.id.ip_et)).setText(typed);
+			dialog.findViewById(R.id.input_dialog_tv_ok).performClick();
+		}
+		assertEquals("IP或端口错误", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+		assertEquals("http://192.168.0.20:8083", PrefsHelper.getObject(settings, "user_host", "user_host"));
+		Intent restart = shadowOf(settings).getNextStartedActivity();
+		assertEquals(settings.getPackageManager().getLaunchIntentForPackage(settings.getPackageName()).getComponent(), restart.getComponent());
+		assertTrue((restart.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
+	}
+
+	@Test
+	public void feedbackWithAPictureIsUploaded() throws Exception {
+		SettingsActivity settings = openSettings(true);
+		SuggestActivity suggest = MyTab.tap(host, settings.findViewById(R.id.set_suggest_layout), SuggestActivity.class);
+		((TextView) suggest.findViewById(R.id.et_suggest_input)).setText("扶梯旁的指示牌太小");
+		// the first picture slot, "手机相册" in the sheet, a picture from the gallery
+		suggest.findViewById(R.id.iv_suggest_camera1).performClick();
+		ShadowDialog.getLatestDialog().findViewById(102).performClick();
+		Intent pick = shadowOf(suggest).getNextStartedActivityForResult().intent;
+		assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
+		File picture = new File(suggest.getCacheDir(), "shelf.png");
+		ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "png", picture);
+		shadowOf(suggest).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+		assertEquals(View.VISIBLE, suggest.findViewById(R.id.iv_suggest_camera1_delete).getVisibility());
+		int before = server.store.table("suggestions").size();
+
+		suggest.findViewById(R.id.title_bar_commit).performClick();
+		assertTrue(MyTab.toast(host, "提交建议成功"));
+		JsonObject sent = server.store.table("suggestions").get(before).getAsJsonObject();
+		assertEquals("1", Store.str(sent, "mid"));
+		assertEquals("扶梯旁的指示牌太小", Store.str(sent, "suggestion"));
+		File uploaded = new File(sent.getAsJsonArray("images").get(0).getAsString());
+		assertEquals(picture.length(), uploaded.length());
+		assertEquals("", ((TextView) suggest.findViewById(R.id.et_suggest_input)).getText().toString());
+		server.store.table("suggestions").remove(before);
+	}
+
+	@Test
+	public void feedbackNeedsTextOrPictureAndIsSentOnceAGuestLogsIn() {
+		SuggestActivity suggest = MyTab.tap(host, openSettings(false).findViewById(R.id.set_suggest_layout), SuggestActivity.class);
+		suggest.findViewById(R.id.title_bar_commit).performClick();
+		assertEquals("反馈意见没有输入", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+		((TextView) suggest.findViewById(R.id.et_suggest_input)).setText("地图很好用");
+		suggest.findViewById(R.id.title_bar_commit).performClick();
+		LoginActivity login = host.runUntil(LoginActivity.class, 5000);
+		((TextView) login.findViewById(R.id.login_account)).setText("13800000002");
+		((TextView) login.findViewById(R.id.login_password)).setText("pass1002");
+		login.findViewById(R.id.login_button_submit).performClick();
+		// once logged in, the suggestion typed before goes out
+		assertTrue(MyTab.toast(host, "提交建议成功"));
+		JsonObject sent = server.store.find("suggestions", "suggestion", "地图很好用");
+		assertEquals("2", Store.str(sent, "mid"));
+		server.store.table("suggestions").remove(sent);
+	}
+
+	@Test
+	public void aboutShowsTheVersionAndOpensTheAgreement() {
+		SettingsActivity settings = openSettings(false);
+		AboutActivity about = MyTab.tap(host, settings.findViewById(R.id.set_about_layout), AboutActivity.class);
+		assertTrue(AppHost.texts(about.getWindow().getDecorView()).contains("版本：V1.0"));
+		GuangQiProtocalActivity agreement = MyTab.tap(host, about.findViewById(R.id.about_link_text), GuangQiProtocalActivity.class);
+		WebView page = (WebView) agreement.findViewById(R.id.protocol_webview);
+		assertEquals(server.url + "/system/la.html", shadowOf(page).getLastLoadedUrl());
+	}
+
+	@Test
+	public void agreementOfflineShowsRetry() {
+		SettingsActivity settings = openSettings(false);
+		AboutActivity about = MyTab.tap(host, settings.findViewById(R.id.set_about_layout), AboutActivity.class);
+		ConnectivityManager connectivity = (ConnectivityManager) about.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(connectivity).setActiveNetworkInfo(null);
+		GuangQiProtocalActivity agreement = MyTab.tap(host, about.findViewById(R.id.about_link_text), GuangQiProtocalActivity.class);
+		assertEquals(View.VISIBLE, agreement.findViewById(R.id.error_layout).getVisibility());
+		assertNull(shadowOf((WebView) agreement.findViewById(R.id.protocol_webview)).getLastLoadedUrl());
+	}
+}
