@@ -73,6 +73,7 @@ public class BackendServer {
 		// nearby: coupons, discounts, activities, posts
 		// (end nearby)
 		// share and social
+		SocialEndpoints.register(this);
 		// (end share)
 		// the user's own area
 		MyEndpoints.register(this);
