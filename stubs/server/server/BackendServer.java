@@ -71,6 +71,7 @@ public class BackendServer {
 		// indoor map
 		// (end map)
 		// nearby: coupons, discounts, activities, posts
+		NearbyEndpoints.register(this);
 		// (end nearby)
 		// share and social
 		SocialEndpoints.register(this);
