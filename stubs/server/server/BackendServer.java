@@ -107,7 +107,7 @@ public class BackendServer {
 			if (path.startsWith(folder.getKey()) && file.isFile()
 					&& file.getCanonicalPath().startsWith(folder.getValue().getCanonicalPath() + File.separator)) {
 				byte[] bytes = Files.readAllBytes(file.toPath());
-				exchange.getResponseHeaders().set("Content-Type", "application/octet-stream");
+				exchange.getResponseHeaders().set("Content-Type", path.endsWith(".html") ? "text/html;charset=UTF-8" : "application/octet-stream");
 				exchange.sendResponseHeaders(200, bytes.length);
 				try (OutputStream out = exchange.getResponseBody()) {
 					out.write(bytes);

@@ -13,7 +13,9 @@ import java.util.List;
  * 13, table levels), the member's messages (33 list, 34 a notice's page from table
  * message_details, 37 delete; table messages) and suggestions (53 add, with up to four uploaded
  * images; 73 a suggestion with its reply; table suggestions). Messages and suggestions need the
- * token of a signed-in member.
+ * token of a signed-in member. It also serves the files these screens show: the service agreement
+ * page (system/la.html), the members' avatars (user/), the level icons (level/) and the message
+ * icons (message/).
  */
 final class MyEndpoints {
 
@@ -27,6 +29,9 @@ final class MyEndpoints {
 		server.route("/app/message/delMsg", MyEndpoints::deleteMessage);
 		server.route("/app/suggestion/addSuggestion", MyEndpoints::addSuggestion);
 		server.route("/app/suggestion/detail", MyEndpoints::suggestionDetail);
+		for (String folder : new String[] { "system", "user", "level", "message" }) {
+			server.files("/" + folder + "/", folder);
+		}
 	}
 
 	/**

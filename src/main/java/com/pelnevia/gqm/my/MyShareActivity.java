@@ -53,7 +53,7 @@ public class MyShareActivity extends BaseActivity implements View.OnClickListene
 	// Loads the next page.
 	 final void initGestureDetector() {	
 		// Pre-increment: page 1 came from initExtras, so the first load-more asks for page 2.
-		ServerApi.loadShareEnjoys(MyShareActivity.this, ++page, currentUser.getId(), currentUser.getToken(), MyShareActivity.this);
+		ServerApi.loadUserShares(MyShareActivity.this, ++page, currentUser.getId(), currentUser.getToken(), MyShareActivity.this, true);
 	}
 	
 	@Override
@@ -148,7 +148,7 @@ public class MyShareActivity extends BaseActivity implements View.OnClickListene
 	public void onClick(View v) {
 		switch(v.getId()) {
 		case R.id.common_empty_layout:
-			ServerApi.loadShareEnjoys(this, page, currentUser.getId(), currentUser.getToken(), this);
+			ServerApi.loadUserShares(this, page, currentUser.getId(), currentUser.getToken(), this, true);
 			break;
 		case R.id.common_back_iv:
 			finish();

@@ -17,6 +17,7 @@ import com.pelnevia.gqm.main.FragmentMain;
 import com.pelnevia.gqm.nearby.CouponDetailActivity;
 import com.pelnevia.gqm.util.AppConfig;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,6 +40,11 @@ public class MessagesTest {
 	}
 
 	private final AppHost host = new AppHost();
+
+	@After
+	public void close() {
+		MyTab.close(host);
+	}
 
 	private MessageListActivity openList() {
 		FragmentMain main = MyTab.open(host);
@@ -84,8 +90,9 @@ public class MessagesTest {
 		detail.finish();
 		// type 4: the coupon's page
 		tapRow(list, 2, false);
-		assertTrue(host.runUntil(CouponDetailActivity.class, 5000) != null);
-		host.current().finish();
+		CouponDetailActivity coupon = host.runUntil(CouponDetailActivity.class, 5000);
+		assertTrue(MyTab.texts(host, coupon, "拿铁立减5元").contains("拿铁立减5元"));
+		coupon.finish();
 		// type 3: back to the map tab with the place as destination; the list closes
 		tapRow(list, 0, false);
 		host.idleUntil(() -> list.isFinishing(), 5000);
@@ -93,20 +100,38 @@ public class MessagesTest {
 		assertTrue(list.isFinishing());
 	}
 
-	@Test
-	public void longPressDeletesAMessageOnTheServer() {
+	/** Adds an older notice of member 1 whose page is "linkid" to the server's messages; its id. */
+	private static String oldNotice(String content, String linkid) {
 		JsonObject extra = new JsonObject();
-		for (String[] kv : new String[][] { { "mid", "1" }, { "title", "临时" }, { "content", "待删除" }, { "type", "0" },
-				{ "linkid", "1" }, { "sendtime", "1735000000000" } }) {
+		for (String[] kv : new String[][] { { "mid", "1" }, { "title", "临时" }, { "content", content }, { "type", "0" },
+				{ "linkid", linkid }, { "sendtime", "1735000000000" } }) {
 			extra.addProperty(kv[0], kv[1]);
 		}
-		String id = server.store.insert("messages", extra).get("id").getAsString();
+		return server.store.insert("messages", extra).get("id").getAsString();
+	}
+
+	@Test
+	public void longPressDeletesAMessageOnTheServer() {
+		String id = oldNotice("待删除", "1");
 		MessageListActivity list = openList();
 		tapRow(list, 4, true);
 		ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
 		assertTrue(MyTab.toast(host, "删除消息成功"));
 		assertFalse(AppHost.texts(list.getWindow().getDecorView()).contains("待删除"));
 		assertNull(server.store.find("messages", "id", id));
+	}
+
+	@Test
+	public void aNoticeWhosePageIsGoneShowsTheServersAnswer() {
+		String id = oldNotice("页面已撤下", "99");
+		try {
+			tapRow(openList(), 4, false);
+			MessageDetailActivity detail = host.runUntil(MessageDetailActivity.class, 5000);
+			assertTrue(MyTab.toast(host, "消息不存在"));
+			assertEquals(View.VISIBLE, detail.findViewById(R.id.empty_text).getVisibility());
+		} finally {
+			server.store.table("messages").remove(server.store.find("messages", "id", id));
+		}
 	}
 
 	@Test

@@ -5,38 +5,56 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
+import android.widget.ListView;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 
+import com.google.gson.JsonObject;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.pelnevia.gqm.AppApplication;
 import com.pelnevia.gqm.AppHost;
 import com.pelnevia.gqm.R;
 import com.pelnevia.gqm.login.LoginActivity;
 import com.pelnevia.gqm.main.FragmentMain;
 import com.pelnevia.gqm.model.UpdateVersion;
+import com.pelnevia.gqm.nearby.CouponDetailActivity;
 import com.pelnevia.gqm.nearby.CouponListActivity;
+import com.pelnevia.gqm.util.AppConfig;
 import com.pelnevia.gqm.util.PrefsHelper;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.net.ServerSocket;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
 import server.BackendServer;
 
-/** J25 the My tab's home, J35 level and tasks (their rows are hidden: opened where the code opens them). */
+/**
+ * J25 the My tab's home, J31 favourites and my shares, J33 my coupons, J35 level and tasks (the rows
+ * of J31 and J35 are hidden: tapped where the code listens for them).
+ */
 @RunWith(RobolectricTestRunner.class)
 public class MyHomeTest {
+	private static BackendServer server;
+
 	@BeforeClass
 	public static void server() throws Exception {
-		BackendServer.start();
+		server = BackendServer.start();
 	}
 
 	private final AppHost host = new AppHost();
+
+	@After
+	public void close() {
+		MyTab.close(host);
+		AppApplication.hasNewMessage = false;
+	}
 
 	@Test
 	public void myTabShowsTheMemberOnceLoggedIn() {
@@ -76,6 +94,69 @@ public class MyHomeTest {
 		login.findViewById(R.id.login_button_submit).performClick();
 		CouponListActivity coupons = host.runUntil(CouponListActivity.class, 10000);
 		assertEquals("user_coupon", coupons.getIntent().getStringExtra("from"));
+	}
+
+	@Test
+	public void favouritesAndMySharesOpenFromTheirHiddenRows() {
+		// member 3 likes share 1 of member 2 and wrote share 2 (shares.json, share_enjoys.json)
+		FragmentMain main = MyTab.open(host, "3");
+		MyFavoriteActivity liked = MyTab.tap(host, main.findViewById(R.id.menu_favorite_layout), MyFavoriteActivity.class);
+		assertTrue(MyTab.texts(host, liked, "周末商场上新，这件外套很合身").contains("周末商场上新，这件外套很合身"));
+		MyShareActivity mine = MyTab.tap(host, main.findViewById(R.id.share_layout), MyShareActivity.class);
+		assertTrue(MyTab.texts(host, mine, "美食街新开的面馆味道不错").contains("美食街新开的面馆味道不错"));
+	}
+
+	@Test
+	public void mySharesRetryAfterANetworkFailureLoadsMyShares() throws Exception {
+		FragmentMain main = MyTab.open(host, "3");
+		String apiUrl = AppConfig.apiUrl;
+		ServerSocket closed = new ServerSocket(0);
+		AppConfig.apiUrl = "http://127.0.0.1:" + closed.getLocalPort();
+		closed.close();
+		MyShareActivity mine;
+		try {
+			mine = MyTab.tap(host, main.findViewById(R.id.share_layout), MyShareActivity.class);
+			assertTrue(host.idleUntil(() -> mine.findViewById(R.id.common_empty_layout).getVisibility() == View.VISIBLE, 10000));
+		} finally {
+			AppConfig.apiUrl = apiUrl;
+		}
+		mine.findViewById(R.id.common_empty_layout).performClick();
+		List<String> shown = MyTab.texts(host, mine, "美食街新开的面馆味道不错");
+		assertTrue(shown.toString(), shown.contains("美食街新开的面馆味道不错") && !shown.contains("周末商场上新，这件外套很合身"));
+	}
+
+	@Test
+	public void myCouponsListTheCouponsReceivedAndClearTheBadge() {
+		// member 1 received coupon 1 earlier; the receipt as the receive request stores it
+		JsonObject receipt = new JsonObject();
+		for (String[] kv : new String[][] { { "couponid", "1" }, { "mid", "1" }, { "status", "3" },
+				{ "receivetime", "1735000000000" }, { "code", "0000000100000099" } }) {
+			receipt.addProperty(kv[0], kv[1]);
+		}
+		server.store.insert("coupon_receipts", receipt);
+		try {
+			FragmentMain main = host.startToMain();
+			host.logIn(main, "13800000001", "pass1001");
+			main.findViewById(R.id.tab_0).performClick();
+			PrefsHelper.putObject(main, "coupon_tip", "have_new_coupon", true);
+			main.findViewById(R.id.tab_3).performClick();
+			View badge = main.findViewById(R.id.coupon_badge_imageview);
+			assertTrue(host.idleUntil(() -> badge.getVisibility() == View.VISIBLE, 5000));
+
+			CouponListActivity coupons = MyTab.tap(host, main.findViewById(R.id.coupon_layout), CouponListActivity.class);
+			assertTrue(MyTab.texts(host, coupons, "拿铁立减5元").contains("拿铁立减5元"));
+			ListView list = ((PullToRefreshListView) coupons.findViewById(R.id.coupon_list_main)).getRefreshableView();
+			list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
+			CouponDetailActivity detail = host.runUntil(CouponDetailActivity.class, 5000);
+			String shown = String.join("|", MyTab.texts(host, detail, "拿铁立减5元"));
+			assertTrue(shown, shown.contains("0000000100000099".substring(0, 4)));
+			// seen: the badge is gone when the My tab shows again
+			main.findViewById(R.id.tab_0).performClick();
+			main.findViewById(R.id.tab_3).performClick();
+			assertTrue(host.idleUntil(() -> badge.getVisibility() == View.GONE, 5000));
+		} finally {
+			server.store.table("coupon_receipts").remove(receipt);
+		}
 	}
 
 	@Test

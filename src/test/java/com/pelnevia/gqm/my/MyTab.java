@@ -19,10 +19,29 @@ final class MyTab {
 	private MyTab() {
 	}
 
+	/**
+	 * Destroys the screens a test started, newest first, so that their receivers leave the
+	 * LocalBroadcastManager, which outlives the test.
+	 */
+	static void close(AppHost host) {
+		for (int i = host.started.size() - 1; i >= 0; i--) {
+			try {
+				host.started.get(i).pause().stop().destroy();
+			} catch (RuntimeException e) {
+				// already finished and destroyed
+			}
+		}
+	}
+
 	/** Starts the app, logs in as member 1 (users.json) and taps the My tab. */
 	static FragmentMain open(AppHost host) {
+		return open(host, "1");
+	}
+
+	/** Starts the app, logs in as member n of users.json (account 1380000000n) and taps the My tab. */
+	static FragmentMain open(AppHost host, String n) {
 		FragmentMain main = host.startToMain();
-		host.logIn(main, "13800000001", "pass1001");
+		host.logIn(main, "1380000000" + n, "pass100" + n);
 		main.findViewById(R.id.tab_3).performClick();
 		host.idleUntil(() -> false, 300);
 		return main;

@@ -10,10 +10,12 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -24,6 +26,7 @@ import com.pelnevia.gqm.main.FragmentMain;
 import com.pelnevia.gqm.util.AppConfig;
 import com.pelnevia.gqm.util.PrefsHelper;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,14 +35,19 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
-import java.nio.file.Files;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.Scanner;
 
 import javax.imageio.ImageIO;
 
 import server.BackendServer;
 import server.Store;
 
-/** J37-J39: settings with its cache clearing and host choice, feedback, about and the agreement. */
+/**
+ * J37 settings (its cache clearing is CacheCleanTest's), J38 feedback, J39 about, the agreement and
+ * the avatar viewer.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 	private static BackendServer server;
@@ -51,23 +59,15 @@ public class SettingsTest {
 
 	private final AppHost host = new AppHost();
 
+	@After
+	public void close() {
+		MyTab.close(host);
+	}
+
 	private SettingsActivity openSettings(boolean logIn) {
 		FragmentMain main = logIn ? MyTab.open(host) : host.startToMain();
 		main.findViewById(R.id.tab_3).performClick();
 		return MyTab.tap(host, main.findViewById(R.id.setting_layout), SettingsActivity.class);
-	}
-
-	@Test
-	public void clearCacheDeletesImagesLogosAndTempButKeepsFiles() throws Exception {
-		SettingsActivity settings = openSettings(false);
-		for (String dir : new String[] { AppConfig.imgDir, AppConfig.logoDir, AppConfig.tempDir, AppConfig.fileDir }) {
-			new File(dir).mkdirs();
-			Files.write(new File(dir, "x.jpg").toPath(), new byte[] { 1 });
-		}
-		settings.findViewById(R.id.cache_clean_layout).performClick();
-		assertTrue(MyTab.toast(host, "缓存已清空"));
-		assertFalse(new File(AppConfig.imgDir).exists() || new File(AppConfig.logoDir).exists() || new File(AppConfig.tempDir).exists());
-		assertTrue(new File(AppConfig.fileDir, "x.jpg").exists());
 	}
 
 	@Test
@@ -132,13 +132,31 @@ public class SettingsTest {
 	}
 
 	@Test
-	public void aboutShowsTheVersionAndOpensTheAgreement() {
+	public void aboutShowsTheVersionAndOpensTheAgreement() throws Exception {
 		SettingsActivity settings = openSettings(false);
 		AboutActivity about = MyTab.tap(host, settings.findViewById(R.id.set_about_layout), AboutActivity.class);
 		assertTrue(AppHost.texts(about.getWindow().getDecorView()).contains("版本：V1.0"));
 		GuangQiProtocalActivity agreement = MyTab.tap(host, about.findViewById(R.id.about_link_text), GuangQiProtocalActivity.class);
-		WebView page = (WebView) agreement.findViewById(R.id.protocol_webview);
-		assertEquals(server.url + "/system/la.html", shadowOf(page).getLastLoadedUrl());
+		String url = shadowOf((WebView) agreement.findViewById(R.id.protocol_webview)).getLastLoadedUrl();
+		assertEquals(server.url + "/system/la.html", url);
+		// the page the web view loads, as it fetches it
+		HttpURLConnection page = (HttpURLConnection) new URL(url).openConnection();
+		assertTrue(page.getContentType().startsWith("text/html"));
+		assertTrue(new Scanner(page.getInputStream(), "UTF-8").useDelimiter("\\A").next().contains("<h3>用户使用协议</h3>"));
+	}
+
+	@Test
+	public void avatarViewerShowsTheMembersAvatar() {
+		FragmentMain main = MyTab.open(host);
+		PersonalInfoActivity profile = MyTab.tap(host, main.findViewById(R.id.avatar_image), PersonalInfoActivity.class);
+		profile.findViewById(R.id.icon_img).performClick();
+		// "查看" in the avatar sheet
+		ImageViewActivity viewer = MyTab.tap(host, ShadowDialog.getLatestDialog().findViewById(103), ImageViewActivity.class);
+		assertTrue(AppHost.texts(viewer.getWindow().getDecorView()).contains("我的"));
+		ImageView image = (ImageView) viewer.findViewById(R.id.avatar_image);
+		// user/1.png of the server is 48 x 48
+		assertTrue(host.idleUntil(() -> image.getDrawable() instanceof BitmapDrawable
+				&& ((BitmapDrawable) image.getDrawable()).getBitmap().getWidth() == 48, 10000));
 	}
 
 	@Test
