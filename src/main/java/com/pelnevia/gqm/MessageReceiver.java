@@ -179,6 +179,9 @@ public class MessageReceiver extends XGPushBaseReceiver {
                 if (obj.has("linkid")) {
                     msg.setLinkid(obj.getString("linkid"));
                 }
+                if (obj.has("sendtime")) {
+                    msg.setSendtime(obj.getString("sendtime"));
+                }
 
                 if(!msg.isEmpty()){
                 	// Type 6 goes only to the local coupon broadcast and never produces a

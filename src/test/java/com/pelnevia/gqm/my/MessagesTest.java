@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
@@ -16,6 +17,7 @@ import com.pelnevia.gqm.R;
 import com.pelnevia.gqm.main.FragmentMain;
 import com.pelnevia.gqm.nearby.CouponDetailActivity;
 import com.pelnevia.gqm.util.AppConfig;
+import com.tencent.android.tpush.XGPushBaseReceiver;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -132,6 +134,15 @@ public class MessagesTest {
 		} finally {
 			server.store.table("messages").remove(server.store.find("messages", "id", id));
 		}
+	}
+
+	@Test
+	public void aMessagePushedWhileTheListShowsJoinsItOnTop() {
+		MessageListActivity list = openList();
+		list.sendBroadcast(new Intent(XGPushBaseReceiver.ACTION).setPackage(list.getPackageName()).putExtra("type", "text")
+				.putExtra("customContent", "{\"id\":\"30\",\"title\":\"新品到店\",\"content\":\"春装上新\",\"type\":\"0\",\"linkid\":\"1\",\"sendtime\":\"" + System.currentTimeMillis() + "\"}"));
+		String shown = String.join("|", MyTab.texts(host, list, "新品到店"));
+		assertTrue(shown, shown.startsWith("消息|新品到店|刚刚|春装上新|位置分享"));
 	}
 
 	@Test

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.ImageView;
@@ -16,6 +17,7 @@ import com.pelnevia.gqm.AppHost;
 import com.pelnevia.gqm.R;
 import com.pelnevia.gqm.login.LoginActivity;
 import com.pelnevia.gqm.main.FragmentMain;
+import com.pelnevia.gqm.model.GQMessage;
 import com.pelnevia.gqm.model.UpdateVersion;
 import com.pelnevia.gqm.nearby.CouponDetailActivity;
 import com.pelnevia.gqm.nearby.CouponListActivity;
@@ -27,6 +29,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.net.ServerSocket;
 import java.util.Arrays;
@@ -62,8 +65,29 @@ public class MyHomeTest {
 		main.findViewById(R.id.tab_3).performClick();
 		assertTrue(MyTab.texts(host, main, "点击登录").containsAll(Arrays.asList("点击登录", "0", "关注", "粉丝")));
 		host.logIn(main, "13800000001", "pass1001");
-		List<String> shown = MyTab.texts(host, main, "小林");
-		assertTrue(shown.toString(), shown.containsAll(Arrays.asList("小林", "我的优惠券", "设置")));
+		// member 1 follows one member and has two fans (user_attentions.json)
+		String shown = String.join("|", MyTab.texts(host, main, "小林"));
+		assertTrue(shown, shown.contains("小林|1|关注|2|粉丝|我的优惠券|设置"));
+	}
+
+	@Test
+	public void startedFromAMessageTheMyTabLoadsTheMemberAndOpensTheMessages() {
+		// a returning member taps a message notification while the app is closed
+		for (Object[] kv : new Object[][] { { "login_count", 1 }, { "login_type", 1 }, { "login_name", "13800000001" },
+				{ "login_password", "pass1001" } }) {
+			PrefsHelper.putObject(RuntimeEnvironment.getApplication(), "login_info", (String) kv[0], kv[1]);
+		}
+		GQMessage pushed = new GQMessage();
+		pushed.setId("30");
+		Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
+				.getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+		host.start(launch.putExtra("message_list", pushed));
+		MessageListActivity list = host.runUntil(MessageListActivity.class, 20000);
+		assertTrue(MyTab.texts(host, list, "系统通知").contains("系统通知"));
+		FragmentMain main = (FragmentMain) host.started.stream().map(c -> c.get()).filter(a -> a instanceof FragmentMain).findFirst().get();
+		assertEquals(3, FragmentMain.currentTabIndex);
+		assertTrue(AppHost.texts(main.getWindow().getDecorView()).contains("小林"));
+		assertTrue(!FragmentMain.openUserTabOnStart);
 	}
 
 	@Test
