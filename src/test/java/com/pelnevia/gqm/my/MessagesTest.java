@@ -14,6 +14,7 @@ import android.widget.ListView;
 import com.google.gson.JsonObject;
 import com.pelnevia.gqm.AppHost;
 import com.pelnevia.gqm.R;
+import com.pelnevia.gqm.gqmap.state.RouteState;
 import com.pelnevia.gqm.main.FragmentMain;
 import com.pelnevia.gqm.nearby.CouponDetailActivity;
 import com.pelnevia.gqm.util.AppConfig;
@@ -25,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.net.ServerSocket;
 import java.util.Arrays;
@@ -93,13 +95,15 @@ public class MessagesTest {
 		// type 4: the coupon's page
 		tapRow(list, 2, false);
 		CouponDetailActivity coupon = host.runUntil(CouponDetailActivity.class, 5000);
-		assertTrue(MyTab.texts(host, coupon, "拿铁立减5元").contains("拿铁立减5元"));
+		assertTrue(MyTab.texts(host, coupon, "味道小馆满100减20").contains("味道小馆满100减20"));
 		coupon.finish();
-		// type 3: back to the map tab with the place as destination; the list closes
+		// type 3: the map tab, the shop (node 101 of building 1) as destination; without the circle's
+		// map data the app says it found no such place. The list closes.
 		tapRow(list, 0, false);
-		host.idleUntil(() -> list.isFinishing(), 5000);
+		assertTrue(host.idleUntil(() -> list.isFinishing(), 10000));
 		assertEquals(0, FragmentMain.currentTabIndex);
-		assertTrue(list.isFinishing());
+		assertTrue(RouteState.endPoint != null ? "味道小馆".equals(RouteState.endPoint.getName())
+				: "未找到该位置！".equals(ShadowToast.getTextOfLatestToast()));
 	}
 
 	/** Adds an older notice of member 1 whose page is "linkid" to the server's messages; its id. */

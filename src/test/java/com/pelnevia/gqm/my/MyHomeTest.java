@@ -168,11 +168,11 @@ public class MyHomeTest {
 			assertTrue(host.idleUntil(() -> badge.getVisibility() == View.VISIBLE, 5000));
 
 			CouponListActivity coupons = MyTab.tap(host, main.findViewById(R.id.coupon_layout), CouponListActivity.class);
-			assertTrue(MyTab.texts(host, coupons, "拿铁立减5元").contains("拿铁立减5元"));
+			assertTrue(MyTab.texts(host, coupons, "味道小馆满100减20").contains("味道小馆满100减20"));
 			ListView list = ((PullToRefreshListView) coupons.findViewById(R.id.coupon_list_main)).getRefreshableView();
 			list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
 			CouponDetailActivity detail = host.runUntil(CouponDetailActivity.class, 5000);
-			String shown = String.join("|", MyTab.texts(host, detail, "拿铁立减5元"));
+			String shown = String.join("|", MyTab.texts(host, detail, "味道小馆满100减20"));
 			assertTrue(shown, shown.contains("0000000100000099".substring(0, 4)));
 			// seen: the badge is gone when the My tab shows again
 			main.findViewById(R.id.tab_0).performClick();

@@ -5,8 +5,10 @@ import static org.junit.Assert.assertNotNull;
 import android.app.Activity;
 import android.view.View;
 
+import com.pelnevia.gqm.AppApplication;
 import com.pelnevia.gqm.AppHost;
 import com.pelnevia.gqm.R;
+import com.pelnevia.gqm.gqmap.state.RouteState;
 import com.pelnevia.gqm.main.FragmentMain;
 
 import org.robolectric.shadows.ShadowToast;
@@ -21,7 +23,8 @@ final class MyTab {
 
 	/**
 	 * Destroys the screens a test started, newest first, so that their receivers leave the
-	 * LocalBroadcastManager, which outlives the test.
+	 * LocalBroadcastManager, which outlives the test; stops the location client and gives the
+	 * route state (static, kept from test to test) back as a new process has it.
 	 */
 	static void close(AppHost host) {
 		for (int i = host.started.size() - 1; i >= 0; i--) {
@@ -31,6 +34,8 @@ final class MyTab {
 				// already finished and destroyed
 			}
 		}
+		AppApplication.stopLocation();
+		RouteState.resetAll();
 	}
 
 	/** Starts the app, logs in as member 1 (users.json) and taps the My tab. */
