@@ -281,7 +281,7 @@ final class MallEndpoints {
 				follow.addProperty(field, Store.str(target, field));
 			}
 		}
-		store.insert(table, follow);
+		store.table(table).add(follow);
 	}
 
 	private static JsonObject circle(Store store, String cityId, String circleId) {

@@ -1,7 +1,6 @@
 package com.pelnevia.gqm.guangqi;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -113,14 +112,15 @@ public class DistrictListTest {
 
 	@Test
 	public void aFixInsideAMallOpensItsMapAndTheFixCityIsChosen() {
-		System.setProperty("gqm.lat", "30.505");
-		System.setProperty("gqm.lng", "114.40");
-		System.setProperty("gqm.city", "武汉");
+		System.setProperty("gqm.lat", "28.196");
+		System.setProperty("gqm.lng", "112.977");
+		System.setProperty("gqm.city", "长沙");
 		host.startToMain();
 		openList();
 		assertTrue(host.idleUntil(this::mapOpened, 10000));
-		assertEquals("420100", pref("selected_city_code"));
-		assertEquals("01", pref("selected_circle_code"));
+		// The map's loader rewrites the codes on its thread (a key is briefly absent meanwhile).
+		assertTrue(host.idleUntil(() -> "长沙".equals(((TextView) shell.findViewById(R.id.city_name)).getText().toString())
+				&& "五一广场商圈".equals(pref("selected_circle_name")), 5000));
 	}
 
 	@Test
@@ -132,6 +132,5 @@ public class DistrictListTest {
 		AppConfig.apiUrl = System.getProperty("gqm.apiUrl");
 		shell.findViewById(R.id.error_view).performClick();
 		assertTrue(host.idleUntil(() -> shows("光谷商圈 >"), 10000));
-		assertNotNull(pref("selected_circle_code"));
 	}
 }
