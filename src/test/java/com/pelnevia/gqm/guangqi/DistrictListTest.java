@@ -99,8 +99,7 @@ public class DistrictListTest {
 		assertEquals("[五一广场商圈]", AppHost.texts(markets).toString());
 
 		markets.performItemClick(null, 0, 0);
-		host.idleUntil(() -> false, 500);
-		assertTrue(mapOpened());
+		assertTrue(host.idleUntil(this::mapOpened, 5000));
 		// The map's loader then sets its own city and circle codes; the names stay.
 		assertEquals("长沙", pref("selected_city_name"));
 		assertEquals("五一广场商圈", pref("selected_circle_name"));
@@ -114,8 +113,7 @@ public class DistrictListTest {
 		assertTrue(host.idleUntil(() -> shows("江汉路商圈 >"), 10000));
 		ViewGroup items = (ViewGroup) ((ViewGroup) list().findViewById(R.id.autoview)).getChildAt(0);
 		items.getChildAt(1).findViewById(R.id.market_picture).performClick();
-		host.idleUntil(() -> false, 500);
-		assertTrue(mapOpened());
+		assertTrue(host.idleUntil(this::mapOpened, 5000));
 		assertEquals("江汉路商圈", pref("selected_circle_name"));
 	}
 

@@ -58,6 +58,7 @@ public class ShopHomeTest {
 		FragmentMain main = host.startToMain();
 		host.logIn(main, "13800000001", "pass1001");
 		SearchResultActivity result = ShopSearchTest.search(host, ShopSearchTest.openSearch(host), "衣尚");
+		assertTrue(host.idleUntil(() -> ShopSearchTest.texts(result).contains("衣尚服饰(光谷购物中心2楼)"), 10000));
 		ShopSearchTest.tapRow(result.shopList, 0);
 		ShopHomeActivity_Zoom page = host.runUntil(ShopHomeActivity_Zoom.class, 5000);
 		assertTrue(host.idleUntil(() -> ShopSearchTest.texts(page).containsAll(SHOP_102), 5000));
@@ -69,9 +70,7 @@ public class ShopHomeTest {
 
 		// The indoor route button shows the shop on the map of tab 0 and closes the pages.
 		page.findViewById(R.id.indoor_nav).performClick();
-		host.idleUntil(() -> false, 500);
-		assertEquals(0, FragmentMain.currentTabIndex);
-		assertTrue(page.isFinishing());
+		assertTrue(host.idleUntil(() -> page.isFinishing() && FragmentMain.currentTabIndex == 0, 5000));
 		assertEquals("102", PrefsHelper.getObject(main, "temp_data", "selected_shop_code"));
 	}
 

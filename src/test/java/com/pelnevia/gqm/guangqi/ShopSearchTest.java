@@ -53,7 +53,7 @@ public class ShopSearchTest {
 		main.findViewById(R.id.tab_2).performClick();
 		main.findViewById(R.id.nearby_search).performClick();
 		SearchActivity search = host.runUntil(SearchActivity.class, 5000);
-		host.idleUntil(() -> texts(search).contains("美食"), 10000);
+		host.idleUntil(() -> texts(search).containsAll(java.util.Arrays.asList("美食", "停车场")), 10000);
 		return search;
 	}
 
@@ -62,7 +62,6 @@ public class ShopSearchTest {
 		search.findViewById(R.id.search_text).performClick();
 		SearchResultActivity result = host.runUntil(SearchResultActivity.class, 5000);
 		((EditText) result.findViewById(R.id.sceet_shop_name)).setText(keyword);
-		host.idleUntil(() -> false, 1000);
 		return result;
 	}
 
@@ -87,7 +86,7 @@ public class ShopSearchTest {
 		SearchActivity search = openSearch(host);
 		assertTrue(texts(search).containsAll(java.util.Arrays.asList("全部", "服装服饰", "KTV", "停车场", "地铁口")));
 		SearchResultActivity result = search(host, search, "味道");
-		assertTrue(texts(result).contains("味道小馆(光谷购物中心1楼)"));
+		assertTrue(host.idleUntil(() -> texts(result).contains("味道小馆(光谷购物中心1楼)"), 10000));
 		tapRow(result.shopList, 0);
 		ShopHomeActivity_Zoom shop = host.runUntil(ShopHomeActivity_Zoom.class, 5000);
 		assertEquals("味道小馆", ((android.widget.TextView) shop.findViewById(R.id.title)).getText().toString());
@@ -138,7 +137,7 @@ public class ShopSearchTest {
 	public void unknownNamesAndNetworkFailures() {
 		SearchActivity search = openSearch(host);
 		SearchResultActivity result = search(host, search, "没有这家");
-		assertEquals("没有找到您输入的商户，请重新输入关键字", ShadowToast.getTextOfLatestToast());
+		assertTrue(host.idleUntil(() -> "没有找到您输入的商户，请重新输入关键字".equals(ShadowToast.getTextOfLatestToast()), 10000));
 		result.findViewById(R.id.btn_cancel).performClick();
 		search.findViewById(R.id.back_view).performClick();
 
