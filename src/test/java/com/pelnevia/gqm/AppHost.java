@@ -102,6 +102,8 @@ public final class AppHost {
 	 * before), or fails.
 	 */
 	public com.pelnevia.gqm.main.FragmentMain startToMain() {
+		// A new process has no location client of an earlier run; Robolectric keeps statics.
+		AppApplication.stopLocation();
 		RuntimeEnvironment.getApplication().getSharedPreferences("login_info", 0).edit().clear().commit();
 		com.pelnevia.gqm.util.PrefsHelper.putObject(RuntimeEnvironment.getApplication(), "login_info", "login_count", 1);
 		launch();

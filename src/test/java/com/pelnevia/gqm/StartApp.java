@@ -49,6 +49,8 @@ public class StartApp {
 			throw new AssertionError("the main screen did not show; current: " + host.current());
 		}
 		host.idleUntil(() -> false, 3000);
+		// The map fades in on the looper's clock.
+		org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3));
 		show("main", main);
 	}
 
