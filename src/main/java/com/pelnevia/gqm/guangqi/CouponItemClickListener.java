@@ -1,6 +1,5 @@
 package com.pelnevia.gqm.guangqi;
 
-import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 
@@ -19,9 +18,6 @@ class CouponItemClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // position indexes activity.coupons directly, so the list must have no header rows, or the
         // wrong coupon opens.
-        Intent intent = new Intent(activity, CouponDetailActivity.class);
-        intent.putExtra("coupon_id", ((Coupon) activity.coupons.get(position)).getId());
-        intent.putExtra("from", "");
-        activity.startActivity(intent);
+        CouponDetailActivity.start(activity, ((Coupon) activity.coupons.get(position)).getId(), "", null);
     }
 }

@@ -227,8 +227,13 @@ public class SearchResultActivity extends BaseActivity implements
 				historyShops.remove(10);
 			}
 		}
-		PrefsHelper.putObject(SearchResultActivity.this, "search_history_data",
-				"search_history_data", historyShops);
+		// Written under the key the history was loaded from (per city and circle for end places).
+		if (endLocation)
+			PrefsHelper.putObject(SearchResultActivity.this, "search_history_end_data",
+					"search_history_end_data" + cityCode + circleCode, historyShops);
+		else
+			PrefsHelper.putObject(SearchResultActivity.this, "search_history_data",
+					"search_history_data", historyShops);
 	}
 
 	/**

@@ -45,20 +45,22 @@ class ShopClassPickListener implements AdapterView.OnItemClickListener {
 					"selected_city_index");
 			// Defaults to the first city when no index is saved.
 			int index = indexObj != null ? (Integer) indexObj : 0;
-			// all_market_list must already be stored and the city must hold at least two markets,
-			// since index 1 is read. Otherwise this throws.
+			// Without a stored market list, the circle already stored stays selected.
 			ArrayList<CityMarket> cityMarkets = (ArrayList<CityMarket>) PrefsHelper
 					.getObject(activity, "temp_data", "all_market_list");
-			Market selectedMarket = cityMarkets.get(index).getChildren().get(1);
-			selectedMarket.setIs_selected(true);
-			// Written back so that the flag, circle code and circle name are available to the map
-			// screen.
-			PrefsHelper.putObject(activity, "temp_data", "all_market_list",
-					cityMarkets);
-			PrefsHelper.putObject(activity, "temp_data",
-					"selected_circle_code", selectedMarket.getCircleid());
-			PrefsHelper.putObject(activity, "temp_data",
-					"selected_circle_name", selectedMarket.getCirclename());
+			if (cityMarkets != null) {
+				// The city must hold at least two markets, since index 1 is read.
+				Market selectedMarket = cityMarkets.get(index).getChildren().get(1);
+				selectedMarket.setIs_selected(true);
+				// Written back so that the flag, circle code and circle name are available to the
+				// map screen.
+				PrefsHelper.putObject(activity, "temp_data", "all_market_list",
+						cityMarkets);
+				PrefsHelper.putObject(activity, "temp_data",
+						"selected_circle_code", selectedMarket.getCircleid());
+				PrefsHelper.putObject(activity, "temp_data",
+						"selected_circle_name", selectedMarket.getCirclename());
+			}
 			FragmentGuangqi fragment = new FragmentGuangqi();
 			FragmentTransaction transaction = FragmentMain.fragmentManager
 					.beginTransaction();

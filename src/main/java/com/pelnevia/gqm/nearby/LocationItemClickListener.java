@@ -36,8 +36,8 @@ class LocationItemClickListener implements AdapterView.OnItemClickListener {
 		if (!activity.finishOnResult) {
 
 			Object object = PrefsHelper.getObject(activity, "temp_data", "selected_city_index");
-			// Falls back to the first city when no index is stored. all_market_list must already
-			// be stored, or the get below throws.
+			// Falls back to the first city when no index is stored. Without a stored market list,
+			// only the location's circle, building and shop are stored below.
 			int cityIndex = 0;
 			if (object != null) {
 
@@ -46,24 +46,26 @@ class LocationItemClickListener implements AdapterView.OnItemClickListener {
 			object = PrefsHelper.getObject(activity, "temp_data", "all_market_list");
 			ArrayList<CityMarket> marketLists = (ArrayList<CityMarket>) object;
 
-			CityMarket cityMarket = marketLists.get(cityIndex);
-			List<Market> markets = cityMarket.getChildren();
-			// Only markets whose circle id matches are marked selected, and all others are
-			// cleared. The list is then written back.
-			for (Market market : markets) {
-				if (market.getCircleid().equals(location.getCircleid())) {
-					market.setIs_selected(true);
+			if (marketLists != null) {
+				CityMarket cityMarket = marketLists.get(cityIndex);
+				List<Market> markets = cityMarket.getChildren();
+				// Only markets whose circle id matches are marked selected, and all others are
+				// cleared. The list is then written back.
+				for (Market market : markets) {
+					if (market.getCircleid().equals(location.getCircleid())) {
+						market.setIs_selected(true);
 
-					PrefsHelper.putObject(activity, "temp_data", "selected_circle_name", market.getCirclename());
-					PrefsHelper.putObject(activity, "temp_data", "selected_circle_code", market.getCircleid());
+						PrefsHelper.putObject(activity, "temp_data", "selected_circle_name", market.getCirclename());
+						PrefsHelper.putObject(activity, "temp_data", "selected_circle_code", market.getCircleid());
 
-				} else {
-					market.setIs_selected(false);
+					} else {
+						market.setIs_selected(false);
+
+					}
 
 				}
-
+				PrefsHelper.putObject(activity, "temp_data", "all_market_list", marketLists);
 			}
-			PrefsHelper.putObject(activity, "temp_data", "all_market_list", marketLists);
 
 			// The circle code is written again from the location, so it is set even when no market
 			// matched.

@@ -267,6 +267,24 @@ public class MapJobsTest {
 		assertTrue(s.host.idleUntil(() -> s.shows("光谷购物中心停车场", "光谷广场东"), 5000));
 	}
 
+	/** The same from the Nearby tab's search tile: the class opens a new map with its places. */
+	@Test
+	public void showAFacilityCategoryFromNearby() {
+		s.open();
+		s.main.findViewById(R.id.tab_2).performClick();
+		s.main.findViewById(R.id.nearby_search).performClick();
+		SearchActivity search = s.host.runUntil(SearchActivity.class, 5000);
+		AbsListView grid = (AbsListView) search.findViewById(R.id.down_service_class_grid);
+		assertTrue(s.host.idleUntil(() -> grid.getCount() > 0, 5000));
+		tapRow(grid, AppHost.texts(grid).indexOf("停车场"));
+		assertTrue(s.host.idleUntil(() -> {
+			FragmentGuangqi map = (FragmentGuangqi) FragmentMain.fragmentManager.findFragmentByTag("map");
+			return map.getMapView() != s.map && map.getMapView() != null;
+		}, 20000));
+		s.map = ((FragmentGuangqi) FragmentMain.fragmentManager.findFragmentByTag("map")).getMapView();
+		assertEquals("光谷购物中心停车场", s.map.getServiceMarkers().get(0).getTitle());
+	}
+
 	@Test
 	public void locateMeAndCompass() {
 		SensorManager sensors = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);

@@ -7,12 +7,14 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.ListView;
 
 import com.pelnevia.gqm.AppHost;
 import com.pelnevia.gqm.R;
 import com.pelnevia.gqm.login.LoginActivity;
 import com.pelnevia.gqm.main.FragmentMain;
 import com.pelnevia.gqm.my.MyAttentionListActivity;
+import com.pelnevia.gqm.nearby.CouponDetailActivity;
 import com.pelnevia.gqm.util.AppConfig;
 
 import org.junit.After;
@@ -72,6 +74,13 @@ public class MallDetailTest {
 		count.performClick();
 		assertTrue(host.idleUntil(() -> shows(page, "1人关注"), 5000));
 		assertEquals("关注成功", ShadowToast.getTextOfLatestToast());
+
+		// The page's second coupon opens that coupon's detail.
+		ListView coupons = page.findViewById(R.id.coupon_list);
+		coupons.performItemClick(null, 1, 1);
+		CouponDetailActivity detail = host.runUntil(CouponDetailActivity.class, 5000);
+		String title = page.coupons.get(1).getCtitle();
+		assertTrue(host.idleUntil(() -> shows(detail, title), 5000));
 	}
 
 	@Test

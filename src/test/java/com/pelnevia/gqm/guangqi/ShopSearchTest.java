@@ -13,6 +13,7 @@ import android.widget.ListView;
 
 import com.pelnevia.gqm.AppHost;
 import com.pelnevia.gqm.R;
+import com.pelnevia.gqm.gqmap.MapScreen;
 import com.pelnevia.gqm.main.FragmentMain;
 import com.pelnevia.gqm.util.AppConfig;
 
@@ -91,6 +92,23 @@ public class ShopSearchTest {
 		ShopHomeActivity_Zoom shop = host.runUntil(ShopHomeActivity_Zoom.class, 5000);
 		assertEquals("味道小馆", ((android.widget.TextView) shop.findViewById(R.id.title)).getText().toString());
 		assertEquals("101", result.historyShops.get(0).getShopmapid());
+	}
+
+	/** The map's search field keeps the shops picked there as its own history. */
+	@Test
+	public void theMapsSearchKeepsItsHistory() {
+		MapScreen map = new MapScreen();
+		map.open();
+		map.main.findViewById(R.id.search_bar).performClick();
+		SearchResultActivity result = map.host.runUntil(SearchResultActivity.class, 5000);
+		((EditText) result.findViewById(R.id.sceet_shop_name)).setText("味道");
+		assertTrue(map.host.idleUntil(() -> texts(result).contains("味道小馆(光谷购物中心1楼)"), 10000));
+		tapRow(result.shopList, 0);
+		assertTrue(map.host.runUntil(ShopHomeActivity_Zoom.class, 5000) != null);
+		map.main.findViewById(R.id.search_bar).performClick();
+		SearchResultActivity again = map.host.runUntil(SearchResultActivity.class, 5000);
+		assertEquals("101", again.historyShops.get(0).getShopmapid());
+		map.reset();
 	}
 
 	@Test

@@ -2,11 +2,14 @@ package com.pelnevia.gqm.nearby;
 
 import static org.junit.Assert.*;
 
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.pelnevia.gqm.AppHost;
 import com.pelnevia.gqm.R;
 import com.pelnevia.gqm.api.ServerApi;
+import com.pelnevia.gqm.gqmap.state.RouteState;
+import com.pelnevia.gqm.guangqi.FragmentGuangqi;
 import com.pelnevia.gqm.main.FragmentMain;
 
 import java.awt.Color;
@@ -44,6 +47,13 @@ public class PaiyipaiTest {
 		PaiyipaiLocationActivity places = host.runUntil(PaiyipaiLocationActivity.class, 5000);
 		assertNotNull(Nearby.texts(camera).toString(), places);
 		assertTrue(Nearby.texts(places).containsAll(java.util.Arrays.asList("味道小馆", "味道小馆-光谷商圈-1楼")));
+		// The place tapped (with no district list stored) becomes the start on tab 0's map.
+		FragmentGuangqi map = (FragmentGuangqi) FragmentMain.fragmentManager.findFragmentByTag("map");
+		assertTrue(host.idleUntil(() -> map.getMapView() != null, 20000));
+		((ListView) places.findViewById(R.id.shop_loc_contents_lv)).performItemClick(null, 0, 0);
+		assertEquals(0, FragmentMain.currentTabIndex);
+		assertEquals("味道小馆", RouteState.startPoint.getName());
+		assertTrue(places.isFinishing());
 	}
 
 	/** A photo showing no known sign, and one that never reaches the server, offer a retry. */
