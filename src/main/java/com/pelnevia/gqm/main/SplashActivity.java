@@ -117,7 +117,10 @@ public class SplashActivity extends Activity implements ResultCallback {
 
 		Logger.debug("SplashActivity", "SplashActivity initData()");
 
-		PrefsHelper.getObject(this, "user_host", "user_host");
+		String userHost = (String) PrefsHelper.getObject(this, "user_host", "user_host");
+		if (userHost != null) {
+			AppConfig.apiUrl = userHost;
+		}
 
 		// Every "8083" in apiUrl becomes "8082". The result is stored under pic_path_suffix and
 		// later prefixed to the update download path in onResult.

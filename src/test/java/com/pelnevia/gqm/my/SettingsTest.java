@@ -87,6 +87,26 @@ public class SettingsTest {
 	}
 
 	@Test
+	public void theStoredHostIsTheServerAfterTheRestart() {
+		SettingsActivity settings = openSettings(true);
+		// The host stored is the server replacement's loopback address (the dialog takes only
+		// 192.168.0.x); the address the app was built with stands unreachable.
+		PrefsHelper.putObject(settings, "user_host", "user_host", server.url);
+		String api = AppConfig.apiUrl;
+		AppConfig.apiUrl = "http://127.0.0.1:1";
+		try {
+			settings.applyDefaultStatusBar();
+			host.runUntil(com.pelnevia.gqm.main.SplashActivity.class, 5000);
+			FragmentMain main = host.runUntil(FragmentMain.class, 20000);
+			// the automatic login at the start went to the stored host
+			main.findViewById(R.id.tab_3).performClick();
+			assertTrue(MyTab.texts(host, main, "小林").contains("小林"));
+		} finally {
+			AppConfig.apiUrl = api;
+		}
+	}
+
+	@Test
 	public void feedbackWithAPictureIsUploaded() throws Exception {
 		SettingsActivity settings = openSettings(true);
 		SuggestActivity suggest = MyTab.tap(host, settings.findViewById(R.id.set_suggest_layout), SuggestActivity.class);
