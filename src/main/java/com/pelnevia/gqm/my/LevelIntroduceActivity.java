@@ -34,7 +34,7 @@ public class LevelIntroduceActivity extends BaseActivity implements
 
 	@Override
 	public void initViews() {
-		setContentView(R.layout.activity_my_level);
+		setContentView(R.layout.activity_level_introduce);
 	}
 
 	@Override

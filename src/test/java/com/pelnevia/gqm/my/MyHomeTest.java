@@ -195,6 +195,8 @@ public class MyHomeTest {
 		LevelIntroduceActivity intro = MyTab.tap(host, level.findViewById(R.id.level_state_tv), LevelIntroduceActivity.class);
 		String rows = String.join("|", MyTab.texts(host, intro, "专家"));
 		assertTrue(rows, rows.contains("新手|1|0|达人|2|100|专家|3|500"));
+		// the title, then the list: no level card above it
+		assertTrue(rows, rows.startsWith("等级介绍|新手|1|0|"));
 	}
 
 	@Test
