@@ -580,7 +580,7 @@ public class ShopHomeActivity_Zoom extends BaseActivity implements View.OnClickL
 					ServerApi.addShopAttention(this, currentUser.getId(), shopDetail.getShopmapid(), shopDetail.getCityid(),
 							shopDetail.getCircleid(), shopDetail.getAreaid(), currentUser.getToken(), this);
 				} else {
-					LoginActivity.startLoginWithCallback(this, true, "ShopHomeActivity", new ShopHomeZoomUserLoadCallback(
+					LoginActivity.startLoginWithCallback(this, true, "ShopHomeActivity_Zoom", new ShopHomeZoomUserLoadCallback(
 							this));
 				}
 			}

@@ -17,7 +17,7 @@ class ShopHomeZoomUserLoadCallback implements LoginCallback {
 		// with the zoom activity as callback.
 		zoomActivity.currentUser = (User) PrefsHelper.getObject(zoomActivity, "user_info", "user_info");
         if (null != zoomActivity.currentUser) {
-        	ServerApi.loadShopInfo(zoomActivity, "420100", "01", "", zoomActivity.shopmapId, zoomActivity.areaId, zoomActivity);
+        	ServerApi.loadShopInfo(zoomActivity, "420100", "01", zoomActivity.currentUser.getToken(), zoomActivity.shopmapId, zoomActivity.areaId, zoomActivity);
         }
 	}
 

@@ -122,6 +122,7 @@ public class UserHomeActivity extends Activity implements GestureDetector.OnGest
         		attention=user.getAttention().equals("Y");
             	if(attention){
             		unfollowButton.setVisibility(View.VISIBLE);
+            		followButton.setVisibility(View.GONE);
             	}else{
             		followButton.setVisibility(View.VISIBLE);
             	}

@@ -1,8 +1,6 @@
 package com.pelnevia.gqm.my;
 
 import com.pelnevia.gqm.callback.LoginCallback;
-import com.pelnevia.gqm.model.User;
-import com.pelnevia.gqm.util.PrefsHelper;
 
 class UserHomeUserCallback implements LoginCallback {
 	final com.pelnevia.gqm.my.UserHomeActivity activity;
@@ -13,9 +11,8 @@ class UserHomeUserCallback implements LoginCallback {
 
            @Override
 	public void onComplete() {
-           // The user is reloaded from preferences before bindUser, so binding uses the latest
-           // stored profile.
-           activity.currentUser = (User) PrefsHelper.getObject(activity, "user_info", "user_info");
-           activity.bindUser();
+           // Rereads the login and reloads the member with its token, so the follow buttons show
+           // the logged-in member's follow.
+           activity.onFinish();
 	}
 }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.TextView;
 
 import com.pelnevia.gqm.AppHost;
 import com.pelnevia.gqm.R;
@@ -96,5 +97,21 @@ public class ShopHomeTest {
 		assertTrue(host.idleUntil(() -> ShopSearchTest.texts(page).containsAll(SHOP_102), 5000));
 		assertEquals("关注成功", follow(page));
 		assertEquals("取消关注成功", follow(page));
+	}
+
+	@Test
+	public void loggedOutFollowLogsInAndShowsTheMembersFollow() {
+		SearchResultActivity result = ShopSearchTest.search(host, ShopSearchTest.openSearch(host), "味道");
+		assertTrue(host.idleUntil(() -> ShopSearchTest.texts(result).contains("味道小馆(光谷购物中心1楼)"), 10000));
+		ShopSearchTest.tapRow(result.shopList, 0);
+		ShopHomeActivity_Zoom page = host.runUntil(ShopHomeActivity_Zoom.class, 5000);
+		assertTrue(host.idleUntil(() -> ShopSearchTest.texts(page).contains("地址：光谷购物中心1楼"), 5000));
+		page.findViewById(R.id.follow).performClick();
+		LoginActivity login = host.runUntil(LoginActivity.class, 5000);
+		((TextView) login.findViewById(R.id.login_account)).setText("13800000002");
+		((TextView) login.findViewById(R.id.login_password)).setText("pass1002");
+		login.findViewById(R.id.login_button_submit).performClick();
+		// back on the page: member 2 follows shop 101 (shop_attentions)
+		assertTrue(host.idleUntil(() -> host.current() == page && ShopSearchTest.texts(page).contains("已关注"), 5000));
 	}
 }

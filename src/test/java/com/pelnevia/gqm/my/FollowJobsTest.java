@@ -151,12 +151,19 @@ public class FollowJobsTest {
 	public void followingFromAPostLoggedOutAsksToLogIn() {
 		AppHost host = new AppHost();
 		FragmentMain main = host.startToMain();
-		ShareDetailActivity share = ShareJobsTest.openShare(host, ShareJobsTest.openFeed(host, main), "美食街新开的面馆味道不错");
+		ShareDetailActivity share = ShareJobsTest.openShare(host, ShareJobsTest.openFeed(host, main), "周末商场上新，这件外套很合身");
 		share.findViewById(R.id.share_list_item_user_name).performClick();
 		UserHomeActivity home = host.runUntil(UserHomeActivity.class, 5000);
-		assertTrue(host.idleUntil(() -> "老周".equals(text(home, R.id.tv_top_title)), 5000));
+		assertTrue(host.idleUntil(() -> "阿梅".equals(text(home, R.id.tv_top_title)), 5000));
 		home.findViewById(R.id.tv_top_add_attention).performClick();
-		assertNotNull(host.runUntil(LoginActivity.class, 5000));
+		LoginActivity login = host.runUntil(LoginActivity.class, 5000);
+		assertNotNull(login);
+		((TextView) login.findViewById(R.id.login_account)).setText("13800000001");
+		((TextView) login.findViewById(R.id.login_password)).setText("pass1001");
+		login.findViewById(R.id.login_button_submit).performClick();
+		// back on 阿梅's page: member 1 follows her (user_attentions)
+		assertTrue(host.idleUntil(() -> host.current() == home && home.findViewById(R.id.tv_top_add_attention).getVisibility() == View.GONE
+				&& home.findViewById(R.id.tv_top_deteted).getVisibility() == View.VISIBLE, 5000));
 	}
 
 	private static void unfollowFirst(AppHost host, AttentionListAdapter adapter, List<?> rows) {
