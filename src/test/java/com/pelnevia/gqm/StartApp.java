@@ -62,6 +62,10 @@ public class StartApp {
 		}
 		int w = root.getWidth() > 0 ? root.getWidth() : 480;
 		int h = root.getHeight() > 0 ? root.getHeight() : 800;
+		// A device draws each frame at the looper's time (an ended fade at its last frame); the
+		// drawing time of a view drawn here stays 0, the first frame of any fade it keeps.
+		org.robolectric.util.ReflectionHelpers.setField(org.robolectric.util.ReflectionHelpers.getField(root, "mAttachInfo"),
+				"mDrawingTime", android.os.SystemClock.uptimeMillis());
 		Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
 		root.draw(new Canvas(bitmap));
 		File file = new File("target/screen-" + name + ".png");
