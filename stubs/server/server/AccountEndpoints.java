@@ -3,6 +3,9 @@ package server;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
 /**
  * Stands in for the backend's account service (table "users"): login (request type 2, DES
  * envelope), third-party login (9), the phone checks (74; 8 sends a code, 7 checks it), register
@@ -110,7 +113,7 @@ final class AccountEndpoints {
 		user.addProperty("exp", "0");
 		user.addProperty("today_exp", "0");
 		user.addProperty("integral", "0");
-		user.addProperty("registtime", String.valueOf(System.currentTimeMillis()));
+		user.addProperty("registtime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
 		user.addProperty("status", "1");
 		request.store.insert("users", user);
 		return Reply.ok();

@@ -84,6 +84,8 @@ public class BackendServer {
 		// background: push, update
 		BackgroundEndpoints.register(this);
 		// (end background)
+		// the uploads (avatars, share photos, suggestion pictures), answered as "upload/<name>"
+		folders.put("/upload/", store.uploads);
 		http.createContext("/", this::serve);
 		http.start();
 		System.out.println("[server] listening at " + url);

@@ -27,7 +27,7 @@ public class Store {
 	/** Phone number to the last verification code "sent" to it. */
 	private final Map<String, String> codes = new HashMap<String, String>();
 	private final Random random = new Random();
-	private final File uploads;
+	final File uploads;
 	private int uploadCount;
 
 	Store(File dataDir) throws IOException {

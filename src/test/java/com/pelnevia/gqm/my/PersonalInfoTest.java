@@ -9,9 +9,11 @@ import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -87,6 +89,7 @@ public class PersonalInfoTest {
 	@Test
 	public void editsProfileFromMyTab() throws Exception {
 		PersonalInfoActivity info = open();
+		assertEquals("2015-01-01 08:00:00", text(info, R.id.tv_register_time));
 		info.findViewById(R.id.tv_extra).performClick();
 		type(info, R.id.et_name, "林小林");
 		info.findViewById(R.id.tv_female).performClick();
@@ -115,6 +118,10 @@ public class PersonalInfoTest {
 		String icon = user("13800000001").get("icon").getAsString();
 		assertTrue(host.idleUntil(() -> !icon.equals(user("13800000001").get("icon").getAsString()), 8000));
 		assertTrue(host.idleUntil(() -> ((User) PrefsHelper.getObject(info, "user_info", "user_info")).getIcon().startsWith("upload/"), 5000));
+		// the My header loads the uploaded avatar (40 x 40) back from the server
+		ImageView header = (ImageView) main.findViewById(R.id.avatar_image);
+		assertTrue(host.idleUntil(() -> header.getDrawable() instanceof BitmapDrawable
+				&& ((BitmapDrawable) header.getDrawable()).getBitmap().getWidth() == 40, 10000));
 
 		ShareSDK.answer = ShareSDK.COMPLETE;
 		ShareSDK.userId = "qq-openid-0001";
