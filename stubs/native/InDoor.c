@@ -24,7 +24,8 @@
  * grows south. Node ids are 1 and up, unique within a building. Node type is JNINode's: 0 plain
  * way point, 1 POI, 2 WiFi spot. Building id 0 marks an outdoor node: its level is 0 and its x/y
  * fields hold lon/lat. A link between two floors is a stair or lift; a link between buildings or
- * to an outdoor node is an outdoor way.
+ * to an outdoor node is an outdoor way. A door links to the outdoor node at its place: an outdoor
+ * route item (building "") starts and ends at outdoor nodes, the ids the app looks up outdoors.
  *
  * Screen model: scale 1.0 fits the loaded floor (the bounding box of its nodes) into the view
  * (Resize) less the margins (SetMargin); Scale multiplies, Translate adds pixels, Rotate adds
@@ -781,7 +782,8 @@ static void addPoint(RouteItem *it, Vtx *v) {
 	it->pt[2 * it->npt] = (int) lround(it->type == 1 ? v->lon : v->x);
 	it->pt[2 * it->npt + 1] = (int) lround(it->type == 1 ? v->lat : v->y);
 	it->npt++;
-	it->destId = v->id;
+	if (it->type == 0 || v->dir == NULL)
+		it->destId = v->id;
 }
 
 /* Route items from a vertex path: one item a floor walked, one for each outdoor stretch. */
@@ -808,7 +810,7 @@ static void buildItems(Engine *e, Vtx *path, int n) {
 		} else if (v->dir == NULL || strcmp(u->dir, v->dir) != 0) {
 			/* out of a building, into the open or across to the next building */
 			e->route[e->nroute - 1].length = (int) lround(len);
-			it = newItem(e, u, 1);
+			it = newItem(e, v, 1);
 			addPoint(it, u);
 			addPoint(it, v);
 			len = c;

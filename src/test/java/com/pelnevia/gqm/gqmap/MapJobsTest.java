@@ -145,8 +145,8 @@ public class MapJobsTest {
 		assertTrue(s.main.findViewById(R.id.topbar_back).isShown());
 		tap(s.map.getFloorControlBar(), "F1");
 		ListView floors = (ListView) s.map.getFloorControlBar().findViewById(R.id.floor_list);
-		assertEquals(2, floors.getCount());
-		tapRow(floors, 0);
+		assertEquals(5, floors.getCount());
+		tapRow(floors, 3);
 		pass(600);
 		assertEquals("F2", s.text(s.map.getFloorControlBar(), R.id.floor_text));
 		assertEquals(2, RouteState.zoomLevel);
@@ -166,6 +166,7 @@ public class MapJobsTest {
 		pass(600);
 		// Two steps: the walk from here to the south door, then 味道小馆 on F1.
 		assertEquals(2, RouteState.planStore.getSteps().size());
+		assertEquals("光谷购物中心南门", RouteState.planStore.getSteps().get(0).destination.getName());
 		assertTrue(s.shows("地图上的点", "味道小馆#F1"));
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 		// Following the route: the second step opens the mall on its floor.
@@ -228,7 +229,7 @@ public class MapJobsTest {
 
 	@Test
 	public void startPickerRules() {
-		startHistory(104, 101);
+		startHistory(106, 104);
 		s.open(BUS_STOP);
 		// A place no longer on the map is not taken.
 		ChooseStartLocActivity choose = chooseStart();
@@ -238,6 +239,7 @@ public class MapJobsTest {
 		assertFalse(choose.isFinishing());
 		tapRow(history, 1);
 		s.returnResult(choose);
+		assertTrue(s.shows("F4", "童趣乐园"));
 		// On the start's card, "取消起点" drops the start again: routes start here.
 		tap(s.map, "取消起点");
 		assertNull(RouteState.startPoint);
@@ -294,7 +296,7 @@ public class MapJobsTest {
 		assertEquals("定位失败，请确保定位权限正常打开！", ShadowToast.getTextOfLatestToast());
 		// The map shows the whole circle instead.
 		assertEquals(0, s.map.getmMapIndex());
-		assertEquals(30.5052, s.map.getmMapView().getMap().getMapStatus().target.latitude, 1e-4);
+		assertEquals(30.50596, s.map.getmMapView().getMap().getMapStatus().target.latitude, 1e-4);
 	}
 
 	@Test
