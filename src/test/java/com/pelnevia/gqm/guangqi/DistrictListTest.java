@@ -123,6 +123,9 @@ public class DistrictListTest {
 		System.setProperty("gqm.lng", "112.977");
 		System.setProperty("gqm.city", "长沙");
 		main = host.startToMain();
+		// The app was created before the fix was set: the start's map locates the phone anew.
+		assertTrue(host.idleUntil(() -> RouteState.routeCache.getLocation() != null
+				&& "长沙".equals(RouteState.routeCache.getLocation().getCity()), 20000));
 		openList();
 		assertTrue(host.idleUntil(this::mapOpened, 10000));
 		// The map's loader rewrites the codes on its thread (a key is briefly absent meanwhile).
