@@ -123,13 +123,18 @@ public final class AppHost {
 		shadowOf(Looper.getMainLooper()).idle();
 		main.findViewById(R.id.avatar_image).performClick();
 		com.pelnevia.gqm.login.LoginActivity login = runUntil(com.pelnevia.gqm.login.LoginActivity.class, 5000);
-		((TextView) login.findViewById(R.id.login_account)).setText(account);
-		((TextView) login.findViewById(R.id.login_password)).setText(password);
-		login.findViewById(R.id.login_button_submit).performClick();
+		submitLogin(login, account, password);
 		if (!idleUntil(() -> login.isFinishing(), 10000)) {
 			throw new AssertionError("login did not finish: " + texts(login.getWindow().getDecorView()));
 		}
 		runUntil(com.pelnevia.gqm.main.FragmentMain.class, 5000);
+	}
+
+	/** On the login screen: the account and password typed, the login button tapped. */
+	public void submitLogin(Activity login, String account, String password) {
+		((TextView) login.findViewById(R.id.login_account)).setText(account);
+		((TextView) login.findViewById(R.id.login_password)).setText(password);
+		login.findViewById(R.id.login_button_submit).performClick();
 	}
 
 	/** The texts a person sees on the view, in layout order. */

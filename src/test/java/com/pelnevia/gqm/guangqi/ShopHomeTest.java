@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.widget.TextView;
 
 import com.pelnevia.gqm.AppHost;
 import com.pelnevia.gqm.R;
@@ -108,9 +107,7 @@ public class ShopHomeTest {
 		assertTrue(host.idleUntil(() -> ShopSearchTest.texts(page).contains("地址：光谷购物中心1楼"), 5000));
 		page.findViewById(R.id.follow).performClick();
 		LoginActivity login = host.runUntil(LoginActivity.class, 5000);
-		((TextView) login.findViewById(R.id.login_account)).setText("13800000002");
-		((TextView) login.findViewById(R.id.login_password)).setText("pass1002");
-		login.findViewById(R.id.login_button_submit).performClick();
+		host.submitLogin(login, "13800000002", "pass1002");
 		// back on the page: member 2 follows shop 101 (shop_attentions)
 		assertTrue(host.idleUntil(() -> host.current() == page && ShopSearchTest.texts(page).contains("已关注"), 5000));
 	}

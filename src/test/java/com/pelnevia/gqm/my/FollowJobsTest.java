@@ -158,9 +158,7 @@ public class FollowJobsTest {
 		home.findViewById(R.id.tv_top_add_attention).performClick();
 		LoginActivity login = host.runUntil(LoginActivity.class, 5000);
 		assertNotNull(login);
-		((TextView) login.findViewById(R.id.login_account)).setText("13800000001");
-		((TextView) login.findViewById(R.id.login_password)).setText("pass1001");
-		login.findViewById(R.id.login_button_submit).performClick();
+		host.submitLogin(login, "13800000001", "pass1001");
 		// back on 阿梅's page: member 1 follows her (user_attentions)
 		assertTrue(host.idleUntil(() -> host.current() == home && home.findViewById(R.id.tv_top_add_attention).getVisibility() == View.GONE
 				&& home.findViewById(R.id.tv_top_deteted).getVisibility() == View.VISIBLE, 5000));

@@ -113,9 +113,7 @@ public class MyHomeTest {
 		FragmentMain main = host.startToMain();
 		main.findViewById(R.id.tab_3).performClick();
 		LoginActivity login = MyTab.tap(host, main.findViewById(R.id.coupon_layout), LoginActivity.class);
-		((android.widget.TextView) login.findViewById(R.id.login_account)).setText("13800000001");
-		((android.widget.TextView) login.findViewById(R.id.login_password)).setText("pass1001");
-		login.findViewById(R.id.login_button_submit).performClick();
+		host.submitLogin(login, "13800000001", "pass1001");
 		CouponListActivity coupons = host.runUntil(CouponListActivity.class, 10000);
 		assertEquals("user_coupon", coupons.getIntent().getStringExtra("from"));
 	}

@@ -141,9 +141,7 @@ public class SettingsTest {
 		((TextView) suggest.findViewById(R.id.et_suggest_input)).setText("地图很好用");
 		suggest.findViewById(R.id.title_bar_commit).performClick();
 		LoginActivity login = host.runUntil(LoginActivity.class, 5000);
-		((TextView) login.findViewById(R.id.login_account)).setText("13800000002");
-		((TextView) login.findViewById(R.id.login_password)).setText("pass1002");
-		login.findViewById(R.id.login_button_submit).performClick();
+		host.submitLogin(login, "13800000002", "pass1002");
 		// once logged in, the suggestion typed before goes out
 		assertTrue(MyTab.toast(host, "提交建议成功"));
 		JsonObject sent = server.store.find("suggestions", "suggestion", "地图很好用");

@@ -4,7 +4,6 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.Button;
-import android.widget.TextView;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -137,9 +136,7 @@ public class CouponTest {
 		Button receive = detail.findViewById(R.id.coupon_detail_receive_btn);
 		receive.performClick();
 		LoginActivity login = host.runUntil(LoginActivity.class, 5000);
-		((TextView) login.findViewById(R.id.login_account)).setText("13800000003");
-		((TextView) login.findViewById(R.id.login_password)).setText("pass1003");
-		login.findViewById(R.id.login_button_submit).performClick();
+		host.submitLogin(login, "13800000003", "pass1003");
 		assertTrue(host.idleUntil(() -> "已领取".contentEquals(receive.getText()), 10000));
 		assertEquals("领取优惠券成功", ShadowToast.getTextOfLatestToast());
 	}

@@ -104,9 +104,7 @@ public class ShareJobsTest {
 		FragmentShare feed = openFeed(host, main);
 		feed.getView().findViewById(R.id.ibt_set).performClick();
 		LoginActivity login = host.runUntil(LoginActivity.class, 5000);
-		((TextView) login.findViewById(R.id.login_account)).setText("13800000002");
-		((TextView) login.findViewById(R.id.login_password)).setText("pass1002");
-		login.findViewById(R.id.login_button_submit).performClick();
+		host.submitLogin(login, "13800000002", "pass1002");
 		assertTrue(host.idleUntil(() -> login.isFinishing(), 10000));
 		// Half a second after the login, the photo source sheet opens by itself.
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
