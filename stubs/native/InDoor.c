@@ -788,7 +788,7 @@ static void addPoint(RouteItem *it, Vtx *v) {
 
 /* Route items from a vertex path: one item a floor walked, one for each outdoor stretch. */
 static void buildItems(Engine *e, Vtx *path, int n) {
-	double len = 0;	/* of the last item */
+	double len = 0, climb = 0;	/* of the last item; of the floors passed */
 	int k;
 	addPoint(newItem(e, &path[0], path[0].dir == NULL), &path[0]);
 	for (k = 1; k < n; k++) {
@@ -818,9 +818,15 @@ static void buildItems(Engine *e, Vtx *path, int n) {
 				continue;
 			c = 0;
 		}
-		/* else stairs or a lift: the walk goes on on the next floor */
+		/* else stairs or a lift: the walk goes on on the floor where the person leaves them */
+		else if (k + 1 < n && path[k + 1].dir != NULL && strcmp(path[k + 1].dir, v->dir) == 0
+				&& path[k + 1].level != v->level) {
+			climb += c;
+			continue;
+		}
 		e->route[e->nroute - 1].length = (int) lround(len);
-		len = c;
+		len = c + climb;
+		climb = 0;
 		addPoint(newItem(e, v, 0), v);
 	}
 	e->route[e->nroute - 1].length = (int) lround(len);

@@ -118,9 +118,7 @@ public class SplashActivity extends Activity implements ResultCallback {
 		Logger.debug("SplashActivity", "SplashActivity initData()");
 
 		String userHost = (String) PrefsHelper.getObject(this, "user_host", "user_host");
-		if (userHost != null) {
-			AppConfig.apiUrl = userHost;
-		}
+		AppConfig.apiUrl = userHost != null ? userHost : AppConfig.defaultApiUrl;
 
 		// Every "8083" in apiUrl becomes "8082". The result is stored under pic_path_suffix and
 		// later prefixed to the update download path in onResult.

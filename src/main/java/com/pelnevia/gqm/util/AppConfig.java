@@ -33,7 +33,8 @@ public class AppConfig {
 	public static SimpleDateFormat minuteFormat = new SimpleDateFormat(
 			"yyyy-MM-dd HH:mm");
 
-	public static String apiUrl = System.getProperty("gqm.apiUrl", "http://www.app-server.example:8083"); // 接口地址
+	public static final String defaultApiUrl = System.getProperty("gqm.apiUrl", "http://www.app-server.example:8083"); // 内置接口地址
+	public static String apiUrl = defaultApiUrl; // 接口地址
 	public static String serverUrl = System.getProperty("gqm.serverUrl", "http://www.app-server.example:8083");// 主站域名地址
 	public static String downloadServerUrl = System.getProperty("gqm.downloadServerUrl", "http://www.app-server.example:8082");// 图片下载地址
 	public static String imageServerUrl = System.getProperty("gqm.imageServerUrl", "http://203.0.113.10:8080");// 图像对比地址

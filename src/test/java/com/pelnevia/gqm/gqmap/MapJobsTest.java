@@ -174,6 +174,12 @@ public class MapJobsTest {
 		pass(600);
 		assertEquals(1, s.map.getmMapIndex());
 		assertEquals("F1", s.text(s.map.getFloorControlBar(), R.id.floor_text));
+		// To 童趣乐园 on F4: the lift's ride passes F2 and F3 with no step of their own.
+		s.back();
+		s.tapPlace("童趣乐园", new LatLng(30.505290, 114.399500));
+		tap(s.map, "去那里");
+		assertTrue(s.host.idleUntil(() -> RouteState.planStore.getSteps().size() == 3, 10000));
+		assertEquals("直梯", RouteState.planStore.getSteps().get(2).origin.getName());
 	}
 
 	@Test

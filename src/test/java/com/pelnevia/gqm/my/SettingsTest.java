@@ -87,23 +87,27 @@ public class SettingsTest {
 	}
 
 	@Test
-	public void theStoredHostIsTheServerAfterTheRestart() {
+	public void theStoredHostIsTheServerAfterTheRestartAndClearingItGoesBack() {
 		SettingsActivity settings = openSettings(true);
-		// The host stored is the server replacement's loopback address (the dialog takes only
-		// 192.168.0.x); the address the app was built with stands unreachable.
-		PrefsHelper.putObject(settings, "user_host", "user_host", server.url);
-		String api = AppConfig.apiUrl;
-		AppConfig.apiUrl = "http://127.0.0.1:1";
-		try {
-			settings.applyDefaultStatusBar();
-			host.runUntil(com.pelnevia.gqm.main.SplashActivity.class, 5000);
-			FragmentMain main = host.runUntil(FragmentMain.class, 20000);
-			// the automatic login at the start went to the stored host
-			main.findViewById(R.id.tab_3).performClick();
-			assertTrue(MyTab.texts(host, main, "小林").contains("小林"));
-		} finally {
-			AppConfig.apiUrl = api;
-		}
+		// The host stored is the server replacement under its loopback name (the dialog takes
+		// only 192.168.0.x), not the address the app was built with.
+		String stored = server.url.replace("127.0.0.1", "localhost");
+		PrefsHelper.putObject(settings, "user_host", "user_host", stored);
+		settings.applyDefaultStatusBar();
+		host.runUntil(com.pelnevia.gqm.main.SplashActivity.class, 5000);
+		FragmentMain main = host.runUntil(FragmentMain.class, 20000);
+		assertEquals(stored, AppConfig.apiUrl);
+		// the automatic login at the start went to the stored host
+		main.findViewById(R.id.tab_3).performClick();
+		assertTrue(MyTab.texts(host, main, "小林").contains("小林"));
+		// 清除IP: the restarted app is served from its built-in address again
+		settings = MyTab.tap(host, main.findViewById(R.id.setting_layout), SettingsActivity.class);
+		settings.findViewById(R.id.set_clear_ip_layout).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.input_dialog_tv_ok).performClick();
+		host.runUntil(com.pelnevia.gqm.main.SplashActivity.class, 5000);
+		host.logIn(host.runUntil(FragmentMain.class, 20000), "13800000001", "pass1001");
+		assertEquals(AppConfig.defaultApiUrl, AppConfig.apiUrl);
+		assertTrue(MyTab.texts(host, host.runUntil(FragmentMain.class, 5000), "小林").contains("小林"));
 	}
 
 	@Test
