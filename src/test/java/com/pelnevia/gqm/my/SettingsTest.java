@@ -23,6 +23,7 @@ import com.pelnevia.gqm.AppHost;
 import com.pelnevia.gqm.R;
 import com.pelnevia.gqm.login.LoginActivity;
 import com.pelnevia.gqm.main.FragmentMain;
+import com.pelnevia.gqm.model.User;
 import com.pelnevia.gqm.util.AppConfig;
 import com.pelnevia.gqm.util.PrefsHelper;
 
@@ -100,6 +101,8 @@ public class SettingsTest {
 		// the automatic login at the start went to the stored host
 		main.findViewById(R.id.tab_3).performClick();
 		assertTrue(MyTab.texts(host, main, "小林").contains("小林"));
+		// the My tab's reload of the member (it stores it, with "attention") is in before the clear
+		assertTrue(host.idleUntil(() -> ((User) PrefsHelper.getObject(main, "user_info", "user_info")).getAttention() != null, 5000));
 		// 清除IP: the restarted app is served from its built-in address again
 		settings = MyTab.tap(host, main.findViewById(R.id.setting_layout), SettingsActivity.class);
 		settings.findViewById(R.id.set_clear_ip_layout).performClick();
