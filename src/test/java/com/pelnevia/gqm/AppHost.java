@@ -46,6 +46,20 @@ public final class AppHost {
 		}
 	}
 
+	/**
+	 * Destroys the screens started, newest first, as leaving the app does: their receivers and
+	 * countdown timers stop, so none of them runs into the next test.
+	 */
+	public void close() {
+		for (int i = started.size() - 1; i >= 0; i--) {
+			try {
+				started.get(i).pause().stop().destroy();
+			} catch (RuntimeException e) {
+				// already finished and destroyed
+			}
+		}
+	}
+
 	/** The newest started activity that is not finishing. */
 	public Activity current() {
 		for (int i = started.size() - 1; i >= 0; i--) {

@@ -23,8 +23,11 @@ public class ForgetPasswordTest {
 		start();
 	}
 
+	private final AppHost host = new AppHost();
+
 	@After
 	public void reset() throws Exception {
+		host.close();
 		restoreUsers();
 	}
 
@@ -35,7 +38,6 @@ public class ForgetPasswordTest {
 
 	@Test
 	public void newPasswordThenLogin() throws Exception {
-		AppHost host = new AppHost();
 		FragmentMain main = host.startToMain();
 		ForgetPasswordActivity forget = open(host, main);
 		type(forget, R.id.forget_password_phone, "13800000003");
@@ -53,7 +55,6 @@ public class ForgetPasswordTest {
 
 	@Test
 	public void unknownPhoneLeadsToRegister() throws Exception {
-		AppHost host = new AppHost();
 		ForgetPasswordActivity forget = open(host, host.startToMain());
 		type(forget, R.id.forget_password_phone, "13900000031");
 		tapFor(host, forget, R.id.forget_password_confirm_button, "您还不是悦游悦游会员，请注册");
@@ -66,7 +67,6 @@ public class ForgetPasswordTest {
 
 	@Test
 	public void resetRules() throws Exception {
-		AppHost host = new AppHost();
 		ForgetPasswordActivity forget = open(host, host.startToMain());
 		type(forget, R.id.forget_password_phone, "13800000002");
 		tapFor(host, forget, R.id.forget_password_confirm_button, "验证码已发送");

@@ -23,14 +23,16 @@ public class RegisterTest {
 		start();
 	}
 
+	private final AppHost host = new AppHost();
+
 	@After
 	public void reset() throws Exception {
+		host.close();
 		restoreUsers();
 	}
 
 	@Test
 	public void registersFromLoginScreen() throws Exception {
-		AppHost host = new AppHost();
 		FragmentMain main = host.startToMain();
 		openLogin(host, main).findViewById(R.id.register).performClick();
 		RegisterActivity register = host.runUntil(RegisterActivity.class, 5000);
@@ -50,7 +52,6 @@ public class RegisterTest {
 
 	@Test
 	public void phoneStepRules() throws Exception {
-		AppHost host = new AppHost();
 		openLogin(host, host.startToMain()).findViewById(R.id.register).performClick();
 		RegisterActivity register = host.runUntil(RegisterActivity.class, 5000);
 		tapFor(host, register, R.id.btn_register, "手机号不能为空");
@@ -69,7 +70,6 @@ public class RegisterTest {
 
 	@Test
 	public void detailStepRules() throws Exception {
-		AppHost host = new AppHost();
 		openLogin(host, host.startToMain()).findViewById(R.id.register).performClick();
 		RegisterActivity register = host.runUntil(RegisterActivity.class, 5000);
 		type(register, R.id.cet_phone, "13900000030");

@@ -23,8 +23,11 @@ public class ThirdPartyLoginTest {
 		start();
 	}
 
+	private final AppHost host = new AppHost();
+
 	@After
 	public void reset() throws Exception {
+		host.close();
 		ShareSDK.answer = 0;
 		ShareSDK.userId = null;
 		ShareSDK.userName = null;
@@ -40,7 +43,6 @@ public class ThirdPartyLoginTest {
 
 	@Test
 	public void wechatLogsInBoundMember() {
-		AppHost host = new AppHost();
 		FragmentMain main = host.startToMain();
 		LoginActivity login = openLogin(host, main);
 		ShareSDK.clientInstalled = true;
@@ -53,7 +55,6 @@ public class ThirdPartyLoginTest {
 
 	@Test
 	public void unboundQqRegistersNewAccount() throws Exception {
-		AppHost host = new AppHost();
 		LoginActivity login = openLogin(host, host.startToMain());
 		signInAs("qq-openid-new7", "QQ新人");
 		login.findViewById(R.id.login_qq).performClick();
@@ -73,7 +74,6 @@ public class ThirdPartyLoginTest {
 
 	@Test
 	public void thirdPartyErrorsAndBindingAMember() throws Exception {
-		AppHost host = new AppHost();
 		LoginActivity login = openLogin(host, host.startToMain());
 		tapFor(host, login, R.id.login_weixin, "请下载安装微信客户端");
 		ShareSDK.answer = ShareSDK.ERROR;

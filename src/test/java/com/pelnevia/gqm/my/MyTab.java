@@ -27,13 +27,7 @@ final class MyTab {
 	 * route state (static, kept from test to test) back as a new process has it.
 	 */
 	static void close(AppHost host) {
-		for (int i = host.started.size() - 1; i >= 0; i--) {
-			try {
-				host.started.get(i).pause().stop().destroy();
-			} catch (RuntimeException e) {
-				// already finished and destroyed
-			}
-		}
+		host.close();
 		AppApplication.stopLocation();
 		RouteState.resetAll();
 	}
