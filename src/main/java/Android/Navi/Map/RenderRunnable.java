@@ -295,6 +295,7 @@ class RenderRunnable implements Runnable {
                 Log.d(RenderRunnable.TAG,
                         "GL Thread interrupted on waiting for surface ready");
                 // 因为在初始化GL的时候消息信号量已经释放了，所以这里不用重复释放该信号量了
+                INavi.UnInitGL(view.mapHandle);
                 destroyEGL();
                 // 解决创建后立即销毁时出现的死锁问题
                 view.renderThreadDestroySemaphore.release();
@@ -368,6 +369,8 @@ class RenderRunnable implements Runnable {
                     int bitmapSource[] = new int[w * h];
                     IntBuffer intBuffer = IntBuffer.wrap(bitmapBuffer);
                     intBuffer.position(0);
+                    // The back buffer is undefined after the swap, so draw the frame again before reading.
+                    view.renderer.render(view.mapHandle);
                     // RGBA bytes read into little-endian ints come out as 0xAABBGGRR. GL rows
                     // start at the bottom.
                     gl.glReadPixels(0, 0, w, h, GL10.GL_RGBA, GL10.GL_UNSIGNED_BYTE, intBuffer);
