@@ -318,8 +318,10 @@ class RenderRunnable implements Runnable {
                 Log.d("GLSurfaceView", "first rendering()");
                 Message msg = Message.obtain();
                 msg.what = 5;
-                ((NaviMapView) (view.getParent().getParent())).getMapHandle()
-                        .sendMessage(msg);
+                NaviMapView mapView = (NaviMapView) (view.getParent().getParent());
+                if (mapView != null) {
+                    mapView.getMapHandle().sendMessage(msg);
+                }
                 view.unHighlightNodes();
             }
             synchronized (eventQueue) {

@@ -41,8 +41,10 @@ class initMapEvent implements Runnable {
 			// Posts what = 5, the same code the first frame sends.
 			Message msg = Message.obtain();
 			msg.what = 5;
-			((NaviMapView) (view.getParent().getParent())).getMapHandle()
-					.sendMessage(msg);
+			if (mapView != null) {
+				mapView.getMapHandle()
+						.sendMessage(msg);
+			}
 			 
 		}
 	}
