@@ -10,7 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.util.DisplayMetrics;
 
-import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
+import com.nostra13.universalimageloader.cache.disc.impl.ext.LruDiskCache;
 import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -33,6 +33,7 @@ import com.pelnevia.gqm.util.Logger;
 import com.pelnevia.gqm.util.Utils;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.LinkedList;
 import java.util.List;
 
@@ -80,7 +81,11 @@ public class AppApplication extends Application {
         config.diskCacheSize(50 * 1024 * 1024);
         config.diskCacheFileCount(100);
         config.tasksProcessingOrder(com.nostra13.universalimageloader.core.assist.QueueProcessingType.LIFO);
-        config.diskCache(new UnlimitedDiskCache(cacheDir));
+        try {
+            config.diskCache(new LruDiskCache(cacheDir, null, new Md5FileNameGenerator(), 50 * 1024 * 1024, 100));
+        } catch (IOException e) {
+            Logger.debug("ImageLoader", "disk cache init failed : " + e);
+        }
         DisplayImageOptions.Builder imageOptions = new DisplayImageOptions.Builder()
                 .showImageForEmptyUri(R.drawable.icon_failed)
                 .showImageOnFail(R.drawable.icon_failed)
@@ -162,7 +167,7 @@ public class AppApplication extends Application {
     }
 
     /**
-     * Creates an instance lazily on first call. Nothing else in this class assigns the field.
+     * Returns the instance set in onCreate; creates one lazily only if called before that.
      */
     public static AppApplication getInstance() {
         if (instance == null) {
@@ -243,6 +248,7 @@ public class AppApplication extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
+        instance = this;
         // Must be set before isMainProcess, which reads appContext, and before startLocation,
         // which uses AppConfig.context.
         AppConfig.context = this;
