@@ -186,7 +186,7 @@ public class MessageReceiver extends XGPushBaseReceiver {
                 if(!msg.isEmpty()){
                 	// Type 6 goes only to the local coupon broadcast and never produces a
                 	// notification.
-                	if (6 == Integer.valueOf(msg.getType())) {
+                	if (isCouponType(msg.getType())) {
                 		Intent in = new Intent("com.pelnevia.gqm.coupon_used_message");
                         in.putExtra("message_list", msg);
                         LocalBroadcastManager.getInstance(context).sendBroadcast(in);
@@ -243,6 +243,14 @@ public class MessageReceiver extends XGPushBaseReceiver {
             } catch (JSONException e) {
                 e.printStackTrace();
             }
+        }
+    }
+
+    private static boolean isCouponType(String type) {
+        try {
+            return 6 == Integer.parseInt(type);
+        } catch (NumberFormatException e) {
+            return false;
         }
     }
 

@@ -32,9 +32,9 @@ class MessageItemClickListener implements AdapterView.OnItemClickListener {
         PrefsHelper.putObject(activity, "message_read_status", message.getId(),1);
         activity.adapter.notifyDataSetChanged();
         String linkId=message.getLinkid();
-        // Type is a string. A non-numeric value throws NumberFormatException, and unknown types
+        // Type is a string. A missing or non-numeric value counts as unknown, and unknown types
         // only mark the message read.
-        switch(Integer.valueOf(message.getType())){ // 消息类型
+        switch(message.getType() != null && message.getType().matches("\\d+") ? Integer.parseInt(message.getType()) : -1){ // 消息类型
             case 4:
                 // Types 4 and 5 both open coupon details; 5 adds "user_coupon".
                 CouponDetailActivity.start(activity, linkId,null,null);
