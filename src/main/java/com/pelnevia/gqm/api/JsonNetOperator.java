@@ -110,7 +110,7 @@ class JsonNetOperator extends NetOperator {
 		JSONObject localObject = null;
 		try {
 			// A JSONException anywhere below skips the rest of the parsing. The callback at the
-			// end still runs with whatever was set so far, and the code then defaults to 0.
+			// end still runs, with the code set to -1 and null data.
 			localObject = new JSONObject(rtnInformation);
 			
 			// A missing success key counts as success. Otherwise only the string "true" does.
@@ -550,6 +550,8 @@ class JsonNetOperator extends NetOperator {
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			localNetResult.setCode(-1);
+			localNetResult.setData(null);
 		}
 
 		// Reached on success and after a JSONException.
