@@ -153,6 +153,7 @@ public class AutoScaleScrollView extends ScrollView {
 		switch (action) {
 			case MotionEvent.ACTION_DOWN:
 				downY = (int) ev.getY();
+				velocity = 0;
 				break;
 			case MotionEvent.ACTION_CANCEL:
 			case MotionEvent.ACTION_UP:
