@@ -34,6 +34,6 @@ public class ScrollFooterView extends RelativeLayout {
 	@Override
 	protected void onMeasure(int paramInt1, int paramInt2) {
 		super.onMeasure(paramInt1, paramInt2);
-		setMeasuredDimension(paramInt1, Utils.getScreenHeight(appContext) - Utils.dipToPx(appContext, 69) - Utils.getNavigationBarHeight(appContext));
+		setMeasuredDimension(getMeasuredWidth(), Utils.getScreenHeight(appContext) - Utils.dipToPx(appContext, 69) - Utils.getNavigationBarHeight(appContext));
 	}
 }
