@@ -2,6 +2,7 @@ package com.pelnevia.gqm.gqmap.archive;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -50,21 +51,40 @@ public class ZipUtils {
 					throw new IOException("Invalid zip entry: " + entryName);
 				}
 				// buildEntryFile also creates any missing parent directories.
-				OutputStream os = new BufferedOutputStream(
-						new FileOutputStream(buildEntryFile(dirPath,
-								entry.getName())));
-				InputStream is = new BufferedInputStream(
-						file.getInputStream(entry));
-				int readLen = 0;
-				while ((readLen = is.read(buf, 0, 1024)) != -1) {
-					os.write(buf, 0, readLen);
+				OutputStream os = null;
+				InputStream is = null;
+				try {
+					os = new BufferedOutputStream(
+							new FileOutputStream(buildEntryFile(dirPath,
+									entry.getName())));
+					is = new BufferedInputStream(
+							file.getInputStream(entry));
+					int readLen = 0;
+					while ((readLen = is.read(buf, 0, 1024)) != -1) {
+						os.write(buf, 0, readLen);
+					}
+					is.close();
+					os.close();
+				} catch (IOException e) {
+					closeQuietly(is);
+					closeQuietly(os);
+					file.close();
+					throw e;
 				}
-				is.close();
-				os.close();
 			}
 		}
 		file.close();
 		return 0;
+	}
+
+	private static void closeQuietly(Closeable c) {
+		if (c == null) {
+			return;
+		}
+		try {
+			c.close();
+		} catch (IOException ignored) {
+		}
 	}
 
 	/**
@@ -110,7 +130,13 @@ public class ZipUtils {
 			}
 			entryFile = new File(entryFile, decoded2);
 		} else {
-			entryFile = new File(dirPath, fileName);
+			String decoded = fileName;
+			try {
+				decoded = new String(fileName.getBytes("8859_1"), "GB2312");
+			} catch (UnsupportedEncodingException e) {
+				e.printStackTrace();
+			}
+			entryFile = new File(dirPath, decoded);
 		}
 		return entryFile;
 	}
@@ -132,7 +158,8 @@ public class ZipUtils {
 			entry = (ZipEntry) zipEnum.nextElement();
 			if (entry.isDirectory()) {
 			} else {
-				File entryFile = new File(dirPath + "/" + entry.getName());
+				File entryFile = new File(dirPath + "/" + new String(
+						entry.getName().getBytes("8859_1"), "GB2312"));
 				if (!entryFile.exists()) {
 					file.close();
 					return false;
