@@ -12,7 +12,7 @@ import com.pelnevia.gqm.AppApplication;
 import com.pelnevia.gqm.gqmap.state.RouteState;
 
 public class LocationPollTask extends AsyncTask{
-    private boolean stopRequested = false;
+    private volatile boolean stopRequested = false;
 
     protected String locateLoop(String... params) {
         if(AppApplication.getInstance().isMainProcess()) {

@@ -15,10 +15,10 @@ import com.pelnevia.gqm.util.Utils;
  * frame. It opens or restarts the camera when the camera is not open.
  */
 public class AutoFocusTask extends AsyncTask {
-	private boolean stopped = false;
-	private boolean paused = false;
+	private volatile boolean stopped = false;
+	private volatile boolean paused = false;
 	private boolean focusDone = false;
-	private boolean autoFocusEnabled = false;
+	private volatile boolean autoFocusEnabled = false;
 	private boolean focusFailed;
 	private Context context;
 	private NaviMapView previewCallback;
@@ -107,11 +107,11 @@ public class AutoFocusTask extends AsyncTask {
 										.getHolder(), 256, 0, 0,
 										Utils.getScreenWidth(context), Utils.getScreenHeight(context),
 										context);
+								cm.getPreview().getmListener().onResult(true);
 								} catch(Exception e) {
 									cm.getPreview().getmListener().onResult(false);
 									e.printStackTrace();
 								}
-								cm.getPreview().getmListener().onResult(true);
 							}
 						} else {
 							CameraManager.getInstance(context).startPreview();
@@ -141,11 +141,11 @@ public class AutoFocusTask extends AsyncTask {
 										256, 0, 0,
 										Utils.getScreenWidth(context), Utils.getScreenHeight(context),
 										context);
+								cm.getPreview().getmListener().onResult(true);
 								} catch(Exception e) {
 									cm.getPreview().getmListener().onResult(false);
 									e.printStackTrace();
 								}
-								cm.getPreview().getmListener().onResult(true);
 							}
 						} else {
 							CameraManager.getInstance(context).startPreview();

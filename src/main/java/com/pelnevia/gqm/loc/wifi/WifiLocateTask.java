@@ -31,7 +31,7 @@ public class WifiLocateTask extends AsyncTask {
     private int scanIntervalMs = 2000;
     private int failCount = 0;
     public boolean monitoringNetwork  = false;
-    private boolean stopRequested = false;
+    private volatile boolean stopRequested = false;
     int updateCount = 0;
 
     private boolean enableWifiIfNeeded(){
