@@ -36,6 +36,7 @@ import com.pelnevia.gqm.http.ResponseDecoder;
 import com.pelnevia.gqm.parser.ModelParser;
 import com.pelnevia.gqm.util.PrefsHelper;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
@@ -64,18 +65,21 @@ public class MapLoadTask extends AsyncTask<Object, String, Object> {
 	}
 	
 	private void downloadFile(String urlstr, String path) {
+		HttpURLConnection conn = null;
+		InputStream is = null;
+		FileOutputStream fos = null;
 		try {
 			URL url = new URL(urlstr);
-			HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+			conn = (HttpURLConnection) url.openConnection();
 			conn.setConnectTimeout(10 * 1000);
 			conn.connect();
-			InputStream is = conn.getInputStream();
+			is = conn.getInputStream();
 			File file = new File(RouteState.endName);
 			if (!file.exists())
 				file.mkdirs();
 			file = new File(path);
 			file.createNewFile();
-			FileOutputStream fos = new FileOutputStream(file);
+			fos = new FileOutputStream(file);
 			byte[] buffer = new byte[1024];
 			int len = 0;
 			while ((len = is.read(buffer)) != -1) {
@@ -83,6 +87,23 @@ public class MapLoadTask extends AsyncTask<Object, String, Object> {
 			}
 			fos.close();
 			is.close();
+		} catch (Exception e) {
+			e.printStackTrace();
+			closeQuietly(fos);
+			new File(path).delete();
+		} finally {
+			closeQuietly(fos);
+			closeQuietly(is);
+			if (conn != null)
+				conn.disconnect();
+		}
+	}
+
+	private static void closeQuietly(Closeable c) {
+		if (c == null)
+			return;
+		try {
+			c.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -141,9 +162,6 @@ public class MapLoadTask extends AsyncTask<Object, String, Object> {
 				  String sucess = object.getString("success");
 				  if ("true".equals(sucess)) {
 					  RouteState.firstFix = true;
-					  if (isDirExist) {
-						  ZipUtils.clearDirectory(RouteState.endName);
-					  }
 					  String message = object.getString("message");
 					  UpdateVersion version = ModelParser.parseUpdateVersion(message);
 					  String path = version.getVerpath();
@@ -153,10 +171,14 @@ public class MapLoadTask extends AsyncTask<Object, String, Object> {
 							AppApplication.appContext, "pic_path_suffix", "pic_path_suffix");
 					 
 					  url += path;
-					  String downloadPath = RouteState.endName + "Mapdata.zip";
+					  String downloadPath = RouteState.endName.substring(0, RouteState.endName.length() - 1) + ".zip";
 					  downloadFile(url, downloadPath);
-					  File file = new File(RouteState.endName + "Mapdata.zip");
+					  File file = new File(downloadPath);
 					  if (file.exists()) {
+						  if (isDirExist) {
+							  ZipUtils.clearDirectory(RouteState.endName);
+							  new File(RouteState.endName).mkdirs();
+						  }
 						  try {
 							  ZipUtils.unzip(file, RouteState.endName);
 						  } catch (Exception e) {
