@@ -1,6 +1,7 @@
 package com.pelnevia.gqm.gqmap.loader;
 
 import android.os.AsyncTask;
+import android.util.Log;
 
 import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.BitmapDescriptor;
@@ -28,7 +29,7 @@ public class RouteAnimTask extends AsyncTask {
 	int stepDuration;
 	boolean clearPending;
 	int iconIndex;
-	boolean running;
+	volatile boolean running;
 	
 	
 	
@@ -49,9 +50,9 @@ public class RouteAnimTask extends AsyncTask {
 					if(last == null) {
 						last = points.get(j);
 					} else { 
-						// The rotation comes from the atan of the latitude and longitude deltas,
-						// minus 90 degrees, so it always lies between -180 and 0.
-						float angle = (float)(180 * Math.atan((last.latitude - cur.latitude) / (last.longitude - cur.longitude)) / Math.PI) - 90;
+						// The rotation comes from the atan2 of the latitude and longitude deltas,
+						// minus 90 degrees, so it lies between -270 and 90.
+						float angle = (float)(180 * Math.atan2(cur.latitude - last.latitude, cur.longitude - last.longitude) / Math.PI) - 90;
 						double distance = DistanceUtil.getDistance(last, cur);
 						// number of 100 ms animation steps for this segment
 						int duration = (int)(distance / stepDuration * 1000) / 100;
@@ -68,8 +69,6 @@ public class RouteAnimTask extends AsyncTask {
 							// Checked after every sleep, so setRunning(false) ends the task within
 							// about 100 ms.
 							if(!running) {
-								marker.remove();
-								marker = null;
 								return null;
 							}
 						}
@@ -122,6 +121,7 @@ public class RouteAnimTask extends AsyncTask {
 				}
 			}
 		} catch (Exception e) {
+			Log.e("RouteAnimTask", "marker update failed", e);
 		}
 		super.onProgressUpdate(progress);
 	}
