@@ -26,6 +26,9 @@ class ListToggleListener implements OnClickListener {
    * stay paired or the bar drifts.
    */
   int extraMargin;
+
+  /** The bar that the last expand raised, or null if no bar is raised. */
+  View raisedBar;
   
   ListToggleListener(final NaviMapView aOwner) {
     owner = aOwner;
@@ -72,6 +75,7 @@ class ListToggleListener implements OnClickListener {
             FrameLayout.LayoutParams flp = (FrameLayout.LayoutParams) params;
             flp.bottomMargin += extraMargin;
             owner.floorBar.setLayoutParams(flp);
+            raisedBar = owner.floorBar;
           }else if(owner.mapIndex!=1&&owner.myLocBar!=null){
             ViewGroup.LayoutParams params = owner.myLocBar.getLayoutParams();
             int height = 10 + list.size()*30;
@@ -79,6 +83,7 @@ class ListToggleListener implements OnClickListener {
             FrameLayout.LayoutParams flp = (FrameLayout.LayoutParams) params;
             flp.bottomMargin += extraMargin;
             owner.myLocBar.setLayoutParams(flp);
+            raisedBar = owner.myLocBar;
           }
         }
       } else {
@@ -89,18 +94,20 @@ class ListToggleListener implements OnClickListener {
         lv.setVisibility(View.GONE);
         ImageButton ib = (ImageButton)v;
         ib.setImageResource(2130837526); 
-        // Collapse subtracts from whichever bar the current mapIndex selects. This equals the bar
-        // raised earlier only if the index and bars are unchanged.
-        if(owner.mapIndex!=0&&owner.floorBar!=null){
+        // Collapse subtracts from the bar that the last expand raised, whatever the current
+        // mapIndex is.
+        if(raisedBar!=null&&raisedBar==owner.floorBar){
           ViewGroup.LayoutParams params = owner.floorBar.getLayoutParams();
           FrameLayout.LayoutParams flp = (FrameLayout.LayoutParams) params;
           flp.bottomMargin -= extraMargin;
           owner.floorBar.setLayoutParams(flp);
-        }else if(owner.mapIndex!=1&&owner.myLocBar!=null){
+          raisedBar = null;
+        }else if(raisedBar!=null&&raisedBar==owner.myLocBar){
           ViewGroup.LayoutParams params = owner.myLocBar.getLayoutParams();
           FrameLayout.LayoutParams flp = (FrameLayout.LayoutParams) params;
           flp.bottomMargin -= extraMargin;
           owner.myLocBar.setLayoutParams(flp);
+          raisedBar = null;
         }
       }
     }
