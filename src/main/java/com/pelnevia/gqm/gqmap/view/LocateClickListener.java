@@ -28,8 +28,8 @@ class LocateClickListener implements View.OnClickListener {
     public void onClick(View view) {
         if (RouteState.routeCache.getLocation() != null) {
             // z means the location lies strictly inside the box whose lower corner is endLatLng
-            // and upper corner is startLatLng. Both must be non-null at this point.
-            boolean z = RouteState.routeCache.getLocation().getLatitude() > RouteState.endLatLng.latitude && RouteState.routeCache.getLocation().getLatitude() < RouteState.startLatLng.latitude && RouteState.routeCache.getLocation().getLongitude() > RouteState.endLatLng.longitude && RouteState.routeCache.getLocation().getLongitude() < RouteState.startLatLng.longitude;
+            // and upper corner is startLatLng. It is false when either corner is null.
+            boolean z = RouteState.startLatLng != null && RouteState.endLatLng != null && RouteState.routeCache.getLocation().getLatitude() > RouteState.endLatLng.latitude && RouteState.routeCache.getLocation().getLatitude() < RouteState.startLatLng.latitude && RouteState.routeCache.getLocation().getLongitude() > RouteState.endLatLng.longitude && RouteState.routeCache.getLocation().getLongitude() < RouteState.startLatLng.longitude;
             // A latitude of Double.MIN_VALUE marks a failed fix. The toast is shown, but execution
             // continues.
             if (RouteState.routeCache.getLocation().getLatitude() == Double.MIN_VALUE) {
