@@ -403,7 +403,7 @@ public class MapMessageHandler extends Handler {
             }
         }
         // 将所有点放到屏幕中央
-        if (boundBuilder != null) {
+        if (poiList != null && poiList.poiList.size() != 0) {
             // The camera centers on the middle of all markers at the default zoom; it does not
             // zoom to fit them.
             MapStatusUpdate u = MapStatusUpdateFactory.newLatLngZoom(boundBuilder.build().getCenter(),
@@ -413,6 +413,10 @@ public class MapMessageHandler extends Handler {
     }
 
     void onEndRoute(Message msg) {
+        // Every step below (request, markers, card, bar text) needs an end point.
+        if (RouteState.endPoint == null) {
+            return;
+        }
         int mode;
         // Same Boolean contract as onShowRouteOnMap: true is mode 0, false is mode 1.
         if ((Boolean) msg.obj) {
