@@ -261,6 +261,7 @@ public class NaviMapView extends FrameLayout implements Camera.PreviewCallback, 
 			bos = new BufferedOutputStream(new FileOutputStream(strFileName));
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			return;
 		}
 		b.compress(Bitmap.CompressFormat.JPEG, 80, bos);
 
@@ -409,8 +410,10 @@ public class NaviMapView extends FrameLayout implements Camera.PreviewCallback, 
 							serviceMarkers.add(marker);
 						}
 					}
-					MapStatusUpdate update = MapStatusUpdateFactory.newLatLngZoom(b.build().getCenter(), MapConfig.defaultZoom);
-					mapView.getMap().animateMapStatus(update);
+					if (listPoiInfo != null && listPoiInfo.poiList.size() != 0) {
+						MapStatusUpdate update = MapStatusUpdateFactory.newLatLngZoom(b.build().getCenter(), MapConfig.defaultZoom);
+						mapView.getMap().animateMapStatus(update);
+					}
 				}
 			}
 		}
@@ -1619,7 +1622,7 @@ public class NaviMapView extends FrameLayout implements Camera.PreviewCallback, 
 		// The cache keeps the measured height plus 12 dp: at density 3, a 150 px bar caches 186
 		// px. Requires context to be a FragmentMain.
 		tabBarHeightCache = Utils.dipToPx(context, 12) + tabBarHeight;
-		return tabBarHeight;
+		return tabBarHeightCache;
 	}
 
 	private void showMyLocBar() {
@@ -2036,6 +2039,7 @@ public class NaviMapView extends FrameLayout implements Camera.PreviewCallback, 
 		// Same inside-the-box test as in switchToMap. The camera switch shows only on the indoor
 		// map with the location inside.
 		boolean bIndoorLoc = RouteState.routeCache.getLocation() != null
+				&& RouteState.startLatLng != null && RouteState.endLatLng != null
 				&& RouteState.routeCache.getLocation().getLatitude() > RouteState.endLatLng.latitude
 				&& RouteState.routeCache.getLocation().getLatitude() < RouteState.startLatLng.latitude
 				&& RouteState.routeCache.getLocation().getLongitude() > RouteState.endLatLng.longitude
