@@ -113,6 +113,16 @@ public class RoutePlanView2 extends FrameLayout implements View.OnClickListener 
                     RouteState.endPoint = oldStart;
                     this.mapController.updateStartMarker(RouteState.startPoint, true);
                     this.mapController.updateEndMarker(RouteState.endPoint, true);
+                    String trim = RouteState.startPoint.getName().trim();
+                    if (trim == null || trim.length() == 0) {
+                        trim = getResources().getString(2131362041);
+                    }
+                    this.startText.setText(trim);
+                    trim = RouteState.endPoint.getName().trim();
+                    if (trim == null || trim.length() == 0) {
+                        trim = getResources().getString(2131362041);
+                    }
+                    this.endText.setText(trim);
                     // Keep the open detail panel's start/end labels in step with the swap
                     if (showCurrentDetail != null && showCurrentDetail.getTag() != null
                             && showCurrentDetail.getTag() instanceof PlaceInfo) {
