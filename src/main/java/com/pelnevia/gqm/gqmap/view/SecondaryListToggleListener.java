@@ -53,8 +53,8 @@ class SecondaryListToggleListener implements OnClickListener {
         lv.setAdapter(adapter);  
         ImageButton ib = (ImageButton)v;
         ib.setImageResource(2130837525);
-        // Skipped when mapIndex is 1 or there is no location bar. extraMargin then keeps its last
-        // value, and collapse subtracts that value.
+        // Skipped when mapIndex is 1 or there is no location bar. extraMargin then stays 0, so
+        // collapse subtracts nothing.
         if(owner.mapIndex!=1&&owner.myLocBar!=null){
           ViewGroup.LayoutParams params = owner.myLocBar.getLayoutParams();
           // For example, 3 steps at density 1.5 give (10 + 90) * 1.5 = 150 px.
@@ -71,12 +71,13 @@ class SecondaryListToggleListener implements OnClickListener {
         lv.setVisibility(View.GONE);
         ImageButton ib = (ImageButton)v;
         ib.setImageResource(2130837526); 
-        if(owner.mapIndex!=1&&owner.myLocBar!=null){
+        if(owner.myLocBar!=null){
           ViewGroup.LayoutParams params = owner.myLocBar.getLayoutParams();
           FrameLayout.LayoutParams flp = (FrameLayout.LayoutParams) params;
           flp.bottomMargin -= extraMargin;
           owner.myLocBar.setLayoutParams(flp);
         }
+        extraMargin = 0;
     }
   }
 }
