@@ -137,8 +137,10 @@ class TabClickListener implements View.OnClickListener {
                 switch (tag.type) {
                     case 0:
                         // Same building and floor, so the indoor map is not reloaded; this early
-                        // return also leaves selectedButton unchanged.
+                        // return clears the changing-map flag and records selectedButton first.
                         if (z) {
+                            this.tabBar.mapView.setChangingMap(false);
+                            this.tabBar.selectedButton = button;
                             return;
                         }
                         RouteState.startName = tag.label;
