@@ -26,6 +26,14 @@ public class VerticalView extends View {
 		this.thumbY = (this.getHeight() - thumbBitmap.getHeight()) / 2;
 	}
 
+	@Override
+	protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+		super.onSizeChanged(w, h, oldw, oldh);
+		if (oldh == 0) {
+			this.thumbY = (h - thumbBitmap.getHeight()) / 2;
+		}
+	}
+
 	/**
 	 * The track bitmap is stretched to the full view height and centred; on a 100 px wide view
 	 * with a 10 px bitmap it spans x 45 to 55.
