@@ -83,8 +83,8 @@ public class MapEventListener implements BDLocationListener, OnMapClickListener,
             for (BitmapDescriptor markerIcon : markerIcons) {
                 markerIcon.recycle();
             }
+            markerIcons.clear();
         }
-        markerIcons.clear();
         markerIcons = null;
     }
 
@@ -389,7 +389,7 @@ public class MapEventListener implements BDLocationListener, OnMapClickListener,
             // there is one, so without a map every fix is cached.
             RouteState.routeCache.setLocation(new BDLocation(location));
         }
-        if (location == null || mapView == null)
+        if (location == null || mapView == null || page == null)
             return;
         // 设置定位数据
         lastLocationTime = System.currentTimeMillis();
