@@ -117,6 +117,7 @@ public class MapTouchListener implements View.OnTouchListener {
 			break;
 		}
 		case MotionEvent.ACTION_CANCEL: {
+			((GLSurfaceView) v).endDragMap();
 			break;
 		}
 		default:
