@@ -69,6 +69,7 @@ public class FragmentGuangqiDistrictList extends Fragment implements View.OnClic
 	boolean cityListLoaded = false, marketListLoaded = false;
 	/** 是不是刷新广场列表的请求（此时不自动选择广场） */
 	private boolean pendingMarketLoad = false;
+	private boolean connectivityRegistered = false;
 	/**
 	 * This receiver serves two registrations: the system connectivity broadcast (only when offline
 	 * at creation) and the local refresh broadcast. Before the city list has loaded it retries
@@ -91,7 +92,7 @@ public class FragmentGuangqiDistrictList extends Fragment implements View.OnClic
 						loadingPopup = new MarketSelectorPopup(context, false, false, true);
 						loadingPopup.setCallback(FragmentGuangqiDistrictList.this);
 					}
-					showLoadingDialog(context);
+					showLoadingDialog(FragmentGuangqiDistrictList.this.context);
 					requestMarketList();
 					if (networkDialog != null) {
 						networkDialog.dismiss();
@@ -213,9 +214,8 @@ public class FragmentGuangqiDistrictList extends Fragment implements View.OnClic
 			pic_sc = market.getLatitude_top();
 			pic_lc = market.getLatitude_bottom();
 			if (pic_loc == null || pic_roc == null || pic_sc == null || pic_lc == null) {
-				// A market missing any bound ends the whole search, so later markets are never
-				// tried and no map is opened.
-				return;
+				// A market missing any bound is skipped, and later markets are still tried.
+				continue;
 			}
 			// Bounds are inclusive and are parsed from strings on every pass, so a non-numeric
 			// bound throws NumberFormatException. Only the first market whose box contains the
@@ -322,9 +322,9 @@ public class FragmentGuangqiDistrictList extends Fragment implements View.OnClic
 			// Longitude goes before latitude in this call.
 			ServerApi.getCircleListByCity(context, cityCode, String.valueOf(longitudeValue), String.valueOf(latitudeValue), this, false);
 		} else {
-			// With no location fix, the fixed default overwrites cityCode, discarding any earlier
-			// city, and the coordinates are sent empty.
-			cityCode = "420100";// 定位失败时使用默认城市
+			// With no location fix, the fixed default is used only when no city is chosen, and the
+			// coordinates are sent empty.
+			if (cityCode == null) { cityCode = "420100"; }// 定位失败时使用默认城市
 			ServerApi.getCircleListByCity(context, cityCode, "", "", this, false);
 		}
 	}
@@ -418,7 +418,7 @@ public class FragmentGuangqiDistrictList extends Fragment implements View.OnClic
 						int longitudeValue = (int) (RouteState.routeCache.getLocation().getLongitude() * preserveFollow);
 						ServerApi.getCircleListByCity(context, cityCode, String.valueOf(longitudeValue), String.valueOf(latitudeValue), this, false);
 					} else {
-						cityCode = "420100";// 定位失败时使用默认城市
+						if (cityCode == null) { cityCode = "420100"; }// 定位失败时使用默认城市
 						ServerApi.getCircleListByCity(context, cityCode, "", "", this, false);
 					}
 					break;
@@ -510,6 +510,7 @@ public class FragmentGuangqiDistrictList extends Fragment implements View.OnClic
 			IntentFilter intentFilter = new IntentFilter();
 			intentFilter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
 			context.registerReceiver(connectivityReceiver, intentFilter);
+			connectivityRegistered = true;
 
 		}
 		initViews();
@@ -531,6 +532,10 @@ public class FragmentGuangqiDistrictList extends Fragment implements View.OnClic
 		}
 		LocalBroadcastManager.getInstance(context)
 				.unregisterReceiver(connectivityReceiver);
+		if (connectivityRegistered) {
+			context.unregisterReceiver(connectivityReceiver);
+			connectivityRegistered = false;
+		}
 	}
 
 	@Override
@@ -585,7 +590,7 @@ public class FragmentGuangqiDistrictList extends Fragment implements View.OnClic
 		// (retryCount 1). pendingMarketLoad keeps the reload from opening the map by location.
 		if(marketListLoaded && 1 == AppApplication.retryCount){
 			pendingMarketLoad = true;
-			ServerApi.getCircleList(context, this, false);
+			requestMarketList();
 		}
 	}
 
@@ -600,8 +605,8 @@ public class FragmentGuangqiDistrictList extends Fragment implements View.OnClic
 	 */
 	@Override
 	public void onCitySelected(String cityId, String cityName) {
-		// cityCode is not updated here. With no location, the coordinates are sent empty and there
-		// is no default-city fallback.
+		// With no location, the coordinates are sent empty and there is no default-city fallback.
+		cityCode = cityId;
 		markets.clear();
 		cityNameView.setText(cityName);
 		
@@ -679,6 +684,7 @@ public class FragmentGuangqiDistrictList extends Fragment implements View.OnClic
 				scrollView.setVisibility(View.GONE);
 				errorLayout.setOnClickListener(this);
 			}
+			pendingMarketLoad = false;
 			break;
 		case 27:
 			// On success the loading dialog stays open; the market-list response that follows
