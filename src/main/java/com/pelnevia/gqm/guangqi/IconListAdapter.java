@@ -65,6 +65,8 @@ public class IconListAdapter extends BaseAdapter {
 		// if it is missing, toString throws NullPointerException.
 		if(items.get(position).get("img") != null) {
 			holder.icon.setImageResource((Integer) items.get(position).get("img"));
+		} else {
+			holder.icon.setImageDrawable(null);
 		}
 		holder.name.setText(items.get(position).get("name").toString());
 		return convertView;
