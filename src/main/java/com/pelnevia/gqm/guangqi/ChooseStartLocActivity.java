@@ -88,7 +88,7 @@ public class ChooseStartLocActivity extends BaseActivity implements ShopSelectio
 					if (RouteState.startPoint.getNode().coord.nYLatitude == -1) {
 						if ((RouteState.startPoint.getNode().outdoorCoord.nXLongitude != historyItem.getLongitude())
 								|| (RouteState.startPoint.getNode().outdoorCoord.nYLatitude != historyItem.getLatitude())
-								|| historyItem.getName().equals("我的位置"))
+								|| "我的位置".equals(historyItem.getName()))
 							continue;
 					}
 					found = false;

@@ -72,7 +72,10 @@ class LocationListAdapter extends BaseAdapter {
 
 		HistoryLocation l = this.getLocation(index);
 		if (l != null) {
-			String name = l.getName().trim();
+			String name = l.getName();
+			if (name != null) {
+				name = name.trim();
+			}
 			// Blank labels fall back to shop_default_name.
 			if (name == null || name.length() == 0) {
 				name = activity.getResources().getString(R.string.shop_default_name);
