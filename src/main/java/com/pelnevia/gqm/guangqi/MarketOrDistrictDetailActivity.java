@@ -170,6 +170,7 @@ public class MarketOrDistrictDetailActivity extends BaseActivity
 						// A missing count is shown as 0.
 						if (attentionCountsStr == null) {
 							attentionCountsStr = "0";
+							detail.setAttentioncounts(attentionCountsStr);
 						}
 						attentionText.setText(attentionCountsStr + "人关注");
 						attentionText.setVisibility(View.VISIBLE);
@@ -257,6 +258,9 @@ public class MarketOrDistrictDetailActivity extends BaseActivity
 			break;
 		// 获取优惠券
 		case 42:
+			if (netResult == null) {
+				break;
+			}
 			if (netResult.getCode() == 0) {
 				@SuppressWarnings("unchecked")
 				ArrayList<Coupon> coupons = (ArrayList<Coupon>) netResult
@@ -273,14 +277,15 @@ public class MarketOrDistrictDetailActivity extends BaseActivity
 					couponLayout.setVisibility(View.VISIBLE);
 					this.coupons.addAll(coupons);
 					// The adapter is created once over this.coupons. Later pages append to the
-					// same list and only notify. The list height is set from its children when the
-					// adapter is first attached.
+					// same list and only notify. The list height is set from its children after
+					// each page.
 					if (couponAdapter == null) {
 						couponAdapter = new CouponAdapter(this, this.coupons);
 						couponListView.setAdapter(couponAdapter);
 						Utils.setListViewHeightBasedOnChildren(couponListView);
 					} else {
 						couponAdapter.notifyDataSetChanged();
+						Utils.setListViewHeightBasedOnChildren(couponListView);
 					}
 
 				}
@@ -293,6 +298,9 @@ public class MarketOrDistrictDetailActivity extends BaseActivity
 			break;
 		// 获取商圈/商场下的商品
 		case 14:
+			if (netResult == null) {
+				break;
+			}
 			if (netResult.getCode() == 0) {
 				@SuppressWarnings("unchecked")
 				ArrayList<ShareProduct> shares = (ArrayList<ShareProduct>) netResult
