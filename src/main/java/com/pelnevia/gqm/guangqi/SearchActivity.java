@@ -107,7 +107,6 @@ public class SearchActivity extends BaseActivity implements OnClickListener,Resu
         	if(netResult!=null){
         		int code = netResult.getCode();
                 if (code == 0) {
-                    PrefsHelper.putObject(this, "temp_data", "service_class",serviceClasses);
                     @SuppressWarnings("unchecked")
                     ArrayList<ShopClass> serviceClasses = (ArrayList<ShopClass>) netResult.getData();
                     emptyLayout.setVisibility(View.GONE);
@@ -119,6 +118,7 @@ public class SearchActivity extends BaseActivity implements OnClickListener,Resu
                         this.serviceClasses.addAll(serviceClasses);
                         serviceClassAdapter.notifyDataSetChanged();
                     }
+                    PrefsHelper.putObject(this, "temp_data", "service_class",this.serviceClasses);
                 } else {
                     if (1111==netResult.getCode() && fromNearby) {
                         shopClassLayout.setVisibility(View.GONE);
