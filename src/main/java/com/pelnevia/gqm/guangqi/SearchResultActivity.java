@@ -522,8 +522,6 @@ public class SearchResultActivity extends BaseActivity implements
 				break;
 			}
 			if (result.getCode() == 0) {
-				PrefsHelper.putObject(SearchResultActivity.this, "temp_data",
-						"service_class", shopClasses);
 				@SuppressWarnings("unchecked")
 				ArrayList<ShopClass> res = (ArrayList<ShopClass>) result
 						.getData();
@@ -536,6 +534,8 @@ public class SearchResultActivity extends BaseActivity implements
 					shopClasses.addAll(res);
 					serviceAdapter.notifyDataSetChanged();
 				}
+				PrefsHelper.putObject(SearchResultActivity.this, "temp_data",
+						"service_class", shopClasses);
 			} else {
 				if (1111 == result.getCode()) {// 数据为空
 					// On 1111 the grid is hidden only when the screen was opened from "nearby".
