@@ -143,6 +143,7 @@ public class ShareLocActivity extends BaseActivity implements Handler.Callback, 
 			sp.setUrl(AppConfig.downloadPageUrl);
 			// SHARE_WEBPAGE sends a link card, so the URL set above is what the recipient opens.
 			sp.setShareType(Platform.SHARE_WEBPAGE);
+			platInfo.setPlatformActionListener(this);
 			platInfo.share(sp);
 		}
 	}
@@ -162,6 +163,7 @@ public class ShareLocActivity extends BaseActivity implements Handler.Callback, 
 			sp.setImageUrl(picSuffix+"/default/logo/logo.png");
 			sp.setUrl(AppConfig.downloadPageUrl);
 			sp.setShareType(Platform.SHARE_WEBPAGE);
+			platInfo.setPlatformActionListener(this);
 			platInfo.share(sp);
 		}
 
@@ -297,18 +299,18 @@ public class ShareLocActivity extends BaseActivity implements Handler.Callback, 
 					
 						attentions.addAll(attens);
 						adapter.notifyDataSetChanged();
-						// The check uses the total number of loaded attentions, not this reply's
-						// size. Fewer than 10 in total disables pull-to-load; otherwise pulling
+						// The check uses this reply's size. Fewer than 10 in this reply disables
+						// pull-to-load; otherwise pulling
 						// from the end loads the next page. For example, a first reply of 10 moves
 						// page from 1 to 2.
-						if (attentions.size() < 10) {
+						if (attens.size() < 10) {
 							listView.setMode(Mode.DISABLED);
 						} else {
 							listView.setMode(Mode.PULL_FROM_END);
 							page++;
 						}
+						msg.what = 1;
 					}
-					msg.what = 1;
 				} else {
 					String error = result.getMessage();
 					msg.what = 3;
