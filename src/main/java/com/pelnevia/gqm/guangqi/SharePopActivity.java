@@ -40,7 +40,7 @@ public class SharePopActivity extends Activity implements Handler.Callback, View
 	private String imageUrl = null;
 	private String shareText = "大家一起来逛起";
 	private String shareUrl = "";
-	private String shareTitle = "";
+	private String shareTitle = null;
 	private String picPathSuffix;
 	
 	private boolean isLocation = false;
@@ -183,7 +183,7 @@ public class SharePopActivity extends Activity implements Handler.Callback, View
 		
 		String shareContentTitle = getIntent().getStringExtra("key_content_title");
 		// Empty extras keep the defaults: shareText keeps its built-in text and shareTitle stays
-		// "".
+		// null, so the share methods use the default title string.
 		if(shareContentTitle != null && !shareContentTitle.equals("")){
 			shareText = shareContentTitle;
 		}
