@@ -61,11 +61,13 @@ class ShopClassAdapter extends BaseAdapter {
 			holder = (ShopClassViewHolder) convertView.getTag();
 		}
 		String name = shopClass.getName();
-		// Icon and label are set only on a map hit or a non-empty name; otherwise a reused row
-		// keeps what it showed before.
+		// The icon is cleared when the name has no map entry; the label is set only for a
+		// non-empty name, otherwise a reused row keeps the label it showed before.
 		if (searchActivity.codeMap.containsKey(name)) {
 			int res = (Integer) searchActivity.codeMap.get(name);
 			holder.icon.setImageResource(res);
+		} else {
+			holder.icon.setImageDrawable(null);
 		}
 		if (!TextUtils.isEmpty(name)) {
 			holder.label.setText(name);
