@@ -72,6 +72,8 @@ class ShopClassGridAdapter extends BaseAdapter {
         if (activity.codeMap.containsKey(className)) {
             int imgResId = activity.codeMap.get(className);
             holder.icon.setImageResource(imgResId);
+        } else {
+            holder.icon.setImageDrawable(null);
         }
         if (!TextUtils.isEmpty(className)) {
             holder.label.setText(className);
