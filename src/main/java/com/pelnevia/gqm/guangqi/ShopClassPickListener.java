@@ -48,8 +48,14 @@ class ShopClassPickListener implements AdapterView.OnItemClickListener {
 			// Without a stored market list, the circle already stored stays selected.
 			ArrayList<CityMarket> cityMarkets = (ArrayList<CityMarket>) PrefsHelper
 					.getObject(activity, "temp_data", "all_market_list");
-			if (cityMarkets != null) {
-				// The city must hold at least two markets, since index 1 is read.
+			if (cityMarkets != null
+					&& cityMarkets.get(index).getChildren().size() > 1) {
+				// Index 1 is read only when the city holds at least two markets.
+				for (CityMarket cityMarket : cityMarkets) {
+					for (Market market : cityMarket.getChildren()) {
+						market.setIs_selected(false);
+					}
+				}
 				Market selectedMarket = cityMarkets.get(index).getChildren().get(1);
 				selectedMarket.setIs_selected(true);
 				// Written back so that the flag, circle code and circle name are available to the
