@@ -360,6 +360,9 @@ public class ShopHomeActivity extends BaseActivity implements View.OnClickListen
                 }
                 break;
             case 57:
+                if (result == null) {
+                    break;
+                }
                 if (result.getCode() == 0) {
                     PaiyipaiCoupon data = (PaiyipaiCoupon) result.getData();
                     if (data == null)
@@ -387,6 +390,7 @@ public class ShopHomeActivity extends BaseActivity implements View.OnClickListen
                         Utils.setListViewHeightBasedOnChildren(couponListView);
                     } else {
                         couponAdapter.notifyDataSetChanged();
+                        Utils.setListViewHeightBasedOnChildren(couponListView);
                     }
 
                 } else {
@@ -399,6 +403,9 @@ public class ShopHomeActivity extends BaseActivity implements View.OnClickListen
 
                 break;
             case 14:
+                if (result == null) {
+                    break;
+                }
                 if (result.getCode() == 0) {
                     ArrayList<ShareProduct> productList = (ArrayList<ShareProduct>) result
                             .getData();
@@ -452,9 +459,10 @@ public class ShopHomeActivity extends BaseActivity implements View.OnClickListen
                         shopDetail.setEnjoystate("N");
                         followButton.setCompoundDrawablesWithIntrinsicBounds(null,
                                 unfollowedDrawable, null, null);
-                        // Unfollowing turns a count of "5" into "4"; this branch has no null
-                        // default, unlike the follow branch.
-                        int num = Integer.valueOf(shopDetail.getAttentioncounts()) - 1;
+                        // Unfollowing turns a count of "5" into "4"; a missing count is treated
+                        // as "0", as in the follow branch.
+                        String oldCount = shopDetail.getAttentioncounts();
+                        int num = Integer.valueOf(oldCount == null ? "0" : oldCount) - 1;
                         followButton.setText("关注");
 
                         shopDetail.setAttentioncounts(num + "");
