@@ -349,6 +349,9 @@ public class ShopHomeActivity_Zoom extends BaseActivity implements View.OnClickL
 			break;
 		case 57: // shop coupons
 
+			if (netResult == null) {
+				break;
+			}
 			if (netResult.getCode() == 0) {
 				PaiyipaiCoupon couponInfo = (PaiyipaiCoupon) netResult.getData();
 				if (couponInfo != null) {
@@ -384,6 +387,9 @@ public class ShopHomeActivity_Zoom extends BaseActivity implements View.OnClickL
 			break;
 		case 14: // shared products
 
+			if (netResult == null) {
+				break;
+			}
 			if (netResult.getCode() == 0) {
 				ArrayList<ShareProduct> shareList = (ArrayList<ShareProduct>) netResult.getData();
 				// The same rule applies to shared products: a toast appears only if some were
@@ -435,8 +441,10 @@ public class ShopHomeActivity_Zoom extends BaseActivity implements View.OnClickL
 					shopDetail.setEnjoystate("N");
 					followButton.setCompoundDrawablesWithIntrinsicBounds(null, unfollowedIcon, null, null);
 					String attsStr = shopDetail.getAttentioncounts();
-					// The count must be a numeric string here, or Integer.valueOf throws. A null
-					// count is defaulted to "0" only in the follow branch below.
+					// A missing count is treated as "0", as in the follow branch below.
+					if (attsStr == null) {
+						attsStr = "0";
+					}
 					int atts = Integer.valueOf(attsStr) - 1;
 					followButton.setText("关注");
 					shopDetail.setAttentioncounts(atts + "");
@@ -708,7 +716,7 @@ public class ShopHomeActivity_Zoom extends BaseActivity implements View.OnClickL
 			break;
 		
 		case R.id.share_refresh:
-			loadCoupons(true);
+			loadShareProducts(true, true);
 			break;
 		// Appends the next page without clearing what is already shown.
 		case R.id.share_load_more:
