@@ -273,6 +273,7 @@ public class ShopListActivity extends BaseActivity implements View.OnClickListen
 			//更新店铺列表并刷新展示
 			if(r == null) {
 				msg.what = 3;
+				break;
 			}
 			if(r.getCode() == 0){
 				ArrayList<Shop> newShopList = (ArrayList<Shop>) r.getData();
