@@ -145,6 +145,9 @@ public class ForgetPasswordActivity extends BaseActivity implements TextWatcher,
                 if (ret.getCode() == 0) {
                     Utils.showToast(this, "验证码已发送");
                     sendCodeButton.setText("");
+                    if (countdownTimer != null) {
+                        countdownTimer.cancel();
+                    }
                     countdownTimer = new Timer();
                     countdownTimer.schedule(new ForgetPasswordTimerTask(this), 0, 1000);
                 } else {
@@ -267,7 +270,7 @@ public class ForgetPasswordActivity extends BaseActivity implements TextWatcher,
     public void bindListeners() {
         backButton.setOnClickListener(this);
         sendCodeButton.setOnClickListener(this);
-        sendCodeButton.addTextChangedListener(this);
+        codeInput.addTextChangedListener(this);
         submitButton.setOnClickListener(this);
         registerLink.setOnClickListener(this);
         phoneInput.setRefreshListener(new ForgetPasswordCallback(this));
