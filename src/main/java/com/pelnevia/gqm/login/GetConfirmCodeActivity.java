@@ -117,6 +117,9 @@ public class GetConfirmCodeActivity extends BaseActivity implements View.OnClick
                     if (result.getCode() == 0) {
                         Utils.showToast(this, "验证码已发送");
                         sendCodeButton.setText("");
+                        if (timer != null) {
+                            timer.cancel();
+                        }
                         timer = new Timer();
                         timer.schedule(new GetConfirmCodeTimerTask(this), 0, 1000);
 
