@@ -122,6 +122,9 @@ public class RegisterActivity extends BaseActivity implements TextWatcher,
                     if (netResult.getCode() == 0) {
                         Utils.showToast(this, "验证码已发送");
                         sendCodeView.setText("");
+                        if (countdownTimer != null) {
+                            countdownTimer.cancel();
+                        }
                         countdownTimer = new Timer();
                         countdownTimer.schedule(
                                 new RegisterCountdownTask(this), 0, 1000);
@@ -289,7 +292,7 @@ public class RegisterActivity extends BaseActivity implements TextWatcher,
 
         findViewById(R.id.ll_protocal_layout).setOnClickListener(this);
 
-        sendCodeView.addTextChangedListener(this);
+        codeInput.addTextChangedListener(this);
 
         phoneInput.setRefreshListener(new RegisterCallback(this));
     }
