@@ -82,6 +82,7 @@ public class ThirdpartRegisterActivity extends BaseActivity implements TextWatch
             wechatOpenId = "";
           }
           code = codeInput.getText().toString();
+          nickName = nickNameInput.getText().toString();
           ServerApi.register(this, nickName, password, phone, code, qqOpenId, wechatOpenId, this);
         }
       } else {
@@ -176,6 +177,9 @@ public class ThirdpartRegisterActivity extends BaseActivity implements TextWatch
           if (netResult.getCode() == 0) {
             Utils.showToast(this, "验证码已发送");
             sendCodeButton.setText("");
+            if (timer != null) {
+              timer.cancel();
+            }
             timer = new Timer();
             timer.schedule(new ThirdpartCountdownTask(this), 0, 1000);
           } else {
@@ -279,7 +283,7 @@ public class ThirdpartRegisterActivity extends BaseActivity implements TextWatch
   public void bindListeners() {
     backButton.setOnClickListener(this);
     sendCodeButton.setOnClickListener(this);
-    sendCodeButton.addTextChangedListener(this);
+    codeInput.addTextChangedListener(this);
     submitButton.setOnClickListener(this);
     agreementView.setOnClickListener(this);
     findViewById(R.id.tv_platform_protocal).setOnClickListener(this);
