@@ -58,7 +58,7 @@ public class ThirdpartRegisterFinalActivity extends BaseActivity implements View
       if (TextUtils.isEmpty(wechatOpenId)) {
         wechatOpenId = "";
       }
-      ServerApi.register(this, nickName, password, phone, code, qqOpenId, wechatOpenId, this);
+      ServerApi.register(this, nickNameInput.getText().toString(), password, phone, code, qqOpenId, wechatOpenId, this);
     }
   }
 
