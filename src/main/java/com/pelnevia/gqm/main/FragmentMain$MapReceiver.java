@@ -47,6 +47,8 @@ public class FragmentMain$MapReceiver extends BroadcastReceiver {
 						fmm.getMapView(),
 						intent.getExtras().get("type") });
 				
+			} else {
+				this.activity.dismissLoadingDialog();
 			}
 		} else if (str.equals("GET_ROUTE_PLAN_OK_ACTION")) {
 			this.activity.dismissLoadingDialog();
