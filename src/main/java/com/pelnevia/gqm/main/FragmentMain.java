@@ -376,6 +376,10 @@ public class FragmentMain extends FragmentActivity implements View.OnClickListen
 		}
 		if(fragmentManager != null && fragmentManager.getFragments() != null)
 			fragmentManager.getFragments().clear();
+		if(fragmentManager == getSupportFragmentManager()){
+			fragmentManager = null;
+			tabButton0 = tabButton1 = tabButton2 = tabButton3 = null;
+		}
 		// With 1, MapReceiver ignores route-success and repaint broadcasts.
 		AppApplication.retryCount = 1;
 		AppApplication.finishAllActivities(false);
