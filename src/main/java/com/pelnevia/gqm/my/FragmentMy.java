@@ -414,17 +414,26 @@ public class FragmentMy extends Fragment implements View.OnClickListener, View.O
 				boolean haveNewCoupon = localObject != null ? ((Boolean) localObject)
 						.booleanValue() : false;
 				if (haveNewCoupon) {
-					FragmentMain.setTabInactive(FragmentMain.tabButton3,
-							R.drawable.tab3_new_selector, getActivity());
+					if (this.hidden || getActivity() == null)
+						FragmentMain.setTabInactive(FragmentMain.tabButton3,
+								R.drawable.tab3_new_selector, getActivity());
+					else
+						FragmentMain.setTabActive(FragmentMain.tabButton3,
+								R.drawable.tab3_new_selected_selector, getActivity());
 					this.couponBadge.setVisibility(View.VISIBLE);
 				} else {
 					this.couponBadge.setVisibility(View.GONE);
 				}
 			} else {
 				this.couponBadge.setVisibility(View.GONE);
-				if (this.updateVersion != null)
-					FragmentMain.setTabInactive(FragmentMain.tabButton3,
-							R.drawable.tab3_new_selector, getActivity());
+				if (this.updateVersion != null) {
+					if (this.hidden || getActivity() == null)
+						FragmentMain.setTabInactive(FragmentMain.tabButton3,
+								R.drawable.tab3_new_selector, getActivity());
+					else
+						FragmentMain.setTabActive(FragmentMain.tabButton3,
+								R.drawable.tab3_new_selected_selector, getActivity());
+				}
 			}
 			break;
 		case 35:
@@ -542,6 +551,9 @@ public class FragmentMy extends Fragment implements View.OnClickListener, View.O
 			view.setBackgroundColor(Color.TRANSPARENT);
 			if (R.id.menu_login_text == view.getId())
 				ensureLogin(view.getId());
+			break;
+		case MotionEvent.ACTION_CANCEL:
+			view.setBackgroundColor(Color.TRANSPARENT);
 			break;
 		}
 		// Returning true consumes the whole gesture, which is what lets ACTION_UP reach this
