@@ -2,6 +2,7 @@ package com.pelnevia.gqm.my;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -112,11 +113,16 @@ public class MessageAdapter extends ArrayAdapter {
         TextView titleView = (TextView) view1.findViewById(R.id.tv_message_item_title);
         TextView contentView = (TextView) view1.findViewById(R.id.tv_message_item_content);
         TextView sendTimeView = (TextView) view1.findViewById(R.id.tv_message_item_date);
+        if (contentView.getTag(R.id.tv_message_item_content) == null) {
+            contentView.setTag(R.id.tv_message_item_content, contentView.getTextColors());
+        }
         
         // Only read messages get this color; unread rows keep the layout's default.
         if(gqMessage.isRead()){
             int color1=context.getResources().getColor(2131230746);
             contentView.setTextColor(color1);
+        } else {
+            contentView.setTextColor((ColorStateList) contentView.getTag(R.id.tv_message_item_content));
         }
         titleView.setText(gqMessage.getTitle());
         contentView.setText(gqMessage.getContent());
