@@ -106,11 +106,11 @@ public class MessageDetailActivity extends BaseActivity implements View.OnClickL
 						this.emptyView.setVisibility(View.VISIBLE);
 					} else {
 						this.emptyView.setVisibility(View.GONE);
-						// An empty url means the content is inline HTML, loaded with the UTF-8
-						// charset given in the MIME type; otherwise the url is loaded.
+						// An empty url means the content is inline HTML, loaded as UTF-8
+						// text; otherwise the url is loaded.
 						if (TextUtils.isEmpty(detail.getUrl()))
-							this.webView.loadData(detail.getContent(),
-									"text/html;charset=UTF-8", null);
+							this.webView.loadDataWithBaseURL(null, detail.getContent(),
+									"text/html", "UTF-8", null);
 						else {
 							this.webView.loadUrl(detail.getUrl());
 						}

@@ -87,9 +87,8 @@ public class DiscountDetailActivity extends BaseActivity implements OnClickListe
 					if(detail.getType().equals("url")) {
 						webView.loadUrl(detail.getDetail());
 					} else {
-						// The charset is given inside the MIME type and the encoding argument is
-						// null.
-						webView.loadData(detail.getDetail(), "text/html;charset=UTF-8", null);
+						// Inline HTML, loaded as UTF-8 text.
+						webView.loadDataWithBaseURL(null, detail.getDetail(), "text/html", "UTF-8", null);
 					}
 				}
 				break;

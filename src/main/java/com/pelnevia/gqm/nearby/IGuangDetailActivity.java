@@ -152,7 +152,7 @@ public class IGuangDetailActivity extends BaseActivity implements OnClickListene
 		contentWebView.getSettings().setDefaultTextEncodingName("UTF-8");
 		contentWebView.getSettings().setJavaScriptEnabled(true);
 		// The content is HTML, loaded as UTF-8 with JavaScript enabled.
-		contentWebView.loadData(detail.getContent(), "text/html;charset=UTF-8", null);
+		contentWebView.loadDataWithBaseURL(null, detail.getContent(), "text/html", "UTF-8", null);
 		enjoyButton.setVisibility(View.VISIBLE);
 		commentCountView.setVisibility(View.VISIBLE);
         enjoyButton.setText(detail.getEnjoycount());

@@ -79,8 +79,8 @@ public class MessagesTest {
 		tapRow(list, 3, false);
 		MessageDetailActivity detail = host.runUntil(MessageDetailActivity.class, 5000);
 		WebView page = (WebView) detail.findViewById(R.id.webview);
-		host.idleUntil(() -> shadowOf(page).getLastLoadData() != null, 5000);
-		assertTrue(shadowOf(page).getLastLoadData().data.contains("欢迎使用逛起"));
+		host.idleUntil(() -> shadowOf(page).getLastLoadDataWithBaseURL() != null, 5000);
+		assertTrue(shadowOf(page).getLastLoadDataWithBaseURL().data.contains("欢迎使用逛起"));
 		assertTrue(list.messages.get(3).isRead());
 	}
 

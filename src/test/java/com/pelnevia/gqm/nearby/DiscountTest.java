@@ -49,8 +49,8 @@ public class DiscountTest {
 		nearby.listView.getRefreshableView().performItemClick(null, 1, 0);
 		DiscountDetailActivity detail = host.runUntil(DiscountDetailActivity.class, 5000);
 		WebView page = detail.findViewById(R.id.webview);
-		assertTrue(host.idleUntil(() -> shadowOf(page).getLastLoadData() != null, 5000));
-		assertTrue(shadowOf(page).getLastLoadData().data.contains("满300元立减80元"));
+		assertTrue(host.idleUntil(() -> shadowOf(page).getLastLoadDataWithBaseURL() != null, 5000));
+		assertTrue(shadowOf(page).getLastLoadDataWithBaseURL().data.contains("满300元立减80元"));
 	}
 
 	/** Opened as the list opens it: no network shows the retry, which loads; an unknown one fails. */
@@ -63,7 +63,7 @@ public class DiscountTest {
 		Nearby.online();
 		detail.findViewById(R.id.lay_empty).performClick();
 		WebView page = detail.findViewById(R.id.webview);
-		assertTrue(host.idleUntil(() -> shadowOf(page).getLastLoadData() != null, 5000));
+		assertTrue(host.idleUntil(() -> shadowOf(page).getLastLoadDataWithBaseURL() != null, 5000));
 
 		DiscountDetailActivity unknown = (DiscountDetailActivity) host.start(discount("99"));
 		assertTrue(host.idleUntil(() -> "促销不存在".equals(ShadowToast.getTextOfLatestToast()), 5000));
