@@ -145,6 +145,7 @@ public class MyAttentionListActivity extends BaseActivity implements
 							listView.setVisibility(View.GONE);
 						}
 					} else {
+						msg.what = 1;
 						emptyText.setVisibility(View.GONE);
 						listView.setVisibility(View.VISIBLE);
 						userAttentions.addAll(users);
@@ -158,7 +159,6 @@ public class MyAttentionListActivity extends BaseActivity implements
 							userPage++;
 						}
 					}
-					msg.what = 1;
 				} else {
 					msg.what = 3;
 					// Code 1111 with an empty list shows the retry layout; tapping it reloads the
@@ -378,6 +378,7 @@ public class MyAttentionListActivity extends BaseActivity implements
 						listView.setMode(Mode.DISABLED);
 					}
 					emptyText.setVisibility(View.GONE);
+					emptyLayout.setVisibility(View.GONE);
 					listView.setVisibility(View.VISIBLE);
 				}
 			}
@@ -398,6 +399,7 @@ public class MyAttentionListActivity extends BaseActivity implements
 						listView.setMode(Mode.DISABLED);
 					}
 					emptyText.setVisibility(View.GONE);
+					emptyLayout.setVisibility(View.GONE);
 					listView.setVisibility(View.VISIBLE);
 				}
 			}
@@ -417,6 +419,7 @@ public class MyAttentionListActivity extends BaseActivity implements
 						listView.setMode(Mode.DISABLED);
 					}
 					emptyText.setVisibility(View.GONE);
+					emptyLayout.setVisibility(View.GONE);
 					listView.setVisibility(View.VISIBLE);
 				}
 			}

@@ -77,6 +77,7 @@ public class MyFensiListActivity extends BaseActivity implements ResultCallback 
 					listView.setVisibility(View.GONE);
 				}
 			} else {
+				message.what = 1;
 				emptyText.setVisibility(View.GONE);
 				listView.setVisibility(View.VISIBLE);
 				fans.addAll(nFans);
@@ -91,7 +92,6 @@ public class MyFensiListActivity extends BaseActivity implements ResultCallback 
 					page++;
 				}
 			}
-			message.what = 1;
 		} else {
 			message.what = 3;
 			if (1111 == netResult.getCode()) {
