@@ -55,7 +55,7 @@ public class MyFavoriteActivity extends BaseActivity implements View.OnClickList
 	// Loads the next page of favorites.
 	 final void initGestureDetector() {	
 		// Pre-increment: initExtras already fetched page 1, so the first load-more asks for page
-		// 2. The counter is not rolled back in onResult, so a retry from the empty layout asks for
+		// 2. onResult rolls the counter back when a request fails, so the next load-more asks for
 		// this same page again.
 		ServerApi.loadShareEnjoys(MyFavoriteActivity.this, ++page, currentUser.getId(), currentUser.getToken(), MyFavoriteActivity.this);
 	}
@@ -92,10 +92,10 @@ public class MyFavoriteActivity extends BaseActivity implements View.OnClickList
 				products.addAll(nProducts);
 				adapter.notifyDataSetChanged();
 				message.what = 1;
-				// Load-more is switched on only once more than 10 items are held. With 10 or fewer
+				// Load-more is switched on only once 10 or more items are held. With fewer than 10
 				// the grid keeps the DISABLED mode set in loadData, and nothing here switches it
 				// back.
-				if(products.size() > 10)
+				if(products.size() >= 10)
 					gridView.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
 			}
 		} else {
@@ -116,6 +116,8 @@ public class MyFavoriteActivity extends BaseActivity implements View.OnClickList
 				}
 			}
 		}
+		if(message.what == 3 && page > 1)
+			page--;
 		message.sendToTarget();
 	}
 
