@@ -70,6 +70,7 @@ public class MyShareActivity extends BaseActivity implements View.OnClickListene
 		if(netResult == null) {
 			Utils.showToast(this, "获取我的分享列表失败");
 			message.what = 3;
+			if (page > 1) page--;
 		}else if (netResult.getCode() == 0) {
 			ArrayList<ShareProduct> nProducts = (ArrayList<ShareProduct>)netResult.getData();
 			gridView.setVisibility(View.VISIBLE);
@@ -87,12 +88,13 @@ public class MyShareActivity extends BaseActivity implements View.OnClickListene
 				products.addAll(nProducts);
 				adapter.notifyDataSetChanged();
 				message.what = 1;
-				// Load-more is enabled only above 10 items, and nothing here disables it again.
-				if(products.size() > 10)
+				// Load-more is enabled only at 10 items or more, and nothing here disables it again.
+				if(products.size() >= 10)
 					gridView.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
 			}
 		}else {
 			message.what = 3;
+			if (page > 1) page--;
 			// Code 1111 shows the retry layout only while the list is empty. Other codes toast the
 			// server message or a default text.
 			if (1111 == netResult.getCode()) {
