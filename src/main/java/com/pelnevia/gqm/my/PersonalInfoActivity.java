@@ -704,7 +704,7 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
                     }
                     break;
                 case 101: {
-                    Uri uri = data.getData();
+                    Uri uri = data == null ? null : data.getData();
                     try {
                         if (uri == null) {
                             uploadAvatar();
@@ -720,7 +720,7 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
                                 Logger.debug("PersonalInfoActivity", "filePath=" + fileUri.toString());
                                 cropImage(fileUri, 3);
                             }
-                            else {
+                            else if (avatarBitmap != null) {
                                 ServerApi.editIcon(this, user.getToken(), filePath, this);
                             }
                         }

@@ -144,6 +144,15 @@ public class SuggestActivity extends BaseActivity implements View.OnClickListene
 		}
 	}
 	
+	private boolean isAttached(File file) {
+		for (String p : imagePaths) {
+			if (p != null && file.getName().equals(new File(p).getName())) {
+				return true;
+			}
+		}
+		return false;
+	}
+
 	/*
 	移除照片
 	*/
@@ -531,13 +540,14 @@ public class SuggestActivity extends BaseActivity implements View.OnClickListene
 				File[] files=dir.listFiles();
 				if(files!=null){
 					for (File file : files) {
-						// Only the fixed per-slot crop files suggesticon1 to suggesticon4 survive,
-						// so images already attached stay on disk while older camera shots are
-						// deleted.
+						// The fixed per-slot crop files suggesticon1 to suggesticon4 and any file
+						// named by an attached image survive, so images already attached stay on
+						// disk while older camera shots are deleted.
 						if(file!=null&&!"suggesticon1.jpg".equals(file.getName())
 								&&!"suggesticon2.jpg".equals(file.getName())
 								&&!"suggesticon3.jpg".equals(file.getName())
-								&&!"suggesticon4.jpg".equals(file.getName())){
+								&&!"suggesticon4.jpg".equals(file.getName())
+								&&!isAttached(file)){
 							file.delete();
 						}
 					}	
@@ -599,7 +609,7 @@ public class SuggestActivity extends BaseActivity implements View.OnClickListene
 				}
 				break;
 			case 101: //相册
-				Uri uri = data.getData();
+				Uri uri = data == null ? null : data.getData();
 				try {
 					if (uri == null) {
 						loadPickedImage();
@@ -612,7 +622,7 @@ public class SuggestActivity extends BaseActivity implements View.OnClickListene
 								(currentBitmap.getHeight() > outHeight || currentBitmap.getWidth() > outWidth)) {
 							uri=Uri.parse("file:///"+path);
 							cropImage(uri, 3);
-						}else{
+						}else if(currentBitmap!=null){
 							bitmaps.add(currentBitmap);
 							imagePaths.add(path);
 							nextIndex++;
