@@ -28,8 +28,8 @@ class TaskListAdapter extends ArrayAdapter<com.pelnevia.gqm.model.Task> {
 	private LayoutInflater inflater;
 	private ArrayList<Task> tasks;
 	/**
-	 * One inflated row is kept per position for the adapter's lifetime. convertView is never
-	 * reused, so a position always gets back its own view.
+	 * One inflated row is kept per position; a finished task's row is inflated afresh. convertView
+	 * is never reused, so a position always gets back its own view.
 	 */
 	private Map<Integer, View> viewCache = new HashMap<Integer, View>();
 
@@ -42,7 +42,7 @@ class TaskListAdapter extends ArrayAdapter<com.pelnevia.gqm.model.Task> {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		View view = viewCache.get(position);
 		Task task = tasks.get(position);
-		if (view == null) {
+		if (view == null || task.is_task_finished()) {
 			view = inflater.inflate(2130903177, null);
 			viewCache.put(position, view);
 		}
