@@ -9,11 +9,13 @@ import com.pelnevia.gqm.util.Utils;
 class CancelCircleResponseListener implements ResultCallback {
 	final com.pelnevia.gqm.my.AttentionActionClickListener parent;
    private final int position;
+   private final Object item;
 
    CancelCircleResponseListener(AttentionActionClickListener attentionActionClickListener, int position2){
 
       this.parent = attentionActionClickListener;
       this.position = position2;
+      this.item = attentionActionClickListener.adapter.attentions.get(position2);
    }
 
            @Override
@@ -27,7 +29,7 @@ class CancelCircleResponseListener implements ResultCallback {
                Utils.showToast(parent.adapter.context, "取消关注成功");
                // Removes by the position captured at click time. The list redraws before
                // removeCallback is told.
-               parent.adapter.attentions.remove(position);
+               parent.adapter.attentions.remove(item);
                parent.adapter.notifyDataSetChanged();
                if (parent.adapter.removeCallback != null) {
                    parent.adapter.removeCallback.onFinish();

@@ -9,10 +9,12 @@ import com.pelnevia.gqm.util.Utils;
 class UnfollowResponseListener implements ResultCallback {
 	final com.pelnevia.gqm.my.UnfollowClickListener parent;
    private final int position;
+   private final Object item;
 
    UnfollowResponseListener(UnfollowClickListener unfollowClickListener, int position2){
       this.parent = unfollowClickListener;
       this.position = position2;
+      this.item = unfollowClickListener.adapter.attentions.get(position2);
    }
 
    @Override
@@ -24,9 +26,9 @@ class UnfollowResponseListener implements ResultCallback {
            Utils.showToast(parent.adapter.context, "取消关注失败");
        } else if (res.getCode() == 0) {
            Utils.showToast(parent.adapter.context, "取消关注成功");
-           // Removes by the position captured at click time. The list redraws before
+           // Removes the entry captured at click time. The list redraws before
            // removeCallback is told.
-           parent.adapter.attentions.remove(position);
+           parent.adapter.attentions.remove(item);
            parent.adapter.notifyDataSetChanged();
            if (parent.adapter.removeCallback != null) {
                parent.adapter.removeCallback.onFinish();
