@@ -194,7 +194,7 @@ public class UserHomeActivity extends Activity implements GestureDetector.OnGest
                         // later page leaves the list as it is.
                         if(shareProducts==null||shareProducts.size()==0){
                         	// Sex 0 selects the 她 wording; any other value selects 他.
-                        	if(user.getSex()==0){
+                        	if(user!=null&&user.getSex()==0){
                         		emptyView.setText("她还没有发过内容哦!");
                         	}else{
                         		emptyView.setText("他还没有发过内容哦!");
@@ -238,6 +238,7 @@ public class UserHomeActivity extends Activity implements GestureDetector.OnGest
                         bindUser();
                 	}
                     shareProducts.clear();
+                    adapter.notifyDataSetChanged();
                     page=1;
                     loadShares();
                 }else{
