@@ -64,6 +64,8 @@ public class CouponAdapter extends ArrayAdapter<Coupon> {
 			tv1.setVisibility(View.GONE);
 			tv2.setVisibility(View.GONE);
 		}else{
+			tv1.setVisibility(View.VISIBLE);
+			tv2.setVisibility(View.VISIBLE);
 			tv1.setText("¥"+v1);
 			tv2.setText("¥"+v2);
 		}
