@@ -213,6 +213,9 @@ public class CouponDetailActivity extends BaseActivity implements
 			}
 			break;
 		case R.id.coupon_detail_shop_navigate_text:
+			if (shopDetail == null) {
+				break;
+			}
 			PrefsHelper.putObject(this, "temp_data",
 					"selected_build_code", shopDetail.getAreaid());
 			PrefsHelper.putObject(this, "temp_data",
@@ -356,7 +359,7 @@ public class CouponDetailActivity extends BaseActivity implements
 				String resultData=(String)result.getData();
 				// Data "1128" marks the button as received, like success, but shows no toast and
 				// does not set the new-coupon flag.
-				if(resultData.equals("1128")){
+				if("1128".equals(resultData)){
 					receiveButton.setText("已领取");
 					receiveButton.setEnabled(false);
 					receiveButton.setBackgroundColor(getResources().getColor(
@@ -429,9 +432,9 @@ public class CouponDetailActivity extends BaseActivity implements
 			String code = couponDetail.getCode();
 
 			// split the code into groups of four joined by "-"
-			int maxCount = code.length() / 4;
+			int maxCount = code == null ? 0 : (code.length() + 3) / 4;
 
-			String codeStr = null;
+			String codeStr = "";
 			int startIndex = 0;
 			int endIndex = 4;
 
@@ -439,7 +442,7 @@ public class CouponDetailActivity extends BaseActivity implements
 
 				if (i == maxCount) {
 
-					codeStr += code.substring(startIndex, endIndex);
+					codeStr += code.substring(startIndex);
 				} else {
 
 					if (1 == i) {
@@ -576,11 +579,11 @@ public class CouponDetailActivity extends BaseActivity implements
 	        super.onResume();
 
 			// Reloads the user on every resume so a login made elsewhere takes effect. With no
-			// user, the button is re-enabled so a tap leads to login.
+			// user and loaded details, the button is re-enabled so a tap leads to login.
 			currentUser = (User)PrefsHelper.getObject(this, "user_info", "user_info");
 			if (currentUser == null) {
 				receiveButton.setText("免费领取");
-				receiveButton.setEnabled(true);
+				receiveButton.setEnabled(couponDetail != null);
 
 			}
 	    }
