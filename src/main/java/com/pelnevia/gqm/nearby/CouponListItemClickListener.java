@@ -20,7 +20,7 @@ class CouponListItemClickListener implements OnItemClickListener {
 		// only for user_coupon.
 		CouponDetailActivity.start(activity, activity.coupons.get(position - 1)
 				.getId(), activity.fromSource,
-				"user_coupon".equals(activity.fromSource) ? new CouponItemImageCallback(this, parent) : null);
+				"user_coupon".equals(activity.fromSource) ? new CouponItemImageCallback(this, view) : null);
 
 	}
 
