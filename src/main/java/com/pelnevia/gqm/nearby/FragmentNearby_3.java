@@ -87,6 +87,7 @@ public class FragmentNearby_3 extends Fragment implements View.OnClickListener,R
         calendar.set(Calendar.HOUR_OF_DAY, 0);
         calendar.set(Calendar.MINUTE, 0);
         calendar.set(Calendar.SECOND, 0);
+        calendar.set(Calendar.MILLISECOND, 0);
         return calendar.getTime();
     }
 	
