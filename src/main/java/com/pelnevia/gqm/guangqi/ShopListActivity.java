@@ -296,10 +296,9 @@ public class ShopListActivity extends BaseActivity implements View.OnClickListen
 					shops.addAll(newShopList);
 					shopAdapter.notifyDataSetChanged();
 					msg.what = 1;
-					// The test uses the total listed, not the page size. For example, a first page
-					// of 10 makes page 2 and enables pulling from the end; a first page of 9 ends
-					// paging.
-					if(shops.size() < 10){
+					// The test uses the page size. For example, a first page of 10 makes page 2
+					// and enables pulling from the end; a page of 9 ends paging.
+					if(newShopList.size() < 10){
 						shopList.setMode(PullToRefreshBase.Mode.DISABLED);
 					}else{
 						shopList.setMode(PullToRefreshBase.Mode.PULL_FROM_END);

@@ -221,15 +221,15 @@ public class MessageListActivity extends BaseActivity implements View.OnClickLis
 					} else {
 						markReadStatus(messages);
 						
-						// The threshold uses the total count. For example, a first page of 10
-						// enables pull-from-end and sets page to 2, while 9 in total disables
+						// The threshold uses this page's count. For example, a first page of 10
+						// enables pull-from-end and sets page to 2, while a page of 9 disables
 						// pulling.
 						this.messages.addAll(messages);
 						adapter.notifyDataSetChanged();
 						listView.setVisibility(View.VISIBLE);
 						emptyText.setVisibility(View.GONE);
 						msg.what = 1;
-						if (this.messages.size() < 10) {
+						if (messages.size() < 10) {
 							listView.setMode(Mode.DISABLED);
 						} else {
 							listView.setMode(Mode.PULL_FROM_END);

@@ -150,9 +150,9 @@ public class MyAttentionListActivity extends BaseActivity implements
 						listView.setVisibility(View.VISIBLE);
 						userAttentions.addAll(users);
 						userAdapter.notifyDataSetChanged();
-						// As in the other tabs, the test uses the tab's total count. Reaching 10
-						// enables pull-from-end and advances that tab's page.
-						if (userAttentions.size() < 10) {
+						// As in the other tabs, a full page of 10 enables pull-from-end and
+						// advances that tab's page.
+						if (users.size() < 10) {
 							listView.setMode(Mode.DISABLED);
 						} else {
 							listView.setMode(Mode.PULL_FROM_END);
@@ -208,7 +208,7 @@ public class MyAttentionListActivity extends BaseActivity implements
 						listView.setVisibility(View.VISIBLE);
 						storeAttentions.addAll(stores);
 						storeAdapter.notifyDataSetChanged();
-						if (storeAttentions.size() < 10) {
+						if (stores.size() < 10) {
 							listView.setMode(Mode.DISABLED);
 						} else {
 							listView.setMode(Mode.PULL_FROM_END);
@@ -262,7 +262,7 @@ public class MyAttentionListActivity extends BaseActivity implements
 						listView.setVisibility(View.VISIBLE);
 						mallAttentions.addAll(malls);
 						mallAdapter.notifyDataSetChanged();
-						if (mallAttentions.size() < 10) {
+						if (malls.size() < 10) {
 							listView.setMode(Mode.DISABLED);
 						} else {
 							listView.setMode(Mode.PULL_FROM_END);

@@ -82,10 +82,10 @@ public class MyFensiListActivity extends BaseActivity implements ResultCallback 
 				listView.setVisibility(View.VISIBLE);
 				fans.addAll(nFans);
 				adapter.notifyDataSetChanged();
-				// Fewer than 10 fans in total switches pulling off. 10 or more enables load-more
+				// A page of fewer than 10 fans switches pulling off. A full page enables load-more
 				// and moves to the next page. Example: a first page of 10 sets page to 2, and a
-				// second page adding 4 more gives 14, so page moves to 3.
-				if(fans.size() < 10)
+				// second page of 4 switches pulling off.
+				if(nFans.size() < 10)
 					listView.setMode(PullToRefreshBase.Mode.DISABLED);
 				else {
 					listView.setMode(PullToRefreshBase.Mode.PULL_FROM_END);

@@ -207,9 +207,9 @@ public class UserHomeActivity extends Activity implements GestureDetector.OnGest
                         shareProducts.addAll(temp);
                         adapter.notifyDataSetChanged();
                         ret.what=1;
-                        // Tests the total list size, not the page size. With 7 items load-more is
-                        // disabled and page stays 1; with 10 it is enabled and page becomes 2.
-                        if(shareProducts.size()<10){
+                        // Tests the page size. With 7 items load-more is disabled and page stays 1;
+                        // with 10 it is enabled and page becomes 2.
+                        if(temp.size()<10){
                         	listView.setMode(Mode.DISABLED);
                         }else{
                         	listView.setMode(Mode.PULL_FROM_END);

@@ -138,10 +138,9 @@ public class CouponListActivity extends BaseActivity implements OnClickListener,
 						
 						msg.what = 1;
 						couponAdapter.notifyDataSetChanged();
-						// Checks the total count, not this page: under 10 coupons pull-up stays
-						// disabled; from 10 on it pulls from end and pageNo moves on so the next
-						// load asks for the following page.
-						if(coupons.size() < 10){
+						// A page under 10 coupons disables pull-up; a full page pulls from end and
+						// pageNo moves on so the next load asks for the following page.
+						if(list.size() < 10){
 							couponList.setMode(Mode.DISABLED);
 						}else{
 							couponList.setMode(Mode.PULL_FROM_END);

@@ -368,9 +368,9 @@ public class FragmentNearby_3 extends Fragment implements View.OnClickListener,R
 						couponAdapter.notifyDataSetChanged();
 					}
 					
-					// The page advances only at 10 or more items in total. Below that, the same
+					// The page advances only after a full page of 10. Below that, the same
 					// page would be requested again.
-					if (couponList.size() < 10) {
+					if (coupons.size() < 10) {
 						if (selectedTab == 1) {
 							listView.setMode(Mode.PULL_FROM_START);
 						}
@@ -452,7 +452,7 @@ public class FragmentNearby_3 extends Fragment implements View.OnClickListener,R
 						activityAdapter.notifyDataSetChanged();
 					}
 					
-					if (activityList.size() < 10) {
+					if (activities.size() < 10) {
 						if (selectedTab == 0) {
 							listView.setMode(Mode.PULL_FROM_START);
 						}

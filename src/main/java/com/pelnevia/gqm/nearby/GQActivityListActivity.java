@@ -74,7 +74,7 @@ public class GQActivityListActivity extends BaseActivity implements View.OnClick
 		
 		listView = (PullToRefreshListView) findViewById(R.id.activity_list_view);
 		((ListView) listView.getRefreshableView()).setDividerHeight(Utils.dipToPx(this, 10.0F));
-		// Paging stays off until a load brings the list to 10 or more items.
+		// Paging stays off until a load returns 10 or more items.
 		listView.setMode(Mode.DISABLED);
 		
 		emptyLayout = (RelativeLayout) findViewById(R.id.emptyLayout);
@@ -139,9 +139,9 @@ public class GQActivityListActivity extends BaseActivity implements View.OnClick
 
 					msg.what = 1;
 					
-					// Below 10 items the list is treated as complete. Otherwise page advances and
+					// A page below 10 items means the list is complete. Otherwise page advances and
 					// pull-up loads the next page.
-					if (activities.size() < 10) {
+					if (activityList.size() < 10) {
 						listView.setMode(Mode.DISABLED);
 					} else {
 						page++;

@@ -198,10 +198,9 @@ public class IGuangCommentListActivity extends BaseActivity implements OnClickLi
 					message.what = 1;
 					comments.addAll(list);
 					adapter.notifyDataSetChanged();
-					// This tests the total loaded so far, not the page size. If 10 or more are
-					// loaded, pulling is allowed and the next pull asks for the following page;
-					// for example, after a first page of 10, pageIndex becomes 2.
-					if(comments.size()<10){
+					// A full page of 10 allows pulling, and the next pull asks for the following
+					// page; for example, after a first page of 10, pageIndex becomes 2.
+					if(list.size()<10){
 						listView.setMode(Mode.DISABLED);
 					}else{
 						listView.setMode(Mode.PULL_FROM_END);

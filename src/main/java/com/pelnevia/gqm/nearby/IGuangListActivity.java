@@ -101,9 +101,9 @@ public class IGuangListActivity extends BaseActivity implements View.OnClickList
 				guangList.addAll(list);
 				msg.what = 1;
 				adapter.notifyDataSetChanged();
-				// Checks the accumulated list size, not the page size. A first page of 8 turns
-				// pulling off. A first page of 10 enables pull-from-end and moves pageIndex to 2.
-				if (guangList.size() < 10) {
+				// A page below 10 turns pulling off. A full page of 10 enables pull-from-end and
+				// moves pageIndex on.
+				if (list.size() < 10) {
 					listView.setMode(Mode.DISABLED);
 				} else {
 					listView.setMode(Mode.PULL_FROM_END);

@@ -389,10 +389,10 @@ public class FragmentShare extends Fragment implements View.OnClickListener,
                             adapter.notifyDataSetChanged();
                             message.what = 1;
 
-                            // The check uses the total list size, not this page's size. Example: a
-                            // first page of 10 enables pull-from-end and moves page to 2. Fewer
-                            // than 10 in total disables loading more.
-                            if (products.size() < 10) {
+                            // The check uses this page's size. Example: a first page of 10 enables
+                            // pull-from-end and moves page to 2. A page of fewer than 10 disables
+                            // loading more.
+                            if (circleInfoShareList.size() < 10) {
                                 this.listView.setMode(Mode.DISABLED);
                             } else {
                                 this.listView.setMode(Mode.PULL_FROM_END);

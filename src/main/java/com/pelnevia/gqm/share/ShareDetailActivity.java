@@ -528,9 +528,9 @@ public class ShareDetailActivity extends BaseActivity implements
 						commentAdapter.notifyDataSetChanged();
 
 						msg.what = 1;
-						// The total loaded so far decides paging. Under 10 turns pull-to-load off;
+						// The page loaded decides paging. Under 10 turns pull-to-load off;
 						// otherwise the next page number is prepared.
-						if (comments.size() < 10) {
+						if (tmpComments.size() < 10) {
 							listView.setMode(Mode.DISABLED);
 						} else {
 							listView.setMode(Mode.PULL_FROM_END);
