@@ -291,17 +291,17 @@ public class IGuangCommentListActivity extends BaseActivity implements OnClickLi
 					ArrayList<IGuangCommentReply> replies = (ArrayList<IGuangCommentReply>) comment.getReEvals();
 					if(replies!=null&&replies.size()>0){
 						if(guang!=null){
-							count = String.valueOf(Integer.valueOf(guang.getCommentcount())-(replies.size()+1));
+							count = TextUtils.isEmpty(guang.getCommentcount()) ? guang.getCommentcount() : String.valueOf(Integer.valueOf(guang.getCommentcount())-(replies.size()+1));
 						}
 						if(guangDetail!=null){
-							count = String.valueOf(Integer.valueOf(guangDetail.getCommentcount())-(replies.size()+1));
+							count = TextUtils.isEmpty(guangDetail.getCommentcount()) ? guangDetail.getCommentcount() : String.valueOf(Integer.valueOf(guangDetail.getCommentcount())-(replies.size()+1));
 						}
 					}else{
 						if(guang!=null){
-							count = String.valueOf(Integer.valueOf(guang.getCommentcount())-1);
+							count = TextUtils.isEmpty(guang.getCommentcount()) ? guang.getCommentcount() : String.valueOf(Integer.valueOf(guang.getCommentcount())-1);
 						}
 						if(guangDetail!=null){
-							count = String.valueOf(Integer.valueOf(guangDetail.getCommentcount())-1);
+							count = TextUtils.isEmpty(guangDetail.getCommentcount()) ? guangDetail.getCommentcount() : String.valueOf(Integer.valueOf(guangDetail.getCommentcount())-1);
 						}
 					}
 					comments.remove(commentPosition);
