@@ -74,7 +74,7 @@ public class IGuangListActivity extends BaseActivity implements View.OnClickList
 
 	@Override
 	public void onResult(Object result, int action) {
-		// Obtained before any branch so that each result sends exactly one message at the end.
+		// Obtained before any branch so that each result sends exactly one message.
 		Message msg = Message.obtain(handler);
 		NetResult res = (NetResult) result;
 		if (result == null) {
@@ -83,6 +83,8 @@ public class IGuangListActivity extends BaseActivity implements View.OnClickList
 			if (res.getData() == null) {
 				// 加载失败
 				msg.what = 3;
+				msg.sendToTarget();
+				return;
 			}
 			ArrayList<IGuang> list = (ArrayList<IGuang>) res.getData();
 			listView.setVisibility(View.VISIBLE);
@@ -139,6 +141,7 @@ public class IGuangListActivity extends BaseActivity implements View.OnClickList
 		// instead of appending to them.
 		pageIndex = 1;
 		guangList.clear();
+		adapter.notifyDataSetChanged();
 		initExtras();
 	}
 
