@@ -29,13 +29,14 @@ class NearbyRefreshListener implements OnRefreshListener {
 						false);
 			}
 		} else if (Mode.PULL_FROM_START == mode) {
-			// Only activityPage is reset here; the coupon load uses couponPage as it stands.
+			// activityPage is reset on every pull from start; couponPage when the coupon tab reloads.
 			fragment.activityPage = 1;
 			if (fragment.selectedTab == 0) {
 				ServerApi.loadPromDiscounts(fragment.context,
 						fragment.activityPage, fragment.cityCode,
 						fragment.circleCode, "", fragment, false);
 			} else {
+				fragment.couponPage = 1;
 				ServerApi.loadCoupons(fragment.context, fragment.couponPage,
 						fragment.cityCode, fragment.circleCode, "", fragment,
 						false);
