@@ -241,12 +241,18 @@ public class PaiyipaiActivity extends BaseActivity implements View.OnClickListen
 				switch (mode) {
 				case 1:
 					// Without a cached route, no request is sent for mode 1.
-					if (RouteState.routeCache != null) {
+					if (RouteState.routeCache != null
+							&& RouteState.routeCache.getLocation() != null) {
 						ServerApi.findPosition(PaiyipaiActivity.this, cityCode,
 								circleCode, buildCode,
 								RouteState.routeCache.getLocation().getLongitude(),
 								RouteState.routeCache.getLocation().getLatitude(), input,
 								null, this);
+					} else {
+						initGestureDetector();
+						retryButton.setVisibility(View.VISIBLE);
+						hintText.setVisibility(View.VISIBLE);
+						captureButton.setVisibility(View.GONE);
 					}
 					break;
 				case 2:
