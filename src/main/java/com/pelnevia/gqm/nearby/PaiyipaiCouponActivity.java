@@ -238,6 +238,7 @@ public class PaiyipaiCouponActivity extends BaseActivity implements
 					couponAdapter = new CouponAdapter(this, coupons);
 					couponList.setAdapter(couponAdapter);
 					couponLayout.setVisibility(View.VISIBLE);
+					couponPage = 1;
 				}
 			}
 			if ("location".equals(from)) {
