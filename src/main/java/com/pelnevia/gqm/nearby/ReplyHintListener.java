@@ -16,8 +16,8 @@ class ReplyHintListener implements AdapterView.OnItemClickListener {
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
 		// List positions run one ahead of comments, so position 1 maps to comments.get(0). The
-		// check limits only the upper end.
-		if (position <= activity.comments.size()) {
+		// check limits both ends.
+		if (position > 0 && position <= activity.comments.size()) {
 			activity.commentInput.setHint("回复:"
 					+ ((IGuangComment) activity.comments.get(position - 1)).getMuname());
 			activity.commentInput.requestFocus();
