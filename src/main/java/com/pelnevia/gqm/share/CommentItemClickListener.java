@@ -2,6 +2,7 @@ package com.pelnevia.gqm.share;
 
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.ListView;
 
 import com.pelnevia.gqm.model.ShareComment;
 
@@ -14,10 +15,11 @@ class CommentItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        // Only positions below the comment count are handled. The comment used is the one at
-        // position - 1 in comments.
-        if (position < this.activity.comments.size()) {
-            ShareComment comment = (ShareComment) this.activity.comments.get(position - 1);
+        // Rows before the comments are the list's headers (the pull-to-refresh header and the
+        // share's header), so the comment is the one at position minus the header count.
+        int index = position - ((ListView) parent).getHeaderViewsCount();
+        if (index >= 0 && index < this.activity.comments.size()) {
+            ShareComment comment = (ShareComment) this.activity.comments.get(index);
             this.activity.commentInput.setHint("回复:" + comment.getMuname());
             this.activity.commentInput.requestFocus();
         }
