@@ -239,9 +239,10 @@ public class FragmentShare extends Fragment implements View.OnClickListener,
     private void processImage() {
 
         OutputStream outputStream = null;
+        InputStream inputStream = null;
         if (this.cameraUri != null && this.outputUri != null) {
             try {
-                InputStream inputStream = openInputStream4(this.cameraUri);
+                inputStream = openInputStream4(this.cameraUri);
                 this.bitmap = BitmapFactory.decodeStream(inputStream);
 
                 if (this.bitmap != null) {
@@ -255,6 +256,7 @@ public class FragmentShare extends Fragment implements View.OnClickListener,
                 e.printStackTrace();
                 this.bitmap = null;
             } finally {
+                closeQuietly(inputStream);
                 closeQuietly(outputStream);
                 if (this.bitmap != null) {
                     this.imagePaths.add(AppConfig.tempDir + "share" + fileIndex + ".jpg");
@@ -447,10 +449,14 @@ public class FragmentShare extends Fragment implements View.OnClickListener,
         Bitmap srcBitmap = null;
         Bitmap desBitmap = null;
         File file = null;
+        FileOutputStream fileOutputStream = null;
         boolean saveSuccess = false;
 
         try {
             srcBitmap = BitmapFactory.decodeFile(srcFile);
+            if (srcBitmap == null) {
+                return false;
+            }
             int originWidth = srcBitmap.getWidth();
             int originHeight = srcBitmap.getHeight();
 
@@ -467,7 +473,7 @@ public class FragmentShare extends Fragment implements View.OnClickListener,
             }
 
             file = new File(desFile);
-            FileOutputStream fileOutputStream = new FileOutputStream(file);
+            fileOutputStream = new FileOutputStream(file);
             saveSuccess = desBitmap.compress(Bitmap.CompressFormat.JPEG,
                     compressRate, fileOutputStream);
             if (saveSuccess) {
@@ -486,6 +492,8 @@ public class FragmentShare extends Fragment implements View.OnClickListener,
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            closeQuietly(fileOutputStream);
         }
         return saveSuccess;
     }
@@ -545,7 +553,7 @@ public class FragmentShare extends Fragment implements View.OnClickListener,
 
                     break;
                 case 101:
-                    Uri selectedUri = data.getData();
+                    Uri selectedUri = data != null ? data.getData() : null;
                     // No data URI means the picker wrote to EXTRA_OUTPUT, so it is read from
                     // cameraUri instead.
                     if (selectedUri == null) {
@@ -562,6 +570,9 @@ public class FragmentShare extends Fragment implements View.OnClickListener,
                         e.printStackTrace();
                     } catch (IOException e) {
                         e.printStackTrace();
+                    }
+                    if (this.bitmap == null) {
+                        break;
                     }
 
                     String path = Utils.getPathFromUri(getActivity(), selectedUri);
