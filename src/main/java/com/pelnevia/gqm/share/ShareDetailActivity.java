@@ -45,7 +45,8 @@ import java.util.Map;
 
 /**
  * The opening shareId and the callbacks are static and are filled by start() before launch, so the
- * Intent carries no extras. Each new start() overwrites them for every open instance.
+ * Intent carries no extras. Each new start() overwrites them; an instance puts its own values back
+ * when it resumes.
  */
 public class ShareDetailActivity extends BaseActivity implements
 		View.OnClickListener, ResultCallback, CommentActionListener {
@@ -54,6 +55,14 @@ public class ShareDetailActivity extends BaseActivity implements
 	private static ShareCountCallback shareCountCallback = null;
 	static RefreshListener refreshListener = null;
 	private static CountCallback countCallback = null;
+	// Set by onResume to the token of the instance whose values the static fields hold.
+	private static Object staticsOwner = null;
+	private final Object staticsToken = new Object();
+	private String ownShareId = null;
+	private EnjoyCallback ownEnjoyCallback = null;
+	private ShareCountCallback ownShareCountCallback = null;
+	private RefreshListener ownRefreshListener = null;
+	private CountCallback ownCountCallback = null;
 
 	ShareDetail shareDetail = null;
 
@@ -124,6 +133,7 @@ public class ShareDetailActivity extends BaseActivity implements
 		ShareDetailActivity.shareCountCallback = shareCountCallback;
 		ShareDetailActivity.refreshListener = refreshListener;
 		ShareDetailActivity.countCallback = countCallback;
+		staticsOwner = null;
 
 		Intent intent = new Intent(context, ShareDetailActivity.class);
 		context.startActivity(intent);
@@ -157,9 +167,14 @@ public class ShareDetailActivity extends BaseActivity implements
 
 				if (enjoyer.getUserid().equals(currentUser.getId())) {
 					shareDetail.getShareEnjoy().remove(i);
-					enjoyAvatars.get(i).setVisibility(View.INVISIBLE);
+					i--;
 				}
 			}
+
+			for (int i = shareDetail.getShareEnjoy().size(); i < enjoyAvatars.size(); i++) {
+				enjoyAvatars.get(i).setVisibility(View.INVISIBLE);
+			}
+			refreshEnjoyAvatars();
 
 			enjoyCountView
 					.setText("" + shareDetail.getShareEnjoy().size());
@@ -724,6 +739,11 @@ public class ShareDetailActivity extends BaseActivity implements
 
 	@Override
 	public void initExtras() {
+		ownShareId = shareId;
+		ownEnjoyCallback = enjoyCallback;
+		ownShareCountCallback = shareCountCallback;
+		ownRefreshListener = refreshListener;
+		ownCountCallback = countCallback;
 		// Needs listView from loadData; the adapter shares the comments list, so later changes
 		// show after notifyDataSetChanged.
 		commentAdapter = new CommentAdapter(this, comments, this);
@@ -786,6 +806,27 @@ public class ShareDetailActivity extends BaseActivity implements
 	@Override
 	protected void onResume() {
 		super.onResume();
+		if (null != ownShareId) {
+			shareId = ownShareId;
+			enjoyCallback = ownEnjoyCallback;
+			shareCountCallback = ownShareCountCallback;
+			refreshListener = ownRefreshListener;
+			countCallback = ownCountCallback;
+			staticsOwner = staticsToken;
+		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (isFinishing() && staticsOwner == staticsToken) {
+			shareId = null;
+			enjoyCallback = null;
+			shareCountCallback = null;
+			refreshListener = null;
+			countCallback = null;
+			staticsOwner = null;
+		}
+		super.onDestroy();
 	}
 
 	@Override
