@@ -3,8 +3,10 @@ package com.pelnevia.gqm.update;
 import com.pelnevia.gqm.util.AppConfig;
 import com.pelnevia.gqm.util.Logger;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
@@ -25,21 +27,24 @@ class DownloadThread extends Thread {
 	}
     @Override
 	public void run() {
+		HttpURLConnection connection = null;
+		InputStream inputstream = null;
+		FileOutputStream fileoutputstream = null;
 		try {
 			URL url = new URL(task.getUrl());
-			HttpURLConnection connection = (HttpURLConnection) url
+			connection = (HttpURLConnection) url
 					.openConnection();
 			// Only the connect phase is bounded, to 10 seconds.
 			connection.setConnectTimeout(10000);
 			connection.connect();
 			int fileSize = connection.getContentLength();
-			InputStream inputstream = connection.getInputStream();
+			inputstream = connection.getInputStream();
 			File file = new File(AppConfig.fileDir);
 			if (!file.exists())
 				file.mkdir();
 			File out = new File(task.getSavePath());
 			out.createNewFile();
-			FileOutputStream fileoutputstream = new FileOutputStream(out);
+			fileoutputstream = new FileOutputStream(out);
 			byte buffer[] = new byte[1024];
 			int downloadSize = 0;
 			// Message 1 goes out for every chunk, including the final empty read, before message
@@ -49,7 +54,8 @@ class DownloadThread extends Thread {
 				downloadSize += read;
 				// For example, 51200 of 102400 bytes gives 50 + 1 = 51. A complete file reports
 				// 101, which UpdateHandler clamps for display.
-				task.setProgress((int) (((float) downloadSize / (float) fileSize) * 100F)+1);
+				if (fileSize > 0)
+					task.setProgress((int) (((float) downloadSize / (float) fileSize) * 100F)+1);
 				task.getHandler().sendEmptyMessage(1);
 				// A read of -1 means end of stream and ends the download as finished.
 				if (read <= 0) {
@@ -70,6 +76,21 @@ class DownloadThread extends Thread {
 			task.cancelled = true;
 			task.getHandler().sendEmptyMessage(3);
 			Logger.debug("GEMZB.DownloadManager", "e=" + e.toString());
+		} finally {
+			closeQuietly(fileoutputstream);
+			closeQuietly(inputstream);
+			if (connection != null)
+				connection.disconnect();
+		}
+	}
+
+	private static void closeQuietly(Closeable closeable) {
+		if (closeable == null)
+			return;
+		try {
+			closeable.close();
+		} catch (IOException e) {
+			// nothing further to do
 		}
 	}
 }
