@@ -185,7 +185,7 @@ public class Utils {
 				for (JNILocation location : locations) {
 					writer.write(location.nTimeStamp + "," + location.nType + "," + location.nCirleID + ","
 							+ location.nBuildingID + "," + location.nFloor + ","
-							+ (location.coord == null ? "" : location.coord.nXLongitude + "," + location.coord.nYLatitude)
+							+ (location.coord == null ? "," : location.coord.nXLongitude + "," + location.coord.nYLatitude)
 							+ "," + location.nReliableLevel + "\n");
 				}
 			} finally {
