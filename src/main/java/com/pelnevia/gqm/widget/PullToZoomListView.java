@@ -74,6 +74,7 @@ public class PullToZoomListView extends ListView implements ValueAnimator.Animat
 				boolean atTop = getFirstVisiblePosition() == 0 && mHeaderContainer.getTop() >= 0;
 				if (restHeight > 0 && atTop && (dy > 0 || height > restHeight)) {
 					setImageHeight(Math.max(restHeight, Math.min(restHeight * 2, height + (int) (dy / 2))));
+					lastY -= dy - 2 * (int) (dy / 2);
 					return true;
 				}
 				break;
