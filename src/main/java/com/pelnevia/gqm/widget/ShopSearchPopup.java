@@ -104,7 +104,7 @@ public class ShopSearchPopup implements ResultCallback{
 
 	@Override
 	public void onResult(Object result, int nextCode) {
-		// A null result changes nothing, and firstLoad stays set. Only code 0 is treated as data.
+		// A null result leaves the list as it is, and firstLoad stays set. Only code 0 is treated as data.
 		NetResult resultData = (NetResult)result;
 		Message msg = Message.obtain(handler);
 		if(resultData != null) {
@@ -130,13 +130,14 @@ public class ShopSearchPopup implements ResultCallback{
 						return;
 					}
 					// A response for an older search text is dropped, and the list is cleared and
-					// hidden. No message is posted, and firstLoad is left as it was.
+					// hidden. Message 0 is posted, and firstLoad is left as it was.
 					if(!resultData.getSearchName().equals(searchEdit.getText().toString())) {
 						shops.clear();
 						if(adapter != null) {
 							adapter.notifyDataSetChanged();
 						}
 						listView.setVisibility(View.GONE);
+						msg.sendToTarget();
 						return;
 					}
 					if(firstLoad) {
@@ -182,9 +183,12 @@ public class ShopSearchPopup implements ResultCallback{
 					adapter.notifyDataSetChanged();
 					listView.setVisibility(View.GONE);
 				}
+				msg.sendToTarget();
 			}
 			// After any code-0 or error response, later pages append rather than replace.
 			firstLoad = false;
+		} else {
+			msg.sendToTarget();
 		}
 	}
 	
