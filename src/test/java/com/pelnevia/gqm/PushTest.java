@@ -78,6 +78,14 @@ public class PushTest {
 	}
 
 	@Test
+	public void messageWithoutATypeStillShowsANotification() {
+		FragmentMain main = host.startToMain();
+		host.logIn(main, "13800000001", "pass1001");
+		push("text", "customContent", "{\"id\":\"9\",\"title\":\"t\",\"content\":\"c\"}");
+		assertEquals("t", notifications().getNotification(R.string.app_name).extras.getString(Notification.EXTRA_TITLE));
+	}
+
+	@Test
 	public void messageShowsANotificationAndIsStored() throws Exception {
 		FragmentMain main = host.startToMain();
 		host.logIn(main, "13800000001", "pass1001");

@@ -111,5 +111,8 @@ public class ServerApiTest {
 				.onSuccess("{\"success\":false,\"message\":\"m\",\"errcode\":\"1005\"}");
 		assertEquals(-1, result.getCode());
 		assertEquals("1005", result.getData());
+		// A success without the key that the request type reads is a failure, not success with no data.
+		new JsonNetOperator(context, "/", false, true, callback, 2, context).onSuccess("{\"success\":true}");
+		assertEquals(-1, result.getCode());
 	}
 }

@@ -73,6 +73,22 @@ public class ThirdPartyLoginTest {
 	}
 
 	@Test
+	public void editedNicknameIsRegistered() throws Exception {
+		LoginActivity login = openLogin(host, host.startToMain());
+		signInAs("qq-openid-new9", "QQ新人");
+		login.findViewById(R.id.login_qq).performClick();
+		ThirdpartRegisterActivity register = host.runUntil(ThirdpartRegisterActivity.class, 10000);
+		type(register, R.id.edittext_nickname, "改过的名字");
+		type(register, R.id.edittext_phone, "13900000026");
+		tapFor(host, register, R.id.btn_submit, "验证码已发送");
+		type(register, R.id.edittext_code, store().code("13900000026"));
+		type(register, R.id.edittext_password, "pass2600");
+		register.findViewById(R.id.btn_submit).performClick();
+		awaitToast(host, "注册成功");
+		assertEquals("改过的名字", user("13900000026").get("name").getAsString());
+	}
+
+	@Test
 	public void thirdPartyErrorsAndBindingAMember() throws Exception {
 		LoginActivity login = openLogin(host, host.startToMain());
 		tapFor(host, login, R.id.login_weixin, "请下载安装微信客户端");

@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.pelnevia.gqm.AppHost;
 import com.pelnevia.gqm.R;
 import com.pelnevia.gqm.login.LoginActivity;
@@ -162,6 +163,41 @@ public class FollowJobsTest {
 		// back on 阿梅's page: member 1 follows her (user_attentions)
 		assertTrue(host.idleUntil(() -> host.current() == home && home.findViewById(R.id.tv_top_add_attention).getVisibility() == View.GONE
 				&& home.findViewById(R.id.tv_top_deteted).getVisibility() == View.VISIBLE, 5000));
+	}
+
+	/** Two rows unfollowed before the first reply both go, from either button. */
+	@Test
+	public void twoMutualRowsUnfollowedBeforeTheFirstReplyBothGo() throws Exception {
+		unfollowTwoAtOnce("1", "pass1001", "3", R.id.attention_tv);
+	}
+
+	@Test
+	public void twoRowsCancelledBeforeTheFirstReplyBothGo() throws Exception {
+		unfollowTwoAtOnce("3", "pass1003", "2", R.id.not_attention_tv);
+	}
+
+	private static void unfollowTwoAtOnce(String mid, String pass, String friend, int button) throws Exception {
+		Store store = BackendServer.start().store;
+		JsonArray rows = store.table("user_attentions").deepCopy();
+		try {
+			JsonObject row = new JsonObject();
+			row.addProperty("mid", mid);
+			row.addProperty("friendid", friend);
+			store.table("user_attentions").add(row);
+			AppHost host = new AppHost();
+			FragmentMain main = host.startToMain();
+			host.logIn(main, "1380000000" + mid, pass);
+			main.findViewById(R.id.menu_attention_layout).performClick();
+			MyAttentionListActivity follows = host.runUntil(MyAttentionListActivity.class, 5000);
+			assertTrue(host.idleUntil(() -> follows.userAttentions.size() == 2, 5000));
+			View first = follows.userAdapter.getView(0, null, null);
+			View second = follows.userAdapter.getView(1, null, null);
+			first.findViewById(button).performClick();
+			second.findViewById(button).performClick();
+			assertTrue(host.idleUntil(() -> follows.userAttentions.isEmpty(), 5000));
+		} finally {
+			restore(store, "user_attentions", rows);
+		}
 	}
 
 	private static void unfollowFirst(AppHost host, AttentionListAdapter adapter, List<?> rows) {

@@ -141,6 +141,17 @@ public class SettingsTest {
 	}
 
 	@Test
+	public void aGalleryAnswerWithoutDataLeavesTheSlotEmpty() {
+		SettingsActivity settings = openSettings(true);
+		SuggestActivity suggest = MyTab.tap(host, settings.findViewById(R.id.set_suggest_layout), SuggestActivity.class);
+		suggest.findViewById(R.id.iv_suggest_camera1).performClick();
+		ShadowDialog.getLatestDialog().findViewById(102).performClick();
+		Intent pick = shadowOf(suggest).getNextStartedActivityForResult().intent;
+		shadowOf(suggest).receiveResult(pick, Activity.RESULT_OK, null);
+		assertEquals(View.GONE, suggest.findViewById(R.id.iv_suggest_camera1_delete).getVisibility());
+	}
+
+	@Test
 	public void feedbackNeedsTextOrPictureAndIsSentOnceAGuestLogsIn() {
 		SuggestActivity suggest = MyTab.tap(host, openSettings(false).findViewById(R.id.set_suggest_layout), SuggestActivity.class);
 		suggest.findViewById(R.id.title_bar_commit).performClick();

@@ -126,6 +126,22 @@ public class CouponTest {
 		}
 	}
 
+	/** Receiving with no network says so and leaves the button to try again. */
+	@Test
+	public void receiveOffline() {
+		FragmentMain main = host.startToMain();
+		host.logIn(main, "13800000001", "pass1001");
+		CouponListActivity list = Nearby.tile(host, main, R.id.nearby_coupon, CouponListActivity.class);
+		assertTrue(host.idleUntil(() -> list.coupons.size() > 0, 5000));
+		CouponDetailActivity detail = open(list, "花颜美妆满200减30");
+		Nearby.offline();
+		Button receive = detail.findViewById(R.id.coupon_detail_receive_btn);
+		receive.performClick();
+		assertTrue(host.idleUntil(() -> "网络异常".equals(ShadowToast.getTextOfLatestToast()), 5000));
+		assertTrue(receive.isEnabled());
+		assertEquals("免费领取", receive.getText().toString());
+	}
+
 	/** Logged out, 领取 asks for the login first, then receives. */
 	@Test
 	public void receiveLogsInFirst() {

@@ -73,6 +73,21 @@ public class PaiyipaiTest {
 		assertTrue(host.idleUntil(() -> hint.isShown() && "没有收到照片".contentEquals(hint.getText()), 5000));
 	}
 
+	/** A photo taken before the phone has a location fix offers the retry. */
+	@Test
+	public void photoWithoutAFix() throws Exception {
+		PaiyipaiActivity camera = openCamera();
+		com.baidu.location.BDLocation fix = RouteState.routeCache.getLocation();
+		RouteState.routeCache.setLocation(null);
+		try {
+			camera.onPictureResult(true, photo("101"));
+			TextView retry = camera.findViewById(R.id.paiyipai_retry);
+			assertTrue(host.idleUntil(() -> retry.isShown(), 5000));
+		} finally {
+			RouteState.routeCache.setLocation(fix);
+		}
+	}
+
 	/** The coupon search (mode 2, which no tab selects) opens the sign's shop coupons. */
 	@Test
 	public void couponModeShowsTheShopsCoupons() throws Exception {
@@ -82,6 +97,12 @@ public class PaiyipaiTest {
 		assertNotNull(coupons);
 		assertTrue(host.idleUntil(() -> Nearby.texts(coupons).contains("衣尚服饰50元代金券"), 5000));
 		assertTrue(Nearby.texts(coupons).containsAll(java.util.Arrays.asList("味道小馆优惠券", "味道小馆满100减20")));
+		// "More" asks for the next page: the coupons shown are not added again.
+		ListView list = coupons.findViewById(R.id.coupon_list);
+		int shown = list.getAdapter().getCount();
+		coupons.findViewById(R.id.coupon_coupon_layout).performClick();
+		host.idleUntil(() -> list.getAdapter().getCount() != shown, 3000);
+		assertEquals(shown, list.getAdapter().getCount());
 	}
 
 	private PaiyipaiActivity openCamera() {

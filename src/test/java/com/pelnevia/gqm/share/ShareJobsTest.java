@@ -132,6 +132,10 @@ public class ShareJobsTest {
 		assertTrue(host.idleUntil(() -> "2".equals(likes.getText().toString()), 5000));
 		assertEquals("点赞成功", ShadowToast.getTextOfLatestToast());
 
+		// Tapping the first comment's row (after the list's two headers) replies to it.
+		detail.listView.getRefreshableView().performItemClick(null, 2, 0);
+		assertEquals("回复:老周", String.valueOf(detail.commentInput.getHint()));
+
 		// A reply to 老周's comment, then one to 阿梅's reply under it.
 		commentRow(detail, 0).findViewById(R.id.user_comment).performClick();
 		send(host, detail, "在哪家店买的");
@@ -156,6 +160,9 @@ public class ShareJobsTest {
 		likes.performClick();
 		assertTrue(host.idleUntil(() -> "1".equals(likes.getText().toString()), 5000));
 		assertEquals("取消点赞成功", ShadowToast.getTextOfLatestToast());
+		// The one enjoyer left shows in the first slot; the second slot is empty.
+		assertTrue(host.idleUntil(() -> detail.enjoyAvatars.get(0).getVisibility() == View.VISIBLE, 5000));
+		assertEquals(View.INVISIBLE, detail.enjoyAvatars.get(1).getVisibility());
 	}
 
 	@Test

@@ -72,6 +72,7 @@ public class ShareOutTest {
 		assertTrue(host.idleUntil(() -> ShareSDK.shared.size() == 1, 5000));
 		Platform.ShareParams sent = ShareSDK.shared.get(0);
 		assertEquals("衣尚服饰", sent.text);
+		assertEquals("逛街分享", sent.title);
 		assertEquals(AppConfig.serverUrl + "/other/viewShopDetail?id=s102", sent.titleUrl);
 		assertTrue(sent.imageUrl, sent.imageUrl.endsWith("/shop/102_logo.png"));
 	}
@@ -158,6 +159,18 @@ public class ShareOutTest {
 		assertEquals(1, ShareSDK.shared.size());
 		assertEquals("衣尚服饰", ShareSDK.shared.get(0).title);
 		assertEquals("光谷购物中心2楼", ShareSDK.shared.get(0).text);
+	}
+
+	@Test
+	public void aShopLocationSharedToWechatClosesTheScreen() {
+		AppHost host = new AppHost();
+		FragmentMain main = host.startToMain();
+		host.logIn(main, "13800000001", "pass1001");
+		ShareLocActivity loc = (ShareLocActivity) host.start(location(main));
+		ShareSDK.clientInstalled = true;
+		ShareSDK.answer = ShareSDK.COMPLETE;
+		loc.findViewById(R.id.wechat).performClick();
+		assertTrue(host.idleUntil(() -> loc.isFinishing(), 5000));
 	}
 
 	private static Intent location(FragmentMain main) {
