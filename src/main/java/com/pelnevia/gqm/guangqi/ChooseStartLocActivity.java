@@ -171,8 +171,8 @@ public class ChooseStartLocActivity extends BaseActivity implements ShopSelectio
 			PrefsHelper.putObject(this, "temp_data", "selected_build_code", String.valueOf(RouteState.planType));
 			RouteState.startPoint.setKind(0);
 		} else {
-			RouteState.lastLatitude = (poiInfo.outdoorCoord.nXLongitude / 3686400.0D);
-			RouteState.lastLongitude = (poiInfo.outdoorCoord.nYLatitude / 3686400.0D);
+			RouteState.lastLongitude = (poiInfo.outdoorCoord.nXLongitude / 3686400.0D);
+			RouteState.lastLatitude = (poiInfo.outdoorCoord.nYLatitude / 3686400.0D);
 			RouteState.startPoint.setKind(1);
 		}
 		// Outdoor coordinates are divided back to degrees; a stored 429465600 gives 116.5.
@@ -351,8 +351,8 @@ public class ChooseStartLocActivity extends BaseActivity implements ShopSelectio
 		// the indoor coordinate (-1, -1) marks them as outdoor.
 		if (item.getNodeId() == -1) {
 			RouteState.startPoint = new PlaceInfo();
-			RouteState.lastLongitude = (item.getLatitude() / 3686400.0D);
-			RouteState.lastLatitude = (item.getLongitude() / 3686400.0D);
+			RouteState.lastLatitude = (item.getLatitude() / 3686400.0D);
+			RouteState.lastLongitude = (item.getLongitude() / 3686400.0D);
 			RouteState.startPoint.setKind(1);
 			RouteState.startPoint.setLatitude(item.getLatitude() / 3686400.0D);
 			RouteState.startPoint.setLongitude(item.getLongitude() / 3686400.0D);

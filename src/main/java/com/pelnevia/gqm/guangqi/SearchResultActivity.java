@@ -121,10 +121,8 @@ public class SearchResultActivity extends BaseActivity implements
 				// Outdoor coordinates come back in the same 3.6864E06 integer scale used when
 				// sending, and dividing restores degrees; for example 112435200 / 3.6864E06 =
 				// 30.5.
-				// As everywhere else, lastLatitude takes the longitude: the map centres on
-				// LatLng(lastLongitude, lastLatitude).
-				RouteState.lastLatitude = poi.outdoorCoord.nXLongitude/3.6864E06;
-				RouteState.lastLongitude = poi.outdoorCoord.nYLatitude/3.6864E06;
+				RouteState.lastLongitude = poi.outdoorCoord.nXLongitude/3.6864E06;
+				RouteState.lastLatitude = poi.outdoorCoord.nYLatitude/3.6864E06;
 				RouteState.endPoint.setKind(1);
 			}
 			RouteState.endPoint.setLatitude(poi.outdoorCoord.nYLatitude/3.6864E06);
@@ -284,10 +282,8 @@ public class SearchResultActivity extends BaseActivity implements
 			int mapID = (int) Long.parseLong(shop.getShopmapid());
 			if (mapID == -1) {
 				RouteState.endPoint = new PlaceInfo();
-				// As everywhere else, lastLatitude takes the longitude: the map centres on
-				// LatLng(lastLongitude, lastLatitude).
-				RouteState.lastLongitude = Double.parseDouble(shop.getLatitude());
-				RouteState.lastLatitude = Double.parseDouble(shop.getLongitude());
+				RouteState.lastLatitude = Double.parseDouble(shop.getLatitude());
+				RouteState.lastLongitude = Double.parseDouble(shop.getLongitude());
 				RouteState.endPoint.setKind(1);
 				RouteState.endPoint.setLatitude(Double.parseDouble(shop.getLatitude()));
 				RouteState.endPoint.setLongitude(Double.parseDouble(shop.getLongitude()));

@@ -42,8 +42,8 @@ class SearchResultClickListener implements AdapterView.OnItemClickListener {
 				if ((int) Long.parseLong(shop.getShopmapid()) == -1) {
 					// 重置终点数据
 					RouteState.endPoint = new PlaceInfo();
-					RouteState.lastLongitude = Double.parseDouble(shop.getLatitude());
-					RouteState.lastLatitude = Double.parseDouble(shop.getLongitude());
+					RouteState.lastLatitude = Double.parseDouble(shop.getLatitude());
+					RouteState.lastLongitude = Double.parseDouble(shop.getLongitude());
 
 					// 设置终点数据
 					RouteState.endPoint.setKind(1);

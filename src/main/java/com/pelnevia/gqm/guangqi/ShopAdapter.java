@@ -79,8 +79,8 @@ public class ShopAdapter extends ArrayAdapter<Shop> {
 					RouteState.planType + "");
 			RouteState.endPoint.setKind(0);
 		} else {
-			RouteState.lastLatitude = ((double) info.outdoorCoord.nXLongitude / 3.6864E06);
-			RouteState.lastLongitude = ((double) info.outdoorCoord.nYLatitude / 3.6864E06);
+			RouteState.lastLongitude = ((double) info.outdoorCoord.nXLongitude / 3.6864E06);
+			RouteState.lastLatitude = ((double) info.outdoorCoord.nYLatitude / 3.6864E06);
 			RouteState.endPoint.setKind(1);
 		}
 		// Coordinates are integers divided by 3.6864E06. For example, 423936000 becomes 115.0.
@@ -143,8 +143,8 @@ public class ShopAdapter extends ArrayAdapter<Shop> {
 					RouteState.planType + "");
 			RouteState.startPoint.setKind(0);
 		} else {
-			RouteState.lastLatitude = ((double) info.outdoorCoord.nXLongitude / 3.6864E06);
-			RouteState.lastLongitude = ((double) info.outdoorCoord.nYLatitude / 3.6864E06);
+			RouteState.lastLongitude = ((double) info.outdoorCoord.nXLongitude / 3.6864E06);
+			RouteState.lastLatitude = ((double) info.outdoorCoord.nYLatitude / 3.6864E06);
 			RouteState.startPoint.setKind(1);
 		}
 		RouteState.startPoint.setLatitude((double) info.outdoorCoord.nYLatitude / 3.6864E06);

@@ -130,8 +130,8 @@ public class ShopHomeActivity extends BaseActivity implements View.OnClickListen
                 // Kind 0 marks an indoor end point and kind 1 an outdoor one.
                 RouteState.endPoint.setKind(0);
             } else {
-                RouteState.lastLatitude = nodeInfo.outdoorCoord.nXLongitude / 3.6864E06;
-                RouteState.lastLongitude = nodeInfo.outdoorCoord.nYLatitude / 3.6864E06;
+                RouteState.lastLongitude = nodeInfo.outdoorCoord.nXLongitude / 3.6864E06;
+                RouteState.lastLatitude = nodeInfo.outdoorCoord.nYLatitude / 3.6864E06;
 
                 RouteState.endPoint.setKind(1);
             }
@@ -236,8 +236,8 @@ public class ShopHomeActivity extends BaseActivity implements View.OnClickListen
                         "selected_build_code", RouteState.planType + "");
                 RouteState.startPoint.setKind(0);
             } else {
-                RouteState.lastLatitude = nodeInfo.outdoorCoord.nXLongitude / 3.6864E06;
-                RouteState.lastLongitude = nodeInfo.outdoorCoord.nYLatitude / 3.6864E06;
+                RouteState.lastLongitude = nodeInfo.outdoorCoord.nXLongitude / 3.6864E06;
+                RouteState.lastLatitude = nodeInfo.outdoorCoord.nYLatitude / 3.6864E06;
 
                 RouteState.startPoint.setKind(1);
             }

@@ -150,8 +150,8 @@ public class ShopHomeActivity_Zoom extends BaseActivity implements View.OnClickL
 			RouteState.endPoint.setKind(0);
 		} else {
 
-			RouteState.lastLatitude = findPOIInfo0.outdoorCoord.nXLongitude / 3686400.0;
-			RouteState.lastLongitude = findPOIInfo0.outdoorCoord.nYLatitude / 3686400.0;
+			RouteState.lastLongitude = findPOIInfo0.outdoorCoord.nXLongitude / 3686400.0;
+			RouteState.lastLatitude = findPOIInfo0.outdoorCoord.nYLatitude / 3686400.0;
 
 			RouteState.endPoint.setKind(1);
 		}
@@ -231,8 +231,8 @@ public class ShopHomeActivity_Zoom extends BaseActivity implements View.OnClickL
 			RouteState.startPoint.setKind(0);
 		} else {
 
-			RouteState.lastLatitude = findPOIInfo.outdoorCoord.nXLongitude / 3686400.0;
-			RouteState.lastLongitude = findPOIInfo.outdoorCoord.nYLatitude / 3686400.0;
+			RouteState.lastLongitude = findPOIInfo.outdoorCoord.nXLongitude / 3686400.0;
+			RouteState.lastLatitude = findPOIInfo.outdoorCoord.nYLatitude / 3686400.0;
 
 			RouteState.startPoint.setKind(1);
 		}

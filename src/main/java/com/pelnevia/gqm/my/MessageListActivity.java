@@ -105,8 +105,8 @@ public class MessageListActivity extends BaseActivity implements View.OnClickLis
 						"selected_build_code", RouteState.planType + "");
 				RouteState.endPoint.setKind(0);
 			} else {
-				RouteState.lastLatitude = poiInfo.outdoorCoord.nXLongitude / 3686400.0;
-				RouteState.lastLongitude = poiInfo.outdoorCoord.nYLatitude / 3686400.0;
+				RouteState.lastLongitude = poiInfo.outdoorCoord.nXLongitude / 3686400.0;
+				RouteState.lastLatitude = poiInfo.outdoorCoord.nYLatitude / 3686400.0;
 				RouteState.endPoint.setKind(1);
 			}
 	    	// Raw coordinates are divided by 3686400.0, e.g. 414720000 / 3686400.0 = 112.5.

@@ -520,8 +520,8 @@ public class CouponDetailActivity extends BaseActivity implements
 
 				// Coordinates come as scaled integers and are divided by 3.6864e06, e.g. 368640000
 				// / 3.6864e06 = 100.0.
-				RouteState.lastLatitude = tempNode.outdoorCoord.nXLongitude / 3.6864e06;
-				RouteState.lastLongitude = tempNode.outdoorCoord.nYLatitude / 3.6864e06;
+				RouteState.lastLongitude = tempNode.outdoorCoord.nXLongitude / 3.6864e06;
+				RouteState.lastLatitude = tempNode.outdoorCoord.nYLatitude / 3.6864e06;
 				RouteState.endPoint.setKind(1);
 			}
 

@@ -66,8 +66,8 @@ public class CouponShopListActivity extends BaseActivity implements OnClickListe
 				RouteState.endPoint.setKind(0);
 			} else {
 				// Raw coordinates are divided by 3.6864E6, e.g. 368640000 becomes 100.0.
-				RouteState.lastLatitude = node.outdoorCoord.nXLongitude/3.6864E6;
-				RouteState.lastLongitude = node.outdoorCoord.nYLatitude/3.6864E6;
+				RouteState.lastLongitude = node.outdoorCoord.nXLongitude/3.6864E6;
+				RouteState.lastLatitude = node.outdoorCoord.nYLatitude/3.6864E6;
 				// 室外位置
 				RouteState.endPoint.setKind(1);
 			}

@@ -186,8 +186,8 @@ public class PaiyipaiLocationActivity extends BaseActivity implements View.OnCli
 			}
 			else
 			{
-				RouteState.lastLatitude= info.outdoorCoord.nXLongitude / 3686400.0D;
-				RouteState.lastLongitude= info.outdoorCoord.nYLatitude / 3686400.0D;
+				RouteState.lastLongitude= info.outdoorCoord.nXLongitude / 3686400.0D;
+				RouteState.lastLatitude= info.outdoorCoord.nYLatitude / 3686400.0D;
 				RouteState.startPoint.setKind(1);
 			}
 			// Raw outdoor coordinates are divided by 3686400, e.g. 7372800 becomes 2.0; both

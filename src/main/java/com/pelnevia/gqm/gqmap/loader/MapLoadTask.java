@@ -343,8 +343,8 @@ public class MapLoadTask extends AsyncTask<Object, String, Object> {
 						  }
 						  
 					  } else {
-						  RouteState.lastLatitude = pi.outdoorCoord.nXLongitude / scale;
-						  RouteState.lastLongitude = pi.outdoorCoord.nYLatitude / scale;
+						  RouteState.lastLongitude = pi.outdoorCoord.nXLongitude / scale;
+						  RouteState.lastLatitude = pi.outdoorCoord.nYLatitude / scale;
 						  
 						  if(mode==1)
 						  {

@@ -311,15 +311,15 @@ public class MapMessageHandler extends Handler {
             mapFragment.exitIndoorMap();
             mapFragment.showEndPoint = false;
             mapFragment.updateStartMarker(RouteState.startPoint, true);
-            if (RouteState.lastLatitude != -1.0
-                    && RouteState.lastLongitude != -1.0) {
+            if (RouteState.lastLongitude != -1.0
+                    && RouteState.lastLatitude != -1.0) {
                 com.baidu.mapapi.model.LatLng center = new com.baidu.mapapi.model.LatLng(
-                        RouteState.lastLongitude, RouteState.lastLatitude);
+                        RouteState.lastLatitude, RouteState.lastLongitude);
                 MapStatusUpdate u = MapStatusUpdateFactory.newLatLng(center);
                 mapFragment.baiduMap.animateMapStatus(u);
                 // Reset to -1 so the saved position recenters the map only once.
-                RouteState.lastLatitude = -1.0;
                 RouteState.lastLongitude = -1.0;
+                RouteState.lastLatitude = -1.0;
             }
         }
 
@@ -456,14 +456,14 @@ public class MapMessageHandler extends Handler {
             mapFragment.exitIndoorMap();
             mapFragment.showStartPoint = false;
             mapFragment.updateEndMarker(RouteState.endPoint, true);
-            if (RouteState.lastLatitude != -1.0
-                    && RouteState.lastLongitude != -1.0) {
+            if (RouteState.lastLongitude != -1.0
+                    && RouteState.lastLatitude != -1.0) {
                 com.baidu.mapapi.model.LatLng center = new com.baidu.mapapi.model.LatLng(
-                        RouteState.lastLongitude, RouteState.lastLatitude);
+                        RouteState.lastLatitude, RouteState.lastLongitude);
                 MapStatusUpdate u = MapStatusUpdateFactory.newLatLng(center);
                 mapFragment.baiduMap.animateMapStatus(u);
-                RouteState.lastLatitude = -1.0;
                 RouteState.lastLongitude = -1.0;
+                RouteState.lastLatitude = -1.0;
             }
         }
 

@@ -293,13 +293,13 @@ public class NaviMapView extends FrameLayout implements Camera.PreviewCallback, 
 	private void initMap(int mode) {
 		// Centre priority: a saved last position (consumed and reset to -1), then the middle of
 		// the start/end box, then the current location, else the SDK default.
-		if (RouteState.lastLatitude != -1 && RouteState.lastLongitude != -1) {
-			LatLng center = new LatLng(RouteState.lastLongitude,RouteState.lastLatitude);
+		if (RouteState.lastLongitude != -1 && RouteState.lastLatitude != -1) {
+			LatLng center = new LatLng(RouteState.lastLatitude,RouteState.lastLongitude);
 			mapView = new MapView(context,new BaiduMapOptions().mapStatus(new MapStatus.Builder().target(center).build()).zoomControlsEnabled(false).rotateGesturesEnabled(false).overlookingGesturesEnabled(false));
 			MapStatusUpdate update = MapStatusUpdateFactory.newLatLngZoom(center, MapConfig.defaultZoom);
 			mapView.getMap().animateMapStatus(update);
-			RouteState.lastLatitude = -1;
 			RouteState.lastLongitude = -1;
+			RouteState.lastLatitude = -1;
 		} else {
 			LatLng center = null;
 			if (RouteState.startLatLng != null && RouteState.endLatLng != null) {
