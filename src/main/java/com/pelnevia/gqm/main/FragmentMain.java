@@ -61,7 +61,7 @@ public class FragmentMain extends FragmentActivity implements View.OnClickListen
 			tab3Clicked = false;
 	public static boolean openUserTabOnStart = false;
 	static Boolean backPressedOnce = false;
-	private FragmentMain$MapReceiver mapReceiver;
+	private MapReceiver mapReceiver;
 	RoutePlanTask routePlanTask = null;
 	
 	public LinearLayout tabBarLayout;
@@ -361,7 +361,7 @@ public class FragmentMain extends FragmentActivity implements View.OnClickListen
 		filter.addAction("GET_ROUTE_PLAN_OK_ACTION");
 		filter.addAction("GET_ROUTE_PLAN_ERROR_ACTION");
 		filter.addAction("REPAINT_INDOORMAP_ACTION");
-		mapReceiver = new FragmentMain$MapReceiver(this);
+		mapReceiver = new MapReceiver(this);
 		LocalBroadcastManager.getInstance(getApplicationContext()).registerReceiver(mapReceiver, filter);
 	}
 	

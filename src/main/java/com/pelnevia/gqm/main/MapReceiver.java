@@ -14,10 +14,10 @@ import com.pelnevia.gqm.guangqi.FragmentGuangqi;
  * Handles the route and map broadcasts registered in FragmentMain.onCreate, dispatching on the
  * action string.
  */
-public class FragmentMain$MapReceiver extends BroadcastReceiver {
+public class MapReceiver extends BroadcastReceiver {
 	final FragmentMain activity;
 
-	public FragmentMain$MapReceiver(FragmentMain activity) {
+	public MapReceiver(FragmentMain activity) {
 		this.activity = activity;
 	}
 
