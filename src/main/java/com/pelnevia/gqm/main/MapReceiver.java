@@ -26,9 +26,9 @@ public class MapReceiver extends BroadcastReceiver {
 		String str = intent.getAction();
 		if (str.equals("permission check error")) {
 			Toast.makeText(this.activity, "key 验证出错! 请在 AndroidManifest.xml 文件中检查 key 设置",
-					0).show();
+					Toast.LENGTH_SHORT).show();
 		} else if (str.equals("network error")) {
-			Toast.makeText(this.activity, "网络出错！", 0).show();
+			Toast.makeText(this.activity, "网络出错！", Toast.LENGTH_SHORT).show();
 		} else if (str.equals("GET_ROUTE_PLAN_ACTION")) {
 			this.activity.showLoadingDialog();
 			FragmentGuangqi fmm = (FragmentGuangqi) FragmentMain.fragmentManager

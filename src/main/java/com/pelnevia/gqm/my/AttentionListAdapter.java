@@ -98,13 +98,13 @@ public class AttentionListAdapter extends ArrayAdapter
       // User id "10001" always shows as followed. Visibility 0 is VISIBLE and 8 is GONE.
       if ((attention.isMutualStatus()) || (attention.getUserid().equals("10001")))
       {
-        tvAttention.setVisibility(0);
-        tvNotAttention.setVisibility(8);
+        tvAttention.setVisibility(View.VISIBLE);
+        tvNotAttention.setVisibility(View.GONE);
       }
       else
       {
-        tvAttention.setVisibility(8);
-        tvNotAttention.setVisibility(0);
+        tvAttention.setVisibility(View.GONE);
+        tvNotAttention.setVisibility(View.VISIBLE);
       }
 
       tvAttention.setOnClickListener(new UnfollowClickListener(this, attention, position));

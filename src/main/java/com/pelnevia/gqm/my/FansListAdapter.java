@@ -93,13 +93,13 @@ class FansListAdapter extends ArrayAdapter
     // User id "10001" always shows as followed. Visibility 0 is VISIBLE and 8 is GONE.
     if ((attention.isMutualStatus()) || (attention.getUserid().equals("10001")))
     {
-      tvAttention.setVisibility(0);
-      tvNotAttention.setVisibility(8);
+      tvAttention.setVisibility(View.VISIBLE);
+      tvNotAttention.setVisibility(View.GONE);
     }
     else
     {
-      tvAttention.setVisibility(8);
-      tvNotAttention.setVisibility(0);
+      tvAttention.setVisibility(View.GONE);
+      tvNotAttention.setVisibility(View.VISIBLE);
     }
 
     // The two listeners take the views in opposite orders. Their result callbacks show tvAttention

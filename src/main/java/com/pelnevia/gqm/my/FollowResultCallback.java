@@ -1,6 +1,7 @@
 package com.pelnevia.gqm.my;
 
 import android.text.TextUtils;
+import android.view.View;
 import android.widget.TextView;
 
 import com.pelnevia.gqm.api.NetResult;
@@ -34,7 +35,7 @@ class FollowResultCallback implements ResultCallback {
 		} else if (res.getCode() == 0) {
 			Utils.showToast(listener.adapter.context,
 					"关注成功");
-			followView.setVisibility(0);
+			followView.setVisibility(View.VISIBLE);
 			// removeCallback runs before mutual status becomes true, so it still sees the old
 			// value.
 			if (listener.adapter.removeCallback != null) {
@@ -42,8 +43,8 @@ class FollowResultCallback implements ResultCallback {
 			}
 			attention.setMutualStatus(true);
 
-			unfollowView.setVisibility(8);
-			followView.setVisibility(0);
+			unfollowView.setVisibility(View.GONE);
+			followView.setVisibility(View.VISIBLE);
 		} else {
 			String msg = res.getMessage();
 			if (TextUtils.isEmpty(msg))

@@ -1,6 +1,7 @@
 package com.pelnevia.gqm.my;
 
 import android.text.TextUtils;
+import android.view.View;
 import android.widget.TextView;
 
 import com.pelnevia.gqm.api.NetResult;
@@ -30,14 +31,14 @@ class UnfollowResultCallback implements ResultCallback {
 		} else if (res.getCode() == 0) {
 			Utils.showToast(listener.adapter.context,
 					"取消关注成功");
-			followView.setVisibility(0);
+			followView.setVisibility(View.VISIBLE);
 			attention.setMutualStatus(false);
 			if (listener.adapter.removeCallback != null) {
 				listener.adapter.removeCallback.onFinish();
 			}
 
-			unfollowView.setVisibility(8);
-			followView.setVisibility(0);
+			unfollowView.setVisibility(View.GONE);
+			followView.setVisibility(View.VISIBLE);
 		} else {
 			String msg = res.getMessage();
 			if (TextUtils.isEmpty(msg))

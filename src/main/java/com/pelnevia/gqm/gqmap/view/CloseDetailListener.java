@@ -16,8 +16,8 @@ class CloseDetailListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Switches from the collapsed floor label back to the floor list.
-        this.indoorPanel.showLayout.setVisibility(8);
-        this.indoorPanel.listLayout.setVisibility(0);
+        this.indoorPanel.showLayout.setVisibility(View.GONE);
+        this.indoorPanel.listLayout.setVisibility(View.VISIBLE);
         if (this.indoorPanel.mapView.isRouteActive()) {
             ImageButton button = (ImageButton) this.indoorPanel.mapView.getShowCurrentDetail().findViewById(R.id.locateButton);
             // The tag is parsed from its string form, so a null tag counts as false and the margin
@@ -31,8 +31,8 @@ class CloseDetailListener implements View.OnClickListener {
             }
             // Resets the collapsed flag so that the margin is not reduced twice.
             this.indoorPanel.mapView.getShowCurrentDetail().findViewById(R.id.locateButton).setTag(Boolean.valueOf(false));
-            this.indoorPanel.mapView.getShowCurrentDetail().findViewById(R.id.mapPopDetail).setVisibility(8);
-            this.indoorPanel.mapView.getShowCurrentDetail().findViewById(R.id.currentDetail).setVisibility(8);
+            this.indoorPanel.mapView.getShowCurrentDetail().findViewById(R.id.mapPopDetail).setVisibility(View.GONE);
+            this.indoorPanel.mapView.getShowCurrentDetail().findViewById(R.id.currentDetail).setVisibility(View.GONE);
             ((ImageButton) this.indoorPanel.mapView.getShowCurrentDetail().findViewById(R.id.locateButton)).setImageResource(2130837525);
         }
     }

@@ -17,8 +17,8 @@ class DetailTouchListener implements View.OnTouchListener {
         // the label and consumes the touch. Otherwise the touch passes on.
         if (this.indoorPanel.listLayout.isShown()) {
             this.indoorPanel.mapView.updateDetailPanel(0, false);
-            this.indoorPanel.listLayout.setVisibility(8);
-            this.indoorPanel.showLayout.setVisibility(0);
+            this.indoorPanel.listLayout.setVisibility(View.GONE);
+            this.indoorPanel.showLayout.setVisibility(View.VISIBLE);
             consumed = true;
         }
         return consumed;

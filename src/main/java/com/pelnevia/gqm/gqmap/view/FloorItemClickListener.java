@@ -54,7 +54,7 @@ class FloorItemClickListener implements AdapterView.OnItemClickListener {
         ((BaseAdapter) this.indoorPanel.floorList.getAdapter()).notifyDataSetInvalidated();
         this.indoorPanel.floorText.setText((CharSequence) this.indoorPanel.floorNames.get(this.indoorPanel.mapView.getIndoorFloorIndex()));
         // Hides the floor list and shows the collapsed floor label.
-        this.indoorPanel.listLayout.setVisibility(8);
-        this.indoorPanel.showLayout.setVisibility(0);
+        this.indoorPanel.listLayout.setVisibility(View.GONE);
+        this.indoorPanel.showLayout.setVisibility(View.VISIBLE);
     }
 }

@@ -15,8 +15,8 @@ class HideDetailListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        this.indoorPanel.showLayout.setVisibility(8);
-        this.indoorPanel.listLayout.setVisibility(0);
+        this.indoorPanel.showLayout.setVisibility(View.GONE);
+        this.indoorPanel.listLayout.setVisibility(View.VISIBLE);
         if (this.indoorPanel.mapView.isRouteActive()) {
             ImageButton button = (ImageButton) this.indoorPanel.mapView.getShowCurrentDetail().findViewById(R.id.locateButton);
             // The locateButton tag is read as a boolean through its string form, so a null tag
@@ -32,8 +32,8 @@ class HideDetailListener implements View.OnClickListener {
             // Marks the detail as collapsed, so later clicks skip the margin change until the tag
             // becomes true again.
             this.indoorPanel.mapView.getShowCurrentDetail().findViewById(R.id.locateButton).setTag(Boolean.valueOf(false));
-            this.indoorPanel.mapView.getShowCurrentDetail().findViewById(R.id.mapPopDetail).setVisibility(8);
-            this.indoorPanel.mapView.getShowCurrentDetail().findViewById(R.id.currentDetail).setVisibility(8);
+            this.indoorPanel.mapView.getShowCurrentDetail().findViewById(R.id.mapPopDetail).setVisibility(View.GONE);
+            this.indoorPanel.mapView.getShowCurrentDetail().findViewById(R.id.currentDetail).setVisibility(View.GONE);
             ((ImageButton) this.indoorPanel.mapView.getShowCurrentDetail().findViewById(R.id.locateButton)).setImageResource(2130837525);
         }
     }

@@ -33,7 +33,7 @@ class LocateClickListener implements View.OnClickListener {
             // A latitude of Double.MIN_VALUE marks a failed fix. The toast is shown, but execution
             // continues.
             if (RouteState.routeCache.getLocation().getLatitude() == Double.MIN_VALUE) {
-                Toast.makeText(this.indoorPanel.context, "\u5b9a\u4f4d\u5931\u8d25\uff0c\u8bf7\u786e\u4fdd\u5b9a\u4f4d\u6743\u9650\u6b63\u5e38\u6253\u5f00\uff01", 0).show();
+                Toast.makeText(this.indoorPanel.context, "\u5b9a\u4f4d\u5931\u8d25\uff0c\u8bf7\u786e\u4fdd\u5b9a\u4f4d\u6743\u9650\u6b63\u5e38\u6253\u5f00\uff01", Toast.LENGTH_SHORT).show();
             }
             if (RouteState.routeCache.getNodeLocation() != null) {
                 if (z) {
@@ -48,7 +48,7 @@ class LocateClickListener implements View.OnClickListener {
                         this.indoorPanel.mapView.switchToMap(findBuildingIndex);
                     }
                 } else {
-                    Toast.makeText(this.indoorPanel.context, "\u5f53\u524d\u4f4d\u7f6e\u4e0d\u5728\u8be5\u5546\u5708\u5185\uff01", 0).show();
+                    Toast.makeText(this.indoorPanel.context, "\u5f53\u524d\u4f4d\u7f6e\u4e0d\u5728\u8be5\u5546\u5708\u5185\uff01", Toast.LENGTH_SHORT).show();
                 }
             } else if (this.indoorPanel.mapView.getmMapIndex() == 1) {
                 this.indoorPanel.mapView.exitIndoorMap();
@@ -69,6 +69,6 @@ class LocateClickListener implements View.OnClickListener {
             return;
         }
         // A null location shows a different toast and nothing else.
-        Toast.makeText(this.indoorPanel.context, "\u5b9a\u4f4d\u5931\u8d25\uff0c\u8bf7\u786e\u4fdd\u7f51\u7edc\u8fde\u63a5\u6b63\u5e38\uff01", 0).show();
+        Toast.makeText(this.indoorPanel.context, "\u5b9a\u4f4d\u5931\u8d25\uff0c\u8bf7\u786e\u4fdd\u7f51\u7edc\u8fde\u63a5\u6b63\u5e38\uff01", Toast.LENGTH_SHORT).show();
     }
 }
