@@ -570,7 +570,7 @@ public class ShopHomeActivity_Zoom extends BaseActivity implements View.OnClickL
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
-		case 2131165234: // reload the shop details
+		case R.id.reload_layout: // reload the shop details
 			if (currentUser != null) {
 				ServerApi.loadShopInfo(this, cityId, circleId, currentUser.getToken(), shopmapId, areaId, this);
 			} else {

@@ -68,7 +68,7 @@ public class RegisterActivity extends BaseActivity implements TextWatcher,
     @Override
     public void initViews() {
         padding = Utils.dipToPx(this, 5.0F);
-        setContentView(2130903076);
+        setContentView(R.layout.activity_register);
     }
 
     @Override
@@ -84,11 +84,11 @@ public class RegisterActivity extends BaseActivity implements TextWatcher,
                         phoneLayout.setVisibility(View.GONE);
                         phoneVerified = true;
                         registerButton.setText("注册并登录");
-                        titleView.setText(getString(2131361964));
+                        titleView.setText(getString(R.string.register));
                         // 禁用手机号输入框，防止切换手机号
                         phoneInput.setEnabled(false);
                         phoneInput.setClickable(false);
-                        phoneInput.setTextColor(getResources().getColor(2131230725));
+                        phoneInput.setTextColor(getResources().getColor(R.color.gray));
                         codeInput.requestFocus();
                         sendVerifyCode();
                     } else {
@@ -130,7 +130,7 @@ public class RegisterActivity extends BaseActivity implements TextWatcher,
                                 new RegisterCountdownTask(this), 0, 1000);
                     } else {
                         sendCodeView.setClickable(true);
-                        sendCodeView.setBackgroundResource(2130837779);
+                        sendCodeView.setBackgroundResource(R.drawable.red_btn_default);
                         sendCodeView.setPadding(padding, padding, padding, padding);
                         message = netResult.getMessage();
                         if (TextUtils.isEmpty(message)) {
@@ -142,7 +142,7 @@ public class RegisterActivity extends BaseActivity implements TextWatcher,
                 } else {
                     Utils.showToast(this, "验证码发送失败");
                     sendCodeView.setClickable(true);
-                    sendCodeView.setBackgroundResource(2130837779);
+                    sendCodeView.setBackgroundResource(R.drawable.red_btn_default);
                     sendCodeView.setPadding(padding, padding, padding, padding);
                 }
 
@@ -236,7 +236,7 @@ public class RegisterActivity extends BaseActivity implements TextWatcher,
         nicknameInput = (ClearableEditText) findViewById(R.id.et_nickname);
         passwordInput = (ClearableEditText) findViewById(R.id.et_password);
         registerButton = (Button) findViewById(R.id.btn_register);
-        titleView.setText(2131361965);
+        titleView.setText(R.string.verify_phone);
         backButton.setVisibility(View.VISIBLE);
         agreementView = (TextView) findViewById(R.id.tv_agreement);
         sendCodeView = (TextView) findViewById(R.id.tv_send);
@@ -260,16 +260,16 @@ public class RegisterActivity extends BaseActivity implements TextWatcher,
                     agreed = false;
                     agreementView.setCompoundDrawablesWithIntrinsicBounds(
                             getResources().getDrawable(
-                                    2130837785), null,
+                                    R.drawable.select_unchecked), null,
                             null, null);
-                    registerButton.setBackground(getResources().getDrawable(2130837552));
+                    registerButton.setBackground(getResources().getDrawable(R.drawable.btn_unclickable));
                 } else {
                     agreed = true;
                     agreementView.setCompoundDrawablesWithIntrinsicBounds(
                             getResources().getDrawable(
-                                    2130837784), null,
+                                    R.drawable.select_checked), null,
                             null, null);
-                    registerButton.setBackground(getResources().getDrawable(2130837777));
+                    registerButton.setBackground(getResources().getDrawable(R.drawable.red_btn));
                 }
                 break;
             // 进入逛起逛起服务协议
@@ -311,7 +311,7 @@ public class RegisterActivity extends BaseActivity implements TextWatcher,
                 headerImage.setVisibility(View.VISIBLE);
                 phoneVerified = true;
                 registerButton.setText("注册并登录");
-                titleView.setText(getString(2131361964));
+                titleView.setText(getString(R.string.register));
                 sendVerifyCode();
             }
         }
@@ -369,7 +369,7 @@ public class RegisterActivity extends BaseActivity implements TextWatcher,
      */
     private void sendVerifyCode() {
         sendCodeView.setClickable(false);
-        sendCodeView.setBackgroundResource(2130837552);
+        sendCodeView.setBackgroundResource(R.drawable.btn_unclickable);
         sendCodeView.setPadding(padding, padding, padding, padding);
         ServerApi.verifyPhone(RegisterActivity.this, phone, 1, this);
     }

@@ -33,7 +33,7 @@ public class RegisterFinalActivity extends BaseActivity implements View.OnClickL
 
     @Override
     public void initViews() {
-        setContentView(2130903077);
+        setContentView(R.layout.activity_register_final);
     }
 
     @Override

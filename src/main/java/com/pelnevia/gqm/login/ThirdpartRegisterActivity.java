@@ -102,7 +102,7 @@ public class ThirdpartRegisterActivity extends BaseActivity implements TextWatch
   // 获取验证码
   private void sendCode() {
     sendCodeButton.setClickable(false);
-    sendCodeButton.setBackgroundResource(2130837552);
+    sendCodeButton.setBackgroundResource(R.drawable.btn_unclickable);
     sendCodeButton.setPadding(padding, padding, padding, padding);
     ServerApi.verifyPhone(this, phone, 0x01, this);
   }

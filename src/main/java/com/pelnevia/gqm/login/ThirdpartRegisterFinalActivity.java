@@ -133,7 +133,7 @@ public class ThirdpartRegisterFinalActivity extends BaseActivity implements View
     submitButton = (Button) findViewById(R.id.btn_submit);
 
     confirmPasswordInput = (ClearableEditText) findViewById(R.id.edittext_password2);
-    passwordInput = (ClearableEditText) findViewById(2131165283);
+    passwordInput = (ClearableEditText) findViewById(R.id.edittext_password);
     nickNameInput = (EditText) findViewById(R.id.edittext_nickname);
   }
 

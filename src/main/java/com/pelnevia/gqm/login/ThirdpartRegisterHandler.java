@@ -3,6 +3,8 @@ package com.pelnevia.gqm.login;
 import android.os.Handler;
 import android.os.Message;
 
+import com.pelnevia.gqm.R;
+
 class ThirdpartRegisterHandler extends Handler {
 	final ThirdpartRegisterActivity activity;
 
@@ -24,7 +26,7 @@ class ThirdpartRegisterHandler extends Handler {
 			}
 			this.activity.sendCodeButton.setClickable(true);
 			this.activity.sendCodeButton
-					.setBackgroundResource(2130837779);
+					.setBackgroundResource(R.drawable.red_btn_default);
 			// Padding is set after the background because a new background can replace the view's
 			// padding.
 			this.activity.sendCodeButton.setPadding(

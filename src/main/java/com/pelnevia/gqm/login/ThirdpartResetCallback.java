@@ -1,5 +1,6 @@
 package com.pelnevia.gqm.login;
 
+import com.pelnevia.gqm.R;
 import com.pelnevia.gqm.callback.RefreshListener;
 
 class ThirdpartResetCallback implements RefreshListener {
@@ -26,7 +27,7 @@ class ThirdpartResetCallback implements RefreshListener {
 		}
 		this.activity.sendCodeButton.setClickable(true);
 		this.activity.sendCodeButton
-				.setBackgroundResource(2130837779);
+				.setBackgroundResource(R.drawable.red_btn_default);
 		this.activity.sendCodeButton.setPadding(this.activity.padding,
 				this.activity.padding, this.activity.padding,
 				this.activity.padding);

@@ -4,6 +4,8 @@ import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.ImageView;
 
+import com.pelnevia.gqm.R;
+
 /**
  * onLoadingStarted and onLoadingFailed show the placeholder. The view must be an ImageView or the
  * cast throws.
@@ -18,7 +20,7 @@ class AttentionImageListener implements com.nostra13.universalimageloader.core.l
    @Override
    public void onLoadingStarted(String arg0, View arg1) {
 
-       ((ImageView)arg1).setImageResource(2130837620);
+       ((ImageView)arg1).setImageResource(R.drawable.head_default);
    }
 
    @Override
@@ -28,7 +30,7 @@ class AttentionImageListener implements com.nostra13.universalimageloader.core.l
 
    @Override
    public void onLoadingFailed(String arg0, View arg1, com.nostra13.universalimageloader.core.assist.FailReason arg2) {
-           ((ImageView)arg1).setImageResource(2130837620);
+           ((ImageView)arg1).setImageResource(R.drawable.head_default);
    }
 
    @Override

@@ -4,6 +4,8 @@ import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.ImageView;
 
+import com.pelnevia.gqm.R;
+
 /**
  * Two callbacks set the same drawable on the view and two do nothing. The view must be an
  * ImageView for the cast.
@@ -17,7 +19,7 @@ class FansAvatarLoadListener implements com.nostra13.universalimageloader.core.l
 
 	@Override
 	public void onLoadingStarted(String arg0, View arg1) {
-		((ImageView) arg1).setImageResource(2130837620);
+		((ImageView) arg1).setImageResource(R.drawable.head_default);
 
 	}
 
@@ -33,6 +35,6 @@ class FansAvatarLoadListener implements com.nostra13.universalimageloader.core.l
 	@Override
 	public void onLoadingFailed(String arg0, View arg1,
 			com.nostra13.universalimageloader.core.assist.FailReason arg2) {
-		((ImageView) arg1).setImageResource(2130837620);
+		((ImageView) arg1).setImageResource(R.drawable.head_default);
 	}
 }

@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.pelnevia.gqm.ImageLoadHelper;
+import com.pelnevia.gqm.R;
 import com.pelnevia.gqm.callback.RefreshListener;
 import com.pelnevia.gqm.model.Attention;
 
@@ -70,18 +71,18 @@ class FansListAdapter extends ArrayAdapter
     Attention attention = (Attention)this.attentions.get(position);
 
     if (view == null) {
-      view = this.inflater.inflate(2130903113, null);
+      view = this.inflater.inflate(R.layout.fensi_list_item, null);
     }
 
-    ImageView userImg = (ImageView)view.findViewById(2131165509);
+    ImageView userImg = (ImageView)view.findViewById(R.id.user_img);
 
-    TextView userName = (TextView)view.findViewById(2131165512);
+    TextView userName = (TextView)view.findViewById(R.id.user_name_tv);
 
-    TextView attentionsCount = (TextView)view.findViewById(2131165513);
+    TextView attentionsCount = (TextView)view.findViewById(R.id.attentions_count_tv);
 
-    TextView tvNotAttention = (TextView)view.findViewById(2131165514);
+    TextView tvNotAttention = (TextView)view.findViewById(R.id.not_attention_tv);
 
-    TextView tvAttention = (TextView)view.findViewById(2131165515);
+    TextView tvAttention = (TextView)view.findViewById(R.id.attention_tv);
 
     userName.setText(attention.getUname());
 

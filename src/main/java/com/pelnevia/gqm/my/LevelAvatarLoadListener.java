@@ -3,6 +3,7 @@ package com.pelnevia.gqm.my;
 import android.graphics.Bitmap;
 import android.view.View;
 
+import com.pelnevia.gqm.R;
 import com.pelnevia.gqm.widget.RoundImageView;
 
 /**
@@ -18,7 +19,7 @@ class LevelAvatarLoadListener implements com.nostra13.universalimageloader.core.
 
 	@Override
 	public void onLoadingStarted(String arg0, View arg1) {
-		((RoundImageView) arg1).setImageResource(2130837620);
+		((RoundImageView) arg1).setImageResource(R.drawable.head_default);
 	}
 
 	@Override
@@ -33,6 +34,6 @@ class LevelAvatarLoadListener implements com.nostra13.universalimageloader.core.
 	@Override
 	public void onLoadingFailed(String arg0, View arg1,
 			com.nostra13.universalimageloader.core.assist.FailReason arg2) {
-		((RoundImageView) arg1).setImageResource(2130837620);
+		((RoundImageView) arg1).setImageResource(R.drawable.head_default);
 	}
 }

@@ -107,7 +107,7 @@ public class MessageAdapter extends ArrayAdapter {
         View view1 = viewCache.get(position);
         GQMessage gqMessage = messages.get(position);
         if(view1==null){
-            view1 = inflater.inflate(2130903139, null);
+            view1 = inflater.inflate(R.layout.message_list_item, null);
         	viewCache.put(position, view1);
         }
         ImageView iconView = (ImageView) view1.findViewById(R.id.imgv_message_item_icon);
@@ -120,7 +120,7 @@ public class MessageAdapter extends ArrayAdapter {
         
         // Only read messages get this color; unread rows keep the layout's default.
         if(gqMessage.isRead()){
-            int color1=context.getResources().getColor(2131230746);
+            int color1=context.getResources().getColor(R.color.second_text_color);
             contentView.setTextColor(color1);
         } else {
             contentView.setTextColor((ColorStateList) contentView.getTag(R.id.tv_message_item_content));

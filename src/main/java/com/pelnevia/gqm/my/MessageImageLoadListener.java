@@ -4,6 +4,8 @@ import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.ImageView;
 
+import com.pelnevia.gqm.R;
+
 /**
  * onLoadingStarted and onLoadingFailed both set the same drawable. onLoadingComplete and
  * onLoadingCancelled do nothing.
@@ -18,12 +20,12 @@ class MessageImageLoadListener implements com.nostra13.universalimageloader.core
 
     @Override
     public void onLoadingStarted(String s, View view) {
-        ((ImageView) view).setImageResource(2130837620);
+        ((ImageView) view).setImageResource(R.drawable.head_default);
     }
 
     @Override
     public void onLoadingFailed(String s, View view, com.nostra13.universalimageloader.core.assist.FailReason failReason) {
-        ((ImageView) view).setImageResource(2130837620);
+        ((ImageView) view).setImageResource(R.drawable.head_default);
     }
 
     @Override

@@ -121,7 +121,7 @@ public class MyFensiListActivity extends BaseActivity implements ResultCallback 
 		titleView.setText("粉丝");
 		backButton = (ImageView)findViewById(R.id.common_back_iv);
 		backButton.setVisibility(View.VISIBLE);
-		listView = (PullToRefreshListView)findViewById(2131165272);
+		listView = (PullToRefreshListView)findViewById(R.id.fans_list);
 		// Pulling stays off until onResult has seen at least 10 fans.
 		listView.setMode(PullToRefreshBase.Mode.DISABLED);
 		emptyText = (TextView)findViewById(R.id.common_empty_tv);

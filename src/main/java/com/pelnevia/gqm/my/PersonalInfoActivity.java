@@ -253,7 +253,7 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
     private void showBirthdayPicker() {
         final Calendar calendar = Calendar.getInstance();
         calendar.setTime(new Date());
-        DatePickerDialog dialog = new DatePickerDialog(this, 2131099664, new BirthdayPickerListener(this),
+        DatePickerDialog dialog = new DatePickerDialog(this, R.style.AppTheme_Date_Dialog, new BirthdayPickerListener(this),
                 calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH));
         dialog.show();
     }

@@ -3,6 +3,7 @@ package com.pelnevia.gqm.my;
 import android.graphics.Bitmap;
 import android.view.View;
 
+import com.pelnevia.gqm.R;
 import com.pelnevia.gqm.widget.RoundImageView;
 
 /**
@@ -17,7 +18,7 @@ class PersonalInfoImageListener implements com.nostra13.universalimageloader.cor
 
            @Override
 	public void onLoadingStarted(String imageUri, View view) {
-		((RoundImageView) view).setImageResource(2130837620);
+		((RoundImageView) view).setImageResource(R.drawable.head_default);
 	}
 
 	@Override
@@ -27,7 +28,7 @@ class PersonalInfoImageListener implements com.nostra13.universalimageloader.cor
 
            @Override
 	public void onLoadingFailed(String imageUri, View view, com.nostra13.universalimageloader.core.assist.FailReason failReason) {
-		((RoundImageView) view).setImageResource(2130837620);
+		((RoundImageView) view).setImageResource(R.drawable.head_default);
 	}
 
            @Override

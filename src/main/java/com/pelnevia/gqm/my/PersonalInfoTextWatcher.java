@@ -4,6 +4,8 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
 
+import com.pelnevia.gqm.R;
+
 class PersonalInfoTextWatcher implements TextWatcher {
 	final com.pelnevia.gqm.my.PersonalInfoActivity activity;
 
@@ -32,6 +34,6 @@ class PersonalInfoTextWatcher implements TextWatcher {
 	public void onTextChanged(CharSequence s, int start, int before, int count) {
 		// Any text change resets the about field's colour.
 		activity.aboutEdit.setTextColor(activity.getResources().getColor(
-				2131230747));
+				R.color.third_text_color));
 	}
 }

@@ -9,6 +9,7 @@ import cn.sharesdk.framework.ShareSDK;
 import cn.sharesdk.tencent.qzone.QZone;
 import cn.sharesdk.wechat.friends.Wechat;
 
+import com.pelnevia.gqm.R;
 import com.pelnevia.gqm.api.ServerApi;
 
 class PlatformLoginHandler extends Handler {
@@ -23,7 +24,7 @@ class PlatformLoginHandler extends Handler {
            switch (msg.what) {
                // What 3 only shows a toast. What 4 binds the account; any other value is ignored.
                case 3:
-                   Toast.makeText(activity, 2131361970, Toast.LENGTH_SHORT).show();
+                   Toast.makeText(activity, R.string.auth_error, Toast.LENGTH_SHORT).show();
                    break;
                case 4:
                {

@@ -43,7 +43,7 @@ class TaskListAdapter extends ArrayAdapter<com.pelnevia.gqm.model.Task> {
 		View view = viewCache.get(position);
 		Task task = tasks.get(position);
 		if (view == null || task.is_task_finished()) {
-			view = inflater.inflate(2130903177, null);
+			view = inflater.inflate(R.layout.task_list_item, null);
 			viewCache.put(position, view);
 		}
 
@@ -58,7 +58,7 @@ class TaskListAdapter extends ArrayAdapter<com.pelnevia.gqm.model.Task> {
 		// its layout row already holds.
 		if (!task.is_task_finished()) {
 			taskState.setTextColor(activity.getResources().getColor(
-					2131230755));
+					R.color.un_finished_color));
 			taskState.setText("未完成");
 		}
 		return view;

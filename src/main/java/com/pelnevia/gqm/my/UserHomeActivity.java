@@ -282,7 +282,7 @@ public class UserHomeActivity extends Activity implements GestureDetector.OnGest
     	rootLayout=(RelativeLayout)findViewById(R.id.rl_top_root);
         // Inflated with no parent and added as a list header, so its views are looked up on
         // headerView, not the activity.
-        headerView = LayoutInflater.from(this).inflate(2130903179, null);
+        headerView = LayoutInflater.from(this).inflate(R.layout.user_header, null);
         emptyView = (TextView)headerView.findViewById(R.id.tv_homepage_visitors_no_share);
         contentLayout = (RelativeLayout) headerView.findViewById(R.id.rl_top_body);
         headerView.setClickable(false);
@@ -357,7 +357,7 @@ public class UserHomeActivity extends Activity implements GestureDetector.OnGest
                 .abs(velocityX) > minSwipeVelocity){
         	finish();
         	// Must follow finish() directly to replace the exit animation.
-        	overridePendingTransition(2130968583, 2130968584);
+        	overridePendingTransition(R.anim.push_right_in, R.anim.push_right_out);
         }
 		return false;
 	}
@@ -426,7 +426,7 @@ public class UserHomeActivity extends Activity implements GestureDetector.OnGest
 	@Override
     protected void onCreate(Bundle savedInstanceState) {
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) { // 4.4以上
-            setTheme(2131099665);
+            setTheme(R.style.FullBleedTheme);
         } else {
         	 setTheme(android.R.style.Theme_NoTitleBar);
         }
@@ -435,9 +435,9 @@ public class UserHomeActivity extends Activity implements GestureDetector.OnGest
         AppApplication.registerActivity(this);
         
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) { // 4.4以上
-            setContentView(2130903092);
+            setContentView(R.layout.activity_user_home);
         } else {
-            setContentView(2130903093);
+            setContentView(R.layout.activity_user_home_old);
         }
         initGesture();
         loadingDialog=new LoadingDialog(this);

@@ -3,6 +3,7 @@ package com.pelnevia.gqm.my;
 import android.graphics.Bitmap;
 import android.view.View;
 
+import com.pelnevia.gqm.R;
 import com.pelnevia.gqm.widget.RoundImageView;
 
 /**
@@ -18,7 +19,7 @@ class UserHomeAvatarListener implements com.nostra13.universalimageloader.core.l
 
            @Override
 	public void onLoadingStarted(String imageUri, View view) {
-		((RoundImageView) view).setImageResource(2130837826);
+		((RoundImageView) view).setImageResource(R.drawable.user_icon_default);
 	}
 
 	@Override
@@ -28,7 +29,7 @@ class UserHomeAvatarListener implements com.nostra13.universalimageloader.core.l
 
            @Override
 	public void onLoadingFailed(String imageUri, View view, com.nostra13.universalimageloader.core.assist.FailReason failReason) {
-		((RoundImageView) view).setImageResource(2130837826);
+		((RoundImageView) view).setImageResource(R.drawable.user_icon_default);
 	}
 
            @Override

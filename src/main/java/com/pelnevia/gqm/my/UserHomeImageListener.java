@@ -4,6 +4,8 @@ import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.ImageView;
 
+import com.pelnevia.gqm.R;
+
 /**
  * onLoadingStarted and onLoadingFailed show the placeholder. The view must be an ImageView or the
  * cast throws.
@@ -17,7 +19,7 @@ class UserHomeImageListener implements com.nostra13.universalimageloader.core.li
 
            @Override
 	public void onLoadingStarted(String imageUri, View view) {
-           ((ImageView) view).setImageResource(2130837825);
+           ((ImageView) view).setImageResource(R.drawable.user_background);
 	}
 
 	@Override
@@ -27,7 +29,7 @@ class UserHomeImageListener implements com.nostra13.universalimageloader.core.li
 
            @Override
 	public void onLoadingFailed(String imageUri, View view, com.nostra13.universalimageloader.core.assist.FailReason failReason) {
-           ((ImageView) view).setImageResource(2130837825);
+           ((ImageView) view).setImageResource(R.drawable.user_background);
 	}
 
            @Override

@@ -3,6 +3,8 @@ package com.pelnevia.gqm.my;
 import android.os.Build;
 import android.widget.AbsListView;
 
+import com.pelnevia.gqm.R;
+
 class UserHomeScrollListener implements AbsListView.OnScrollListener {
 	final UserHomeActivity activity;
 
@@ -17,14 +19,14 @@ class UserHomeScrollListener implements AbsListView.OnScrollListener {
            // first row is the first visible item. Older versions always use the second colour.
            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                if (firstVisibleItem == 0) {
-                   activity.rootLayout.setBackgroundColor(activity.getResources().getColor(2131230722));
+                   activity.rootLayout.setBackgroundColor(activity.getResources().getColor(R.color.transparent));
                    activity.loadingDialog.setTintColor(0);
                } else {
-                   activity.rootLayout.setBackgroundColor(activity.getResources().getColor(2131230739));
-                   activity.loadingDialog.setTintColor(activity.getResources().getColor(2131230739));
+                   activity.rootLayout.setBackgroundColor(activity.getResources().getColor(R.color.main_color));
+                   activity.loadingDialog.setTintColor(activity.getResources().getColor(R.color.main_color));
                }
            } else {
-               activity.rootLayout.setBackgroundColor(activity.getResources().getColor(2131230739));
+               activity.rootLayout.setBackgroundColor(activity.getResources().getColor(R.color.main_color));
            }
 
 	}

@@ -35,7 +35,7 @@ class DetailEnjoyCallback implements EnjoyCallback {
         	enjoyView.refreshDrawableState();
         	
 		}else{
-			enjoyView.setCompoundDrawablesWithIntrinsicBounds(owner.owner.context.getResources().getDrawable(2130837714), null, null, null);
+			enjoyView.setCompoundDrawablesWithIntrinsicBounds(owner.owner.context.getResources().getDrawable(R.drawable.icon_zaned), null, null, null);
 
 		}
 	}

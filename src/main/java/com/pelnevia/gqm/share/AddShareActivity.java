@@ -63,7 +63,7 @@ public class AddShareActivity extends BaseActivity implements
 
     @Override
     public void initViews() {
-        setContentView(2130903041);
+        setContentView(R.layout.activity_add_share);
     }
 
     @Override

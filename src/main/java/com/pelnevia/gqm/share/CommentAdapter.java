@@ -83,7 +83,7 @@ public class CommentAdapter extends ArrayAdapter {
 		TextView contentView = (TextView) commentView.findViewById(R.id.user_comment);
 		contentView.setText(comment.getEvaDetail());
 		// The background drawable is set by raw resource id.
-		contentView.setBackground(context.getResources().getDrawable(2130837822));
+		contentView.setBackground(context.getResources().getDrawable(R.drawable.textview_selector));
 		contentView.setOnClickListener(new CommentToggleListener(this, position, replyLayout));
 		
 		TextView timeView = (TextView) commentView.findViewById(R.id.user_comment_time);

@@ -614,7 +614,7 @@ public class FragmentShare extends Fragment implements View.OnClickListener,
                             "FragmentMain",
                             new ShareDelayedTask(FragmentShare.this));
                 } else {
-                    getActivity().setTheme(2131099648);
+                    getActivity().setTheme(R.style.ActionSheetStyle);
                     showImageSourceDialog();
                 }
                 return;
@@ -633,7 +633,7 @@ public class FragmentShare extends Fragment implements View.OnClickListener,
                         null,
                         null,
                         getResources().getDrawable(
-                                2130837705), null);
+                                R.drawable.icon_up_s), null);
                 return;
             default:
                 return;
@@ -645,7 +645,7 @@ public class FragmentShare extends Fragment implements View.OnClickListener,
                              Bundle savedInstanceState) {
         this.context = getActivity();
 
-        this.rootView = inflater.inflate(2130903125, container, false);
+        this.rootView = inflater.inflate(R.layout.fragment_share, container, false);
         this.cityView = (TextView) rootView.findViewById(R.id.tv_city_selector);
         this.cityView.setVisibility(View.VISIBLE);
         cityView.setOnClickListener(this);
@@ -674,10 +674,10 @@ public class FragmentShare extends Fragment implements View.OnClickListener,
         super.onHiddenChanged(hidden);
         if (hidden) {
             FragmentMain.setTabInactive(FragmentMain.tabButton1,
-                    2130837814, getActivity());
+                    R.drawable.tab_share, getActivity());
         } else {
             FragmentMain.setTabActive(FragmentMain.tabButton1,
-                    2130837815, getActivity());
+                    R.drawable.tab_share_s, getActivity());
 
             // The list is rebuilt on becoming visible only once FragmentMain.tab1Clicked is set.
             if (FragmentMain.tab1Clicked) {

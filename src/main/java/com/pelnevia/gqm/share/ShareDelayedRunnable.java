@@ -1,5 +1,7 @@
 package com.pelnevia.gqm.share;
 
+import com.pelnevia.gqm.R;
+
 /**
  * Runs once login has finished: opens the image source sheet the same way a logged-in tap on the
  * add button does.
@@ -13,7 +15,7 @@ class ShareDelayedRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		task.share.getActivity().setTheme(2131099648);
+		task.share.getActivity().setTheme(R.style.ActionSheetStyle);
 		task.share.showImageSourceDialog();
 	}
 }

@@ -29,7 +29,7 @@ class UpdateHandler extends Handler {
 			int progress = updateManager.downloadTask.getProgress() ;
 			updateManager.progressBar.setProgress(progress);
 			String str = UpdateManager.appContext.getResources()
-					.getString(2131361990);
+					.getString(R.string.down_load_content);
 			updateManager.progressText.setText(String.format(str, progress >100 ? 100 :progress ));
 			break;
 

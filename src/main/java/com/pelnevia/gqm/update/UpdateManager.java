@@ -143,7 +143,7 @@ public class UpdateManager {
 		progressText = (TextView) progresswindow
 				.findViewById(R.id.progress_text);
 		progressText.setText(String.format(appContext.getResources()
-				.getString(2131361999), 0));
+				.getString(R.string.soft_updateing_hint), 0));
 
 		cancelButton = (TextView) progresswindow
 				.findViewById(R.id.progress_cancel);

@@ -9,6 +9,8 @@ import android.view.MotionEvent;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.pelnevia.gqm.R;
+
 public class ClickableLinkMovementMethod extends LinkMovementMethod {
 
 	static ClickableLinkMovementMethod instance;
@@ -51,7 +53,7 @@ public class ClickableLinkMovementMethod extends LinkMovementMethod {
 
 			if (link.length != 0) {
 				// 改变链接文字的背景颜色
-				widget.setBackgroundResource(2130837728);
+				widget.setBackgroundResource(R.drawable.link_textview_selector);
 
 				// DOWN selects the span's text; UP fires its onClick. Returning true keeps the
 				// gesture in this widget.
@@ -65,7 +67,7 @@ public class ClickableLinkMovementMethod extends LinkMovementMethod {
 				return true;
 			} else {
 				// 改变可点内容区域外的背景颜色
-				widget.setBackgroundResource(2130837822);
+				widget.setBackgroundResource(R.drawable.textview_selector);
 				// Outside any link, the selection is dropped and false is returned after the
 				// parent sees the event.
 				Selection.removeSelection(buffer);

@@ -64,7 +64,7 @@ public class MarketSelectorPopup implements ResultCallback {
 		this.showCheck = showCheck;
 
 		LayoutInflater inflater = (LayoutInflater) LayoutInflater.from(context);
-		View view = inflater.inflate(2130903150, null);
+		View view = inflater.inflate(R.layout.popup_district, null);
 		view.setFocusable(true);
 		view.setFocusableInTouchMode(true);
 		cityList = (ListView) view.findViewById(R.id.cityList);

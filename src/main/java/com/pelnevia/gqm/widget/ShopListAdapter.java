@@ -53,7 +53,7 @@ class ShopListAdapter extends BaseAdapter {
 		if (convertView == null) {
 
 			holder = new ShopViewHolder(this);
-			convertView = inflater.inflate(2130903169,
+			convertView = inflater.inflate(R.layout.shop_list_item_simple,
 					null);
 			holder.nameView = (TextView) convertView
 					.findViewById(R.id.nameView);

@@ -391,18 +391,18 @@ public class MapLoadTask extends AsyncTask<Object, String, Object> {
 
 
 			  if (RouteState.indexMap == null|| RouteState.indexMap.size() == 0) {
-				  RouteState.indexMap.append(0x0090, 2130837531);
-				  RouteState.indexMap.append(0x0020, 2130837601);
-				  RouteState.indexMap.append(0x0030, 2130837539);					
-				  RouteState.indexMap.append(0x0040, 2130837795);
-				  RouteState.indexMap.append(0x0050, 2130837727);
-				  RouteState.indexMap.append(0x0060, 2130837601);
-				  RouteState.indexMap.append(0x0070, 2130837601);
-				  RouteState.indexMap.append(0x0080, 2130837563);
-				  RouteState.indexMap.append(0x00B0, 2130837601);
-				  RouteState.indexMap.append(0x00C0, 2130837759);
-				  RouteState.indexMap.append(0x00D0, 2130837553);
-				  RouteState.indexMap.append(0x00E0, 2130837746);
+				  RouteState.indexMap.append(0x0090, R.drawable.atm);
+				  RouteState.indexMap.append(0x0020, R.drawable.exit_icon);
+				  RouteState.indexMap.append(0x0030, R.drawable.bathroom_icon);					
+				  RouteState.indexMap.append(0x0040, R.drawable.staircase_icon);
+				  RouteState.indexMap.append(0x0050, R.drawable.lift_icon);
+				  RouteState.indexMap.append(0x0060, R.drawable.exit_icon);
+				  RouteState.indexMap.append(0x0070, R.drawable.exit_icon);
+				  RouteState.indexMap.append(0x0080, R.drawable.cashiers_icon);
+				  RouteState.indexMap.append(0x00B0, R.drawable.exit_icon);
+				  RouteState.indexMap.append(0x00C0, R.drawable.park_icon);
+				  RouteState.indexMap.append(0x00D0, R.drawable.busstop_icon);
+				  RouteState.indexMap.append(0x00E0, R.drawable.metro_icon);
 			  }
 
 			  JNILocation location = INavi.GetPosition(RouteState.planIndex);

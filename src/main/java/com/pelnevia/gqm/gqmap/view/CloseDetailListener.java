@@ -33,7 +33,7 @@ class CloseDetailListener implements View.OnClickListener {
             this.indoorPanel.mapView.getShowCurrentDetail().findViewById(R.id.locateButton).setTag(Boolean.valueOf(false));
             this.indoorPanel.mapView.getShowCurrentDetail().findViewById(R.id.mapPopDetail).setVisibility(View.GONE);
             this.indoorPanel.mapView.getShowCurrentDetail().findViewById(R.id.currentDetail).setVisibility(View.GONE);
-            ((ImageButton) this.indoorPanel.mapView.getShowCurrentDetail().findViewById(R.id.locateButton)).setImageResource(2130837525);
+            ((ImageButton) this.indoorPanel.mapView.getShowCurrentDetail().findViewById(R.id.locateButton)).setImageResource(R.drawable.arrow_down_h);
         }
     }
 }

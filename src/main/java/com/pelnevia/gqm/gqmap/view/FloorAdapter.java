@@ -9,6 +9,8 @@ import android.widget.TextView;
 
 import java.util.List;
 
+import com.pelnevia.gqm.R;
+
 /**
  * Adapter for the floor list. Each row is the inflated layout itself, cast directly to a TextView.
  */
@@ -65,12 +67,12 @@ class FloorAdapter extends BaseAdapter {
 				// Only the row at the map's current indoor floor index gets the highlighted
 				// background and text colour. Every other row is reset to the normal style, so
 				// recycled rows lose any old highlight.
-				holder.textView.setBackgroundResource(2131230758);
-				holder.textView.setTextColor(context.getResources().getColor(2131230721));
+				holder.textView.setBackgroundResource(R.color.blue0);
+				holder.textView.setTextColor(context.getResources().getColor(R.color.white));
 			} else {
-				holder.textView.setBackgroundResource(2130837729);
+				holder.textView.setBackgroundResource(R.drawable.listselector_floor_control_bar);
 				holder.textView.setTextColor(
-						context.getResources().getColorStateList(2130837725));
+						context.getResources().getColorStateList(R.drawable.item_color_floor_control_bar));
 			}
 			holder.textView.setTextSize(14);
 		}

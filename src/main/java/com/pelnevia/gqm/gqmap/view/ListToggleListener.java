@@ -65,7 +65,7 @@ class ListToggleListener implements OnClickListener {
         lv.setVisibility(View.VISIBLE);
           lv.setAdapter(adapter);  
           ImageButton ib = (ImageButton)v;
-          ib.setImageResource(2130837525);
+          ib.setImageResource(R.drawable.arrow_down_h);
           if(owner.mapIndex!=0&&owner.floorBar!=null){ 
             ViewGroup.LayoutParams params = owner.floorBar.getLayoutParams();
             // Height is 10 dp plus 30 dp per step, scaled by density. For example, 4 steps at
@@ -93,7 +93,7 @@ class ListToggleListener implements OnClickListener {
         ListView lv = (ListView)view.findViewById(R.id.navi_route_list);
         lv.setVisibility(View.GONE);
         ImageButton ib = (ImageButton)v;
-        ib.setImageResource(2130837526); 
+        ib.setImageResource(R.drawable.arrow_down_h_s); 
         // Collapse subtracts from the bar that the last expand raised, whatever the current
         // mapIndex is.
         if(raisedBar!=null&&raisedBar==owner.floorBar){

@@ -40,7 +40,7 @@ public class LoadingView extends FrameLayout {
     // Inflated with no parent and then added, so the layout's root layout_ attributes are not
     // applied.
     final View loadingLayout =
-        inflate(getContext(), 2130903134, null);
+        inflate(getContext(), R.layout.loading_view, null);
 
     addView(loadingLayout);
 

@@ -339,7 +339,7 @@ public class MapMessageHandler extends Handler {
                     mapFragment.updateEndMarker(null, true);
                 }
                 RouteState.endPoint = null;
-                mapFragment.setSetLocBarText(null, AppApplication.appContext.getResources().getString(2131362033));
+                mapFragment.setSetLocBarText(null, AppApplication.appContext.getResources().getString(R.string.set_des_frame));
                 new Thread(new ClearRouteTask(this)).start();
             }
             mapFragment.updateDetailButtons(RouteState.startPoint);
@@ -482,7 +482,7 @@ public class MapMessageHandler extends Handler {
                 mapFragment.updateStartMarker(null, true);
             }
             mapFragment.setSetLocBarText(
-                    AppApplication.appContext.getResources().getString(2131362032), null);
+                    AppApplication.appContext.getResources().getString(R.string.set_loc_frame_out), null);
             RouteState.startPoint = null;
             mapFragment.stopRoutePlan();
         }

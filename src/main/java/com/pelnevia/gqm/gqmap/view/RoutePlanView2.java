@@ -31,7 +31,7 @@ public class RoutePlanView2 extends FrameLayout implements View.OnClickListener 
     public RoutePlanView2(Context context, NaviMapView mapView) {
         super(context);
         // The inflated layout fills this frame in both dimensions.
-        addView(LayoutInflater.from(context).inflate(2130903160, null), new LayoutParams(-1, -1));
+        addView(LayoutInflater.from(context).inflate(R.layout.set_loc_bar, null), new LayoutParams(-1, -1));
         this.context = context;
         this.mapController = mapView;
         setupViews();
@@ -46,7 +46,7 @@ public class RoutePlanView2 extends FrameLayout implements View.OnClickListener 
         // backButton consumes every touch, so touches never reach the views beneath the bar.
         findViewById(R.id.backButton).setOnTouchListener(new ConsumeTouchListener(this));
         this.startText = (TextView) findViewById(R.id.startText);
-        this.startText.setText(2131362032);
+        this.startText.setText(R.string.set_loc_frame_out);
         this.startText.setOnClickListener(this);
         this.endText = (TextView) findViewById(R.id.endText);
         this.endText.setOnClickListener(this);
@@ -56,14 +56,14 @@ public class RoutePlanView2 extends FrameLayout implements View.OnClickListener 
         if (RouteState.startPoint != null) {
             trim = RouteState.startPoint.getName().trim();
             if (trim == null || trim.length() == 0) {
-                trim = getResources().getString(2131362041);
+                trim = getResources().getString(R.string.null_shop);
             }
             this.startText.setText(trim);
         }
         if (RouteState.endPoint != null) {
             trim = RouteState.endPoint.getName().trim();
             if (trim == null || trim.length() == 0) {
-                trim = getResources().getString(2131362041);
+                trim = getResources().getString(R.string.null_shop);
             }
             this.endText.setText(trim);
         }
@@ -80,10 +80,10 @@ public class RoutePlanView2 extends FrameLayout implements View.OnClickListener 
                     RouteState.endPoint = RouteState.startPoint;
                     RouteState.startPoint = null;
                     if (RouteState.endPoint != null) {
-                        this.startText.setText(2131362032);
+                        this.startText.setText(R.string.set_loc_frame_out);
                         String trim = RouteState.endPoint.getName().trim();
                         if (trim == null || trim.length() == 0) {
-                            trim = getResources().getString(2131362041);
+                            trim = getResources().getString(R.string.null_shop);
                         }
                         this.endText.setText(trim);
                         this.mapController.updateDetailButtons(RouteState.endPoint);
@@ -96,10 +96,10 @@ public class RoutePlanView2 extends FrameLayout implements View.OnClickListener 
                     if (RouteState.startPoint != null) {
                         String trim = RouteState.startPoint.getName().trim();
                         if (trim == null || trim.length() == 0) {
-                            trim = getResources().getString(2131362041);
+                            trim = getResources().getString(R.string.null_shop);
                         }
                         this.startText.setText(trim);
-                        this.endText.setText(2131362033);
+                        this.endText.setText(R.string.set_des_frame);
                         this.mapController.updateDetailButtons(RouteState.startPoint);
                     }
                     break;
@@ -115,12 +115,12 @@ public class RoutePlanView2 extends FrameLayout implements View.OnClickListener 
                     this.mapController.updateEndMarker(RouteState.endPoint, true);
                     String trim = RouteState.startPoint.getName().trim();
                     if (trim == null || trim.length() == 0) {
-                        trim = getResources().getString(2131362041);
+                        trim = getResources().getString(R.string.null_shop);
                     }
                     this.startText.setText(trim);
                     trim = RouteState.endPoint.getName().trim();
                     if (trim == null || trim.length() == 0) {
-                        trim = getResources().getString(2131362041);
+                        trim = getResources().getString(R.string.null_shop);
                     }
                     this.endText.setText(trim);
                     // Keep the open detail panel's start/end labels in step with the swap
@@ -129,11 +129,11 @@ public class RoutePlanView2 extends FrameLayout implements View.OnClickListener 
                         PlaceInfo tag = (PlaceInfo) showCurrentDetail.getTag();
                         // A place is matched on both name and node id, not on name alone.
                         if (tag.getName().equals(RouteState.startPoint.getName()) && tag.getNodeId() == RouteState.startPoint.getNodeId()) {
-                            this.mapController.setSetLocBarText((String) null, AppApplication.appContext.getResources().getString(2131362033));
+                            this.mapController.setSetLocBarText((String) null, AppApplication.appContext.getResources().getString(R.string.set_des_frame));
                             this.mapController.setSetLocBarText(RouteState.startPoint.getName(), null);
                         }
                         if (tag.getName().equals(RouteState.endPoint.getName()) && tag.getNodeId() == RouteState.endPoint.getNodeId()) {
-                            this.mapController.setSetLocBarText(AppApplication.appContext.getResources().getString(2131362032), null);
+                            this.mapController.setSetLocBarText(AppApplication.appContext.getResources().getString(R.string.set_loc_frame_out), null);
                             this.mapController.setSetLocBarText((String) null, RouteState.endPoint.getName());
                         }
                     }

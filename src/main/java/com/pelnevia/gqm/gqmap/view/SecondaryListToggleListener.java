@@ -52,7 +52,7 @@ class SecondaryListToggleListener implements OnClickListener {
       lv.setVisibility(View.VISIBLE);
         lv.setAdapter(adapter);  
         ImageButton ib = (ImageButton)v;
-        ib.setImageResource(2130837525);
+        ib.setImageResource(R.drawable.arrow_down_h);
         // Skipped when mapIndex is 1 or there is no location bar. extraMargin then stays 0, so
         // collapse subtracts nothing.
         if(owner.mapIndex!=1&&owner.myLocBar!=null){
@@ -70,7 +70,7 @@ class SecondaryListToggleListener implements OnClickListener {
         ListView lv = (ListView)owner.baiduDetailView.findViewById(R.id.navi_route_list);
         lv.setVisibility(View.GONE);
         ImageButton ib = (ImageButton)v;
-        ib.setImageResource(2130837526); 
+        ib.setImageResource(R.drawable.arrow_down_h_s); 
         if(owner.myLocBar!=null){
           ViewGroup.LayoutParams params = owner.myLocBar.getLayoutParams();
           FrameLayout.LayoutParams flp = (FrameLayout.LayoutParams) params;

@@ -8,6 +8,7 @@ import android.text.style.ForegroundColorSpan;
 import android.view.View;
 import android.widget.Button;
 
+import com.pelnevia.gqm.R;
 import com.pelnevia.gqm.gqmap.model.RouteStep;
 import com.pelnevia.gqm.gqmap.state.RouteState;
 import com.pelnevia.gqm.util.PrefsHelper;
@@ -38,7 +39,7 @@ class TabClickListener implements View.OnClickListener {
                 // width 100, strip width 400 and scrollX 0 give 500 - (200 - 50) - 0 = 350.
                 this.tabBar.planScroll.smoothScrollBy((view.getLeft() - ((this.tabBar.planScroll.getWidth() / 2) - (view.getWidth() / 2))) - this.tabBar.planScroll.getScrollX(), 0);
                 if (tag.type == 1) {
-                    button.setTextColor(this.tabBar.context.getResources().getColor(2131230759));
+                    button.setTextColor(this.tabBar.context.getResources().getColor(R.color.blue1));
                 } else {
                     String str = "";
                     JNIBuildingInfo GetBuildingInfo = INavi.GetBuildingInfo(RouteState.planIndex, tag.label);
@@ -56,26 +57,26 @@ class TabClickListener implements View.OnClickListener {
                     if (tag.index == 0) {
                         string = tag.origin.getName().trim();
                         if (string == null || string.length() == 0) {
-                            string = this.tabBar.getResources().getString(2131362041);
+                            string = this.tabBar.getResources().getString(R.string.null_shop);
                         }
                     } else if (tag.index == RouteState.planStore.getSteps().size() - 1) {
                         string = tag.destination.getName().trim();
                         if (string == null || string.length() == 0) {
-                            string = this.tabBar.getResources().getString(2131362041);
+                            string = this.tabBar.getResources().getString(R.string.null_shop);
                         }
                     } else {
                         string = GetBuildingInfo.strCHNName.trim();
                         if (string == null || string.length() == 0) {
-                            string = this.tabBar.getResources().getString(2131362041);
+                            string = this.tabBar.getResources().getString(R.string.null_shop);
                         }
                     }
                     int length2 = string.length();
                     // The label is "name#floor". For example, "Hall#2F" colours 0..4 for the name,
                     // 4..5 for "#" and 5..7 for the floor.
                     SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(new StringBuilder(String.valueOf(string)).append("#").append(str).toString());
-                    spannableStringBuilder.setSpan(new ForegroundColorSpan(this.tabBar.context.getResources().getColor(2131230759)), 0, length2, 34);
-                    spannableStringBuilder.setSpan(new ForegroundColorSpan(this.tabBar.context.getResources().getColor(2131230757)), length2, length2 + 1, 34);
-                    spannableStringBuilder.setSpan(new ForegroundColorSpan(this.tabBar.context.getResources().getColor(2131230759)), length2 + 1, (length2 + 1) + length, 34);
+                    spannableStringBuilder.setSpan(new ForegroundColorSpan(this.tabBar.context.getResources().getColor(R.color.blue1)), 0, length2, 34);
+                    spannableStringBuilder.setSpan(new ForegroundColorSpan(this.tabBar.context.getResources().getColor(R.color.tran)), length2, length2 + 1, 34);
+                    spannableStringBuilder.setSpan(new ForegroundColorSpan(this.tabBar.context.getResources().getColor(R.color.blue1)), length2 + 1, (length2 + 1) + length, 34);
                     button.setText(spannableStringBuilder);
                 }
                 // Restores the previously selected button to its unselected colours, rebuilding
@@ -83,8 +84,8 @@ class TabClickListener implements View.OnClickListener {
                 if (this.tabBar.selectedButton != null) {
                     // A button whose text equals this resource string is only recoloured, not
                     // rebuilt.
-                    if (this.tabBar.selectedButton.getText().equals(this.tabBar.getResources().getString(2131362026))) {
-                        this.tabBar.selectedButton.setTextColor(this.tabBar.context.getResources().getColor(2131230763));
+                    if (this.tabBar.selectedButton.getText().equals(this.tabBar.getResources().getString(R.string.outdoor))) {
+                        this.tabBar.selectedButton.setTextColor(this.tabBar.context.getResources().getColor(R.color.floor_control_bar_text0));
                     } else {
                         RouteStep tag2 = (RouteStep) this.tabBar.selectedButton.getTag();
                         String str2 = "";
@@ -99,24 +100,24 @@ class TabClickListener implements View.OnClickListener {
                         if (tag2.index == 0) {
                             charSequence2 = tag2.origin.getName().trim();
                             if (charSequence2 == null || charSequence2.length() == 0) {
-                                charSequence2 = this.tabBar.getResources().getString(2131362041);
+                                charSequence2 = this.tabBar.getResources().getString(R.string.null_shop);
                             }
                         } else if (tag2.index == RouteState.planStore.getSteps().size() - 1) {
                             charSequence2 = tag2.destination.getName().trim();
                             if (charSequence2 == null || charSequence2.length() == 0) {
-                                charSequence2 = this.tabBar.getResources().getString(2131362041);
+                                charSequence2 = this.tabBar.getResources().getString(R.string.null_shop);
                             }
                         } else {
                             charSequence2 = GetBuildingInfo2.strCHNName.trim();
                             if (charSequence2 == null || charSequence2.length() == 0) {
-                                charSequence2 = this.tabBar.getResources().getString(2131362041);
+                                charSequence2 = this.tabBar.getResources().getString(R.string.null_shop);
                             }
                         }
                         int length4 = charSequence2.length();
                         SpannableStringBuilder spannableStringBuilder2 = new SpannableStringBuilder(new StringBuilder(String.valueOf(charSequence2)).append("#").append(str2).toString());
-                        spannableStringBuilder2.setSpan(new ForegroundColorSpan(this.tabBar.context.getResources().getColor(2131230763)), 0, length4, 34);
-                        spannableStringBuilder2.setSpan(new ForegroundColorSpan(this.tabBar.context.getResources().getColor(2131230757)), length4, length4 + 1, 34);
-                        spannableStringBuilder2.setSpan(new ForegroundColorSpan(this.tabBar.context.getResources().getColor(2131230763)), length4 + 1, (length4 + 1) + length3, 34);
+                        spannableStringBuilder2.setSpan(new ForegroundColorSpan(this.tabBar.context.getResources().getColor(R.color.floor_control_bar_text0)), 0, length4, 34);
+                        spannableStringBuilder2.setSpan(new ForegroundColorSpan(this.tabBar.context.getResources().getColor(R.color.tran)), length4, length4 + 1, 34);
+                        spannableStringBuilder2.setSpan(new ForegroundColorSpan(this.tabBar.context.getResources().getColor(R.color.floor_control_bar_text0)), length4 + 1, (length4 + 1) + length3, 34);
                         this.tabBar.selectedButton.setText(spannableStringBuilder2);
                     }
                 }
