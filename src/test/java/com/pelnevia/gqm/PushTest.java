@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowNotificationManager;
 import server.BackendServer;
 
 /**
- * J40: push registration (login, boot), a message through the XG push stand-in into MessageReceiver,
+ * Push registration (login, boot), a message through the XG push stand-in into MessageReceiver,
  * the notification it shows and the record NotificationStore keeps.
  */
 @RunWith(RobolectricTestRunner.class)

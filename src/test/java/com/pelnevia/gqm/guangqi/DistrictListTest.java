@@ -30,7 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import server.BackendServer;
 
 /**
- * J4: pick a city and a mall. Tab 0's FragmentGuangqiParent puts the district list in its
+ * Pick a city and a mall. Tab 0's FragmentGuangqiParent puts the district list in its
  * content when it builds its view while AppApplication.retryCount is not 2; FragmentMain sets 2
  * before its layout builds the parent, so the tests run that step on tab 0's parent once the app
  * has started, with retryCount 1.

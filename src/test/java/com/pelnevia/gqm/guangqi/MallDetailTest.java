@@ -29,7 +29,7 @@ import java.util.Arrays;
 
 import server.BackendServer;
 
-/** J5: a mall's (or district's) page with its coupons, shares and follow. */
+/** A mall's (or district's) page with its coupons, shares and follow. */
 @RunWith(RobolectricTestRunner.class)
 public class MallDetailTest {
 	private final AppHost host = new AppHost();

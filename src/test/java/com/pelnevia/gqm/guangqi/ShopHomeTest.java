@@ -25,7 +25,7 @@ import java.util.List;
 
 import server.BackendServer;
 
-/** J7: a shop's home page, reached from a search; its coupons, shares, follow and route buttons. */
+/** A shop's home page, reached from a search; its coupons, shares, follow and route buttons. */
 @RunWith(RobolectricTestRunner.class)
 public class ShopHomeTest {
 	private final AppHost host = new AppHost();

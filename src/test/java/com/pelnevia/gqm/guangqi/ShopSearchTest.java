@@ -29,7 +29,7 @@ import java.util.List;
 
 import server.BackendServer;
 
-/** J6: search shops and browse them by class, from the Nearby tab's search tile. */
+/** Search shops and browse them by class, from the Nearby tab's search tile. */
 @RunWith(RobolectricTestRunner.class)
 public class ShopSearchTest {
 	private final AppHost host = new AppHost();

@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J29: a new password through a code sent to the phone. */
+/** A new password through a code sent to the phone. */
 @RunWith(RobolectricTestRunner.class)
 public class ForgetPasswordTest {
 	@BeforeClass

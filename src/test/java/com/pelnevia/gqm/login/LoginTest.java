@@ -13,7 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J26: logging in with account and password from the My tab. */
+/** Logging in with account and password from the My tab. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
 	@BeforeClass

@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J28: registering a new account with a code sent to the phone. */
+/** Registering a new account with a code sent to the phone. */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterTest {
 	@BeforeClass

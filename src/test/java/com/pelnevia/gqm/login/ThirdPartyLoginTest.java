@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import cn.sharesdk.framework.ShareSDK;
 
-/** J27: QQ / WeChat login, and registering a new account for a third-party id. */
+/** QQ / WeChat login, and registering a new account for a third-party id. */
 @RunWith(RobolectricTestRunner.class)
 public class ThirdPartyLoginTest {
 	@BeforeClass

@@ -42,8 +42,8 @@ import java.time.Duration;
 import server.BackendServer;
 
 /**
- * The start: process start-up (J1), splash with update gate, auto-login and the first-run guide
- * (J2), the main screen's tabs and Back (J3), against the server replacement.
+ * The start: process start-up, splash with update gate, auto-login and the first-run guide
+ *, the main screen's tabs and Back, against the server replacement.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
@@ -55,7 +55,7 @@ public class StartTest {
 		BackendServer.start();
 	}
 
-	/** J1: the process start brings up the indoor engine, push, location and image loading. */
+	/** The process start brings up the indoor engine, push, location and image loading. */
 	@Test
 	public void applicationStartsEngines() {
 		assertTrue(RuntimeEnvironment.getApplication() instanceof AppApplication);
@@ -66,7 +66,7 @@ public class StartTest {
 		assertTrue(ImageLoader.getInstance().isInited());
 	}
 
-	/** J2: a fresh install: splash, the two guide pages, the enter button, the main screen. */
+	/** A fresh install: splash, the two guide pages, the enter button, the main screen. */
 	@Test
 	public void freshInstallShowsGuideThenMain() {
 		host.launch();
@@ -87,7 +87,7 @@ public class StartTest {
 		assertEquals(1, PrefsHelper.getObject(intro, "login_info", "login_count"));
 	}
 
-	/** J2: a returning user with stored credentials is logged in and stored before the main screen. */
+	/** A returning user with stored credentials is logged in and stored before the main screen. */
 	@Test
 	public void returningUserLogsInAutomatically() {
 		FragmentMain main = launchAs("13800000001", "pass1001");
@@ -97,14 +97,14 @@ public class StartTest {
 		assertEquals("1", XGPushManager.getAccount());
 	}
 
-	/** J2: a refused auto-login (wrong stored password) goes on as a guest. */
+	/** A refused auto-login (wrong stored password) goes on as a guest. */
 	@Test
 	public void loginFailureContinuesAsGuest() {
 		FragmentMain main = launchAs("13800000001", "wrong");
 		assertNull(PrefsHelper.getObject(main, "user_info", "user_info"));
 	}
 
-	/** J2: a forced update on the server stops start-up at a prompt that cannot be cancelled. */
+	/** A forced update on the server stops start-up at a prompt that cannot be cancelled. */
 	@Test
 	public void forcedUpdateStopsAtPrompt() throws Exception {
 		JsonObject forced = new JsonObject();
@@ -127,7 +127,7 @@ public class StartTest {
 		}
 	}
 
-	/** J3: the tabs show their fragment and hide the others; the Share tab stays hidden. */
+	/** The tabs show their fragment and hide the others; the Share tab stays hidden. */
 	@Test
 	public void tabsSwitch() {
 		FragmentMain main = host.startToMain();
@@ -144,7 +144,7 @@ public class StartTest {
 		}
 	}
 
-	/** J3: Back once warns, Back again within two seconds leaves and drops the session. */
+	/** Back once warns, Back again within two seconds leaves and drops the session. */
 	@Test
 	public void backTwiceExits() {
 		FragmentMain main = launchAs("13800000001", "pass1001");

@@ -29,8 +29,8 @@ import server.BackendServer;
 import server.Store;
 
 /**
- * J32 (the members, shops and malls I follow, and my fans, from the My tab) and J34 (another
- * member's page with follow and unfollow).
+ * The members, shops and malls I follow, and my fans, from the My tab, and another
+ * member's page with follow and unfollow.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FollowJobsTest {

@@ -33,7 +33,7 @@ import java.util.Arrays;
 
 import server.BackendServer;
 
-/** J36: the member's messages from the My tab's bell: list, detail, delete, jumps. */
+/** The member's messages from the My tab's bell: list, detail, delete, jumps. */
 @RunWith(RobolectricTestRunner.class)
 public class MessagesTest {
 	private static BackendServer server;

@@ -39,8 +39,8 @@ import java.util.List;
 import server.BackendServer;
 
 /**
- * J25 the My tab's home, J31 favourites and my shares, J33 my coupons, J35 level and tasks (the rows
- * of J31 and J35 are hidden: tapped where the code listens for them).
+ * The My tab's home, favourites and my shares, my coupons, level and tasks (the rows of
+ * favourites, shares, level and tasks are hidden: tapped where the code listens for them).
  */
 @RunWith(RobolectricTestRunner.class)
 public class MyHomeTest {

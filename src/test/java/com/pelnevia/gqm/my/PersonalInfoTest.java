@@ -37,7 +37,7 @@ import javax.imageio.ImageIO;
 
 import cn.sharesdk.framework.ShareSDK;
 
-/** J30: the profile screen (edit, avatar, birthday, QQ/WeChat binding), and J42: logging out. */
+/** The profile screen (edit, avatar, birthday, QQ/WeChat binding), and logging out. */
 @RunWith(RobolectricTestRunner.class)
 public class PersonalInfoTest {
 	private final AppHost host = new AppHost();

@@ -46,7 +46,7 @@ import server.BackendServer;
 import server.Store;
 
 /**
- * J37 settings (its cache clearing is CacheCleanTest's), J38 feedback, J39 about, the agreement and
+ * Settings (its cache clearing is CacheCleanTest's), feedback, about, the agreement and
  * the avatar viewer.
  */
 @RunWith(RobolectricTestRunner.class)

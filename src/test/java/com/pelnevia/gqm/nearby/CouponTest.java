@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import server.BackendServer;
 
-/** J16: find a coupon on the Nearby tab and receive it. */
+/** Find a coupon on the Nearby tab and receive it. */
 @RunWith(RobolectricTestRunner.class)
 public class CouponTest {
 	private static final String FREE = "味道小馆满100减20";

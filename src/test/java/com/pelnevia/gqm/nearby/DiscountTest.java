@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowToast;
 import server.BackendServer;
 
 /**
- * J17: discounts and promotions. Their list is FragmentNearby_3's first tab, a Nearby tab class
+ * Discounts and promotions. Their list is FragmentNearby_3's first tab, a Nearby tab class
  * nothing creates; it is put on the main screen here as the tab would hold it.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import server.BackendServer;
 
-/** J18: the mall activities list and an activity's detail. */
+/** The mall activities list and an activity's detail. */
 @RunWith(RobolectricTestRunner.class)
 public class GQActivityTest {
 	private final AppHost host = new AppHost();

@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import server.BackendServer;
 
-/** J19: iGuang posts: browse, like, comment. */
+/** IGuang posts: browse, like, comment. */
 @RunWith(RobolectricTestRunner.class)
 public class IGuangTest {
 	private final AppHost host = new AppHost();

@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import server.BackendServer;
 
 /**
- * J20: a photo of a shop sign finds where one is. Robolectric's camera takes empty pictures, so
+ * A photo of a shop sign finds where one is. Robolectric's camera takes empty pictures, so
  * the test plays the camera: after the shutter tap it hands the screen a saved photo, as the
  * camera's picture callback does.
  */

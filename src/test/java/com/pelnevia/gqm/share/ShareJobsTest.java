@@ -47,7 +47,7 @@ import javax.imageio.ImageIO;
 import server.BackendServer;
 
 /**
- * J21 (the share feed and posting a photo share) and J22 (a share's page: like, comment, reply,
+ * The share feed and posting a photo share, and a share's page (like, comment, reply,
  * delete). The feed's tab button is hidden by the code; the feed opens through that button's
  * click, where FragmentMain opens it.
  */

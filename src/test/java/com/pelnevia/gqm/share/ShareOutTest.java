@@ -36,8 +36,8 @@ import server.BackendServer;
 import server.Store;
 
 /**
- * J23 (a place, shop, coupon or discount shared to QQ, QZone, WeChat or Moments) and J24 (my shop
- * location sent to a member I follow, or to a platform). ShareSDK answers as the test sets it.
+ * A place, shop, coupon or discount shared to QQ, QZone, WeChat or Moments, and my shop
+ * location sent to a member I follow, or to a platform. ShareSDK answers as the test sets it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ShareOutTest {

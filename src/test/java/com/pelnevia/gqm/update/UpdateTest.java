@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 import server.BackendServer;
 
 /**
- * J41: the update offered at start, from My's badge through Settings' update row to the download
+ * The update offered at start, from My's badge through Settings' update row to the download
  * of the package the server replacement serves and the install hand-off.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 import server.BackendServer;
 
 /**
- * J45: Settings' "clear cache" row deletes the image, logo and temp folders and keeps the others.
+ * Settings' "clear cache" row deletes the image, logo and temp folders and keeps the others.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CacheCleanTest {
