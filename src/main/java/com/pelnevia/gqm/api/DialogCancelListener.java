@@ -18,10 +18,10 @@ class DialogCancelListener implements DialogInterface.OnCancelListener {
 
 	/**
 	 * 取消实现
-	 * @param paramDialogInterface
+	 * @param dialog
 	 */
 	@Override
-	public void onCancel(DialogInterface paramDialogInterface) {
+	public void onCancel(DialogInterface dialog) {
 		// Detaches the listener, so a later response reaches neither onSuccess nor onFailure.
 		operator.requester.setListener(null);
 	}

@@ -19,18 +19,18 @@ class DialogKeyListener implements DialogInterface.OnKeyListener {
 
 	/**
 	 * KEY事件实现
-	 * @param paramDialogInterface
-	 * @param paramInt
-	 * @param paramKeyEvent
+	 * @param dialog
+	 * @param keyCode
+	 * @param event
 	 * @return
 	 */
 	@Override
-	public boolean onKey(DialogInterface paramDialogInterface, int paramInt, KeyEvent paramKeyEvent) {
+	public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
 		boolean isConsume = false;
 		
 		// Search and Home close the dialog but leave the request running. Other keys, such as
 		// Back, fall through to the dialog's cancel handling.
-		if ((paramInt == KeyEvent.KEYCODE_SEARCH) || (paramInt == KeyEvent.KEYCODE_HOME)) {
+		if ((keyCode == KeyEvent.KEYCODE_SEARCH) || (keyCode == KeyEvent.KEYCODE_HOME)) {
 			isConsume = true;
 			operator.dismissDialog();
 		}

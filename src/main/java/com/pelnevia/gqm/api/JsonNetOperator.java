@@ -85,13 +85,13 @@ class JsonNetOperator extends NetOperator {
 	@Override
 	public void onFailure() {
 		if (callback != null) {
-			NetResult localNetResult = new NetResult();
+			NetResult netResult = new NetResult();
 			// Network failure gives code 1111 with null data. This is distinct from 0 (success)
 			// and -1 (server-reported failure).
-			localNetResult.setCode(1111);
-			localNetResult.setData(null);
-			localNetResult.setMessage("网络异常");
-			callback.onResult(localNetResult, requestType);
+			netResult.setCode(1111);
+			netResult.setData(null);
+			netResult.setMessage("网络异常");
+			callback.onResult(netResult, requestType);
 		}
 	}
 	
@@ -106,25 +106,25 @@ class JsonNetOperator extends NetOperator {
 		// total stays 0 when the response has no total key.
 		int total = 0;
 
-		NetResult localNetResult = new NetResult();
-		JSONObject localObject = null;
+		NetResult netResult = new NetResult();
+		JSONObject json = null;
 		try {
 			// A JSONException anywhere below skips the rest of the parsing. The callback at the
 			// end still runs, with the code set to -1 and null data.
-			localObject = new JSONObject(rtnInformation);
+			json = new JSONObject(rtnInformation);
 			
 			// A missing success key counts as success. Otherwise only the string "true" does.
-			if(!localObject.has("success") || "true".equals(localObject.getString("success"))) {
-				localNetResult.setCode(0);
+			if(!json.has("success") || "true".equals(json.getString("success"))) {
+				netResult.setCode(0);
 				
-				if (localObject.has("total")) {
-					total = localObject.getInt("total");
-					localNetResult.setTotal(total);
+				if (json.has("total")) {
+					total = json.getInt("total");
+					netResult.setTotal(total);
 				}
 
-				if (localObject.has("searchname")) {
-					String searchName = localObject.getString("searchname");
-					localNetResult.setSearchName(searchName);
+				if (json.has("searchname")) {
+					String searchName = json.getString("searchname");
+					netResult.setSearchName(searchName);
 				}
 				
 				// requestType picks the key that holds the payload and the parser that reads it.
@@ -132,22 +132,22 @@ class JsonNetOperator extends NetOperator {
 				switch (requestType) {
 					case 2:
 					{
-						String userStr = localObject.getString("member");
+						String userStr = json.getString("member");
 						User user = ModelParser.parseUser(userStr);
-						localNetResult.setData(user);
+						netResult.setData(user);
 					}
 					break;
 		
 					case 4:
 					{
-						String message = localObject.getString("message");
-						localNetResult.setData(message);
+						String message = json.getString("message");
+						netResult.setData(message);
 					}
 					break;
 		
 					case 5:
 					{
-						String suffix = localObject.getString("port");
+						String suffix = json.getString("port");
 						// The port value is stored, not returned, so data stays null for this
 						// type.
 						PrefsHelper.putObject(context2, "pic_path_suffix", "pic_path_suffix", suffix);
@@ -156,25 +156,25 @@ class JsonNetOperator extends NetOperator {
 
 					case 8:
 					{
-						String message = localObject.getString("message");
-						localNetResult.setData(message);
+						String message = json.getString("message");
+						netResult.setData(message);
 					}
 					break;
 
 					case 9:
 					{
-						String message = localObject.getString("message");
+						String message = json.getString("message");
 						User user = ModelParser.parseUser(message);
-						localNetResult.setData(user);
+						netResult.setData(user);
 					}
 					break;
 
 					case 13:
 					{
-						String message = localObject.getString("rows");
+						String message = json.getString("rows");
 						List<Level> list = ModelParser.parseLevelList(message);
 		
-						localNetResult.setData(list);
+						netResult.setData(list);
 					}
 					break;
 
@@ -182,19 +182,19 @@ class JsonNetOperator extends NetOperator {
 					case 16:
 					case 49:
 					{
-						String message = localObject.getString("rows");
+						String message = json.getString("rows");
 						List<ShareProduct> list = ModelParser.parseShareProductList(message);
 		
-						localNetResult.setData(list);
+						netResult.setData(list);
 					}
 					break;
 
 					case 17:
 					{
-						String message = localObject.getString("rows");
+						String message = json.getString("rows");
 						List<ShareComment> list = ModelParser.parseShareCommentList(message);
 		
-						localNetResult.setData(list);
+						netResult.setData(list);
 		
 					}
 					break;
@@ -203,15 +203,15 @@ class JsonNetOperator extends NetOperator {
 					{
 						// Parses the whole response text, not one field.
 						Map<String, Object> map = ModelParser.parseShareCommentMap(rtnInformation);
-						localNetResult.setData(map);
+						netResult.setData(map);
 					}
 					break;
 		
 					case 21:
 					{
-						String message = localObject.getString("gqUserShare");
+						String message = json.getString("gqUserShare");
 						ShareProduct shareProduct = ModelParser.parseShareDetail(message);
-						localNetResult.setData(shareProduct);
+						netResult.setData(shareProduct);
 					}
 					break;
 		
@@ -221,40 +221,40 @@ class JsonNetOperator extends NetOperator {
 					case 68:
 					case 72:
 					{
-						String message = localObject.getString("rows");
+						String message = json.getString("rows");
 						List<Attention> attentionList = ModelParser.parseAttentionList(message);
 		
-						localNetResult.setData(attentionList);
+						netResult.setData(attentionList);
 					}
 					break;
 		
 					case 24:
 					{
-						String message = localObject.getString("message");
+						String message = json.getString("message");
 						UpdateVersion version = ModelParser.parseUpdateVersion(message);
 						// The version is both stored and returned. A server failure for type 24
 						// removes the stored value again below.
 						PrefsHelper.putObject(context, "temp_data", "have_new_version", version);
 						
-						localNetResult.setData(version);
+						netResult.setData(version);
 					}
 					break;
 		
 					case 26:
 					{
-						String message = localObject.getString("message");
+						String message = json.getString("message");
 						List<Market> list = ModelParser.parseMarketList(message);
 		
-						localNetResult.setData(list);
+						netResult.setData(list);
 					}
 					break;
 
 					case 27:
 					{
-						String message = localObject.getString("message");
+						String message = json.getString("message");
 						List<CityMarket> list = ModelParser.parseCityMarketList(message);
 
-						localNetResult.setData(list);
+						netResult.setData(list);
 					}
 					break;
 
@@ -262,10 +262,10 @@ class JsonNetOperator extends NetOperator {
 					case 56:
 					case 82:
 					{
-						String message = localObject.getString("message");
+						String message = json.getString("message");
 						List<ShopClass> list = ModelParser.parseShopClassList(message);
 
-						localNetResult.setData(list);
+						netResult.setData(list);
 					}
 					break;
 
@@ -273,25 +273,25 @@ class JsonNetOperator extends NetOperator {
 					case 31:
 					case 84:
 					{
-						String message = localObject.getString("message");
+						String message = json.getString("message");
 						List<Shop> list = ModelParser.parseShopList(message);
 		
-						localNetResult.setData(list);
+						netResult.setData(list);
 					}
 					break;
 
 					case 30:
 					{
-						String message = localObject.getString("message");
+						String message = json.getString("message");
 						Shop shop = ModelParser.parseShopDetail(message);
 		
-						localNetResult.setData(shop);
+						netResult.setData(shop);
 					}
 					break;
 
 					case 32:
 					{
-						String message = localObject.getString("message");
+						String message = json.getString("message");
 						List<SortClass> list = ModelParser.parseSortClassList(message);
 		
 						// Stored in prefs only, so the callback gets null data.
@@ -301,63 +301,63 @@ class JsonNetOperator extends NetOperator {
 		
 					case 33:
 					{
-						String message = localObject.getString("rows");
+						String message = json.getString("rows");
 						List<GQMessage> list = ModelParser.parseGQMessageList(message);
 		
-						localNetResult.setData(list);
+						netResult.setData(list);
 					}
 					break;
 		
 
 					case 34:
 					{
-						String message = localObject.getString("message");
+						String message = json.getString("message");
 						GQMessage gqMessage = ModelParser.parseGQMessageDetail(message);
 		
-						localNetResult.setData(gqMessage);
+						netResult.setData(gqMessage);
 					}
 					break;
 
 					case 38:
 					{
-						if (localObject.has("total")) {
-							total = localObject.getInt("total");
-							localNetResult.setTotal(total);
+						if (json.has("total")) {
+							total = json.getInt("total");
+							netResult.setTotal(total);
 						}
 		
-						String message = localObject.getString("rows");
+						String message = json.getString("rows");
 						List<GQActivity> list = ModelParser.parseGQActivityList(message);
 		
-						localNetResult.setData(list);
+						netResult.setData(list);
 					}
 					break;
 
 					case 39:
 					{
-						String strActivity = localObject.getString("activity");
+						String strActivity = json.getString("activity");
 						GQActivityDetail activity = ModelParser.parseGQActivityDetail(strActivity);
 		
-						localNetResult.setData(activity);
+						netResult.setData(activity);
 					}
 					break;
 
 					case 42:
 					case 58:
 					{
-						String message = localObject.getString("rows");
+						String message = json.getString("rows");
 						List<Coupon> list = ModelParser.parseCouponList(message);
 		
-						localNetResult.setData(list);
+						netResult.setData(list);
 					}
 					break;
 
 					case 43:
 					case 45:
 					{
-						String message = localObject.getString("message");
+						String message = json.getString("message");
 						CouponDetail coupon = ModelParser.parseCouponDetail(message);
 		
-						localNetResult.setData(coupon);
+						netResult.setData(coupon);
 					}
 					break;
 
@@ -366,12 +366,12 @@ class JsonNetOperator extends NetOperator {
 						// With a loading dialog the coupon list is returned. Without one it is
 						// only stored in prefs, and data stays null.
 						if (this.showLoading) {
-							String message = localObject.getString("rows");
+							String message = json.getString("rows");
 							List<Coupon> list = ModelParser.parseCouponList(message);
 		
-							localNetResult.setData(list);
+							netResult.setData(list);
 						} else {
-							String message = localObject.getString("rows");
+							String message = json.getString("rows");
 							List<Coupon> list = ModelParser.parseCouponList(message);
 		
 							PrefsHelper.putObject(context, "temp_data", "have_new_coupon", list);
@@ -381,19 +381,19 @@ class JsonNetOperator extends NetOperator {
 
 					case 47:
 					{
-						String message = localObject.getString("rows");
+						String message = json.getString("rows");
 						List<IGuang> list = ModelParser.parseIGuangList(message);
 		
-						localNetResult.setData(list);
+						netResult.setData(list);
 					}
 					break;
 
 					case 48:
 					{
-						String message = localObject.getString("istroll");
+						String message = json.getString("istroll");
 						IGuangDetail iGuang = ModelParser.parseIGuangDetail(message);
 		
-						localNetResult.setData(iGuang);
+						netResult.setData(iGuang);
 					}
 					break;
 
@@ -402,16 +402,16 @@ class JsonNetOperator extends NetOperator {
 						// Parses the whole response text, not one field.
 						Object result = ModelParser.parseIGuangCommentMap(rtnInformation);
 
-						localNetResult.setData(result);
+						netResult.setData(result);
 					}
 					break;
 
 					case 52:
 					{
-						String message = localObject.getString("rows");
+						String message = json.getString("rows");
 						Object result = ModelParser.parseIGuangCommentList(message);
 
-						localNetResult.setData(result);
+						netResult.setData(result);
 					}
 					break;
 
@@ -421,88 +421,88 @@ class JsonNetOperator extends NetOperator {
 						// Parses the whole response text, not one field.
 						PaiyipaiCoupon coupon = ModelParser.parsePaiyipaiCoupon(rtnInformation);
 		
-						localNetResult.setData(coupon);
+						netResult.setData(coupon);
 					}
 					break;
 
 					case 59:
 					{
-						String message = localObject.getString("shops");
+						String message = json.getString("shops");
 						List<ShopLocation> list = ModelParser.parseShopLocationList(message);
 		
-						localNetResult.setData(list);
+						netResult.setData(list);
 					}
 					break;
 
 					case 63:
 					case 69:
 					{
-						String message = localObject.getString("message");
+						String message = json.getString("message");
 						MarketOrDistrictDetail marketOrDistrict = ModelParser.parseMarketOrDistrictDetail(message);
-						localNetResult.setData(marketOrDistrict);
+						netResult.setData(marketOrDistrict);
 					}
 					break;
 
 					case 73:
 					{
-						String message = localObject.getString("message");
+						String message = json.getString("message");
 						SuggestFeedbackDetail feedback = ModelParser.parseSuggestFeedbackDetail(message);
 		
-						localNetResult.setData(feedback);
+						netResult.setData(feedback);
 					}
 					break;
 
 					case 75:
 					{
-						String message = localObject.getString("message");
+						String message = json.getString("message");
 						UpdateVersion updateVersion = ModelParser.parseUpdateVersion(message);
 		
-						localNetResult.setData(updateVersion);
+						netResult.setData(updateVersion);
 					}
 					break;
 
 					case 76:
 					{
-						String message = localObject.getString("result");
-						localNetResult.setData(message);
+						String message = json.getString("result");
+						netResult.setData(message);
 					}
 					break;
 
 					case 77:
 					{
-						String message = localObject.getString("imgparam");
+						String message = json.getString("imgparam");
 						List<RecognizedResult> rsList = ModelParser.parseRecognizedResultList(message);
 
-						localNetResult.setData(rsList);
+						netResult.setData(rsList);
 					}
 					break;
 					
 					case 80:
 					{
-						if (localObject.has("total")) {
-							total = localObject.getInt("total");
-							localNetResult.setTotal(total);
+						if (json.has("total")) {
+							total = json.getInt("total");
+							netResult.setTotal(total);
 						}
 
-						String message = localObject.getString("rows");
+						String message = json.getString("rows");
 						List<GQActivity_1> list = ModelParser.parseGQActivity1List(message);
 
-						localNetResult.setData(list);
+						netResult.setData(list);
 					}
 					break;
 
 					case 81:
 					{
-						String strActivity = localObject.getString("promdiscount");
+						String strActivity = json.getString("promdiscount");
 						GQActivityDetail_1 activity = ModelParser.parseGQActivityDetail1(strActivity);
 
-						localNetResult.setData(activity);
+						netResult.setData(activity);
 					}
 					break; 
 					
 					case 83:
 					{
-						String strBuildings = localObject.getString("message");
+						String strBuildings = json.getString("message");
 						List<Building> buildingList = ModelParser.parseBuildingList(strBuildings);
 		
 						// Stored in prefs only, so data stays null.
@@ -512,10 +512,10 @@ class JsonNetOperator extends NetOperator {
 					
                     case 35:
                     {
-                    	String memberStr = localObject.getString("member");
+                    	String memberStr = json.getString("member");
                     	User user = ModelParser.parseUser(memberStr);
 
-                        localNetResult.setData(user);
+                        netResult.setData(user);
                     }
                     break;
                     
@@ -526,18 +526,18 @@ class JsonNetOperator extends NetOperator {
 			else {
 				// Server-reported failure. message and errcode are copied only when present, with
 				// errcode carried as data.
-				localNetResult.setCode(-1);
+				netResult.setCode(-1);
 				
-				if(localObject.has("message")) {
-					localNetResult.setMessage(localObject.getString("message"));
+				if(json.has("message")) {
+					netResult.setMessage(json.getString("message"));
 				}
 				
-				if(localObject.has("errcode")) {
-					localNetResult.setData(localObject.getString("errcode"));
+				if(json.has("errcode")) {
+					netResult.setData(json.getString("errcode"));
 				}
 				
 				if(callback != null) {
-					callback.onResult(localNetResult, requestType);
+					callback.onResult(netResult, requestType);
 				}
 				
 				// The stored version is removed after the callback returns.
@@ -550,13 +550,13 @@ class JsonNetOperator extends NetOperator {
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
-			localNetResult.setCode(-1);
-			localNetResult.setData(null);
+			netResult.setCode(-1);
+			netResult.setData(null);
 		}
 
 		// Reached on success and after a JSONException.
 		if(callback != null) {
-			callback.onResult(localNetResult, requestType);	             
+			callback.onResult(netResult, requestType);	             
 		}
 	}
 }

@@ -18,37 +18,37 @@ class NetCallback implements ResponseListener {
 
 	/**
 	 * 内部类用到的参数配置
-	 * @param paraOperator
+	 * @param operator
 	 */
-	NetCallback(NetOperator paraOperator) {
-		operator = paraOperator;
+	NetCallback(NetOperator operator) {
+		this.operator = operator;
 	}
 	
 	/**
 	 * 实现监听成功接口
-	 * @param paramInputStream
-	 * @param paramBoolean
+	 * @param stream
+	 * @param complete
 	 */
 	@Override
-	public void onSuccess(InputStream paramInputStream, boolean paramBoolean) {
+	public void onSuccess(InputStream stream, boolean complete) {
 		// dismissDialog runs on the thread that calls the listener. Only the result delivery is
 		// posted to the handler.
 		operator.dismissDialog();
 		// A null stream posts nothing, so the operator gets neither onSuccess nor onFailure.
-		if (paramInputStream != null && operator.handler != null) {
-			operator.handler.post(new StreamRunnable(this, paramInputStream));
+		if (stream != null && operator.handler != null) {
+			operator.handler.post(new StreamRunnable(this, stream));
 		}
 	}
 
 	/**
 	 * 实现监听失败接口 
-	 * @param paramHttpResponse
-	 * @param paramInputStream
+	 * @param response
+	 * @param stream
 	 */
 	@Override
-	public void onFailure(HttpResponse paramHttpResponse, InputStream paramInputStream) {
+	public void onFailure(HttpResponse response, InputStream stream) {
 		operator.dismissDialog();
-		String error = (paramHttpResponse == null) ? "respone is null " : paramHttpResponse.toString();
+		String error = (response == null) ? "respone is null " : response.toString();
 		Logger.debug("Net operator", error);
 		// The response is only logged, because onFailure takes no details.
 		if (operator.handler != null) {

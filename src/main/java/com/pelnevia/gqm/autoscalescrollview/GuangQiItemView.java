@@ -30,8 +30,8 @@ public class GuangQiItemView extends RelativeLayout {
 		this.context = context;
 	}
 
-	public static GuangQiItemView inflate(Context paramContext) {
-		return (GuangQiItemView) ViewInflater.inflate2(paramContext, R.layout.car_common_guangqi_item_view);
+	public static GuangQiItemView inflate(Context context) {
+		return (GuangQiItemView) ViewInflater.inflate2(context, R.layout.car_common_guangqi_item_view);
 	}
 
 	private void bindViews() {

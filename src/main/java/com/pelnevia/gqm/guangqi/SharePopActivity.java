@@ -281,7 +281,7 @@ public class SharePopActivity extends Activity implements Handler.Callback, View
 	}
 
 	@Override
-	public boolean onTouchEvent(MotionEvent paramMotionEvent) {
+	public boolean onTouchEvent(MotionEvent event) {
 		// Any touch not consumed by a child view closes the popup; returning true consumes the
 		// event.
 		finish();

@@ -25,10 +25,10 @@ class ShopClassGridAdapter extends BaseAdapter {
      * The list is kept by reference, not copied, so changes to it need notifyDataSetChanged. A
      * null list makes getCount throw.
      */
-    public ShopClassGridAdapter(SearchActivity activity, Context context, ArrayList paramArrayList) {
+    public ShopClassGridAdapter(SearchActivity activity, Context context, ArrayList shopClasses) {
         this.activity = activity;
         this.context = context;
-        this.shopClasses = paramArrayList;
+        this.shopClasses = shopClasses;
         this.inflater = LayoutInflater.from(this.context);
     }
 

@@ -40,14 +40,14 @@ public class SplashActivity extends Activity implements ResultCallback {
 	final boolean tryAutoLogin() {
  		// Returns true only when a login request was sent, and its reply comes back through
  		// onResult. False means no request went out and the caller must navigate itself.
- 		Object localObjLoginType = (Object) PrefsHelper.getObject(this, "login_info", "login_type");
+ 		Object storedLoginType = PrefsHelper.getObject(this, "login_info", "login_type");
 		/*标识自动登录应该是那种类型，1：用自己帐号登录  2：QQ登录 4:微信登录*/
 		int loginType = 1;
 
 		// A missing login_type falls back to 1. A stored value must be an Integer or the cast
 		// throws.
-		if (localObjLoginType != null) {
-			loginType = (Integer) localObjLoginType;
+		if (storedLoginType != null) {
+			loginType = (Integer) storedLoginType;
 		}
 
 		String loginName = (String) PrefsHelper.getObject(this, "login_info", "login_name");

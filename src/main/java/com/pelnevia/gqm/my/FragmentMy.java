@@ -408,10 +408,10 @@ public class FragmentMy extends Fragment implements View.OnClickListener, View.O
 			this.coupons = ((ArrayList<Coupon>) PrefsHelper.getObject(
 					this.context, "temp_data", "have_new_coupon"));
 			if ((this.coupons != null) && (this.coupons.size() > 0)) {
-				Object localObject = PrefsHelper.getObject(this.context,
+				Object stored = PrefsHelper.getObject(this.context,
 						"coupon_tip", "have_new_coupon");
 
-				boolean haveNewCoupon = localObject != null ? ((Boolean) localObject)
+				boolean haveNewCoupon = stored != null ? ((Boolean) stored)
 						.booleanValue() : false;
 				if (haveNewCoupon) {
 					if (this.hidden || getActivity() == null)

@@ -189,9 +189,9 @@ public class MessageListActivity extends BaseActivity implements View.OnClickLis
 	public void initViews() {
 		setContentView(R.layout.activity_my_message_list);
 		
-		IntentFilter localIntentFilter = new IntentFilter();
-		localIntentFilter.addAction("com.pelnevia.gqm.my.messagelist.receiver");
-		LocalBroadcastManager.getInstance(MessageListActivity.this).registerReceiver(receiver, localIntentFilter);
+		IntentFilter filter = new IntentFilter();
+		filter.addAction("com.pelnevia.gqm.my.messagelist.receiver");
+		LocalBroadcastManager.getInstance(MessageListActivity.this).registerReceiver(receiver, filter);
 	}
 
 	@Override

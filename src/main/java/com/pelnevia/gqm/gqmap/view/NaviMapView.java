@@ -1588,11 +1588,11 @@ public class NaviMapView extends FrameLayout implements Camera.PreviewCallback, 
 
 	final DisplayMetrics getDisplayMetrics() {
 		// Requires context to be an Activity.
-		Display localDisplay = ((Activity) context).getWindowManager()
+		Display display = ((Activity) context).getWindowManager()
 				.getDefaultDisplay();
-		DisplayMetrics localDisplayMetrics = new DisplayMetrics();
-		localDisplay.getMetrics(localDisplayMetrics);
-		return localDisplayMetrics;
+		DisplayMetrics displayMetrics = new DisplayMetrics();
+		display.getMetrics(displayMetrics);
+		return displayMetrics;
 	}
 
 	/**
