@@ -35,62 +35,62 @@ public class AutoScaleScrollView extends ScrollView {
 	private VelocityTracker velocityTracker;
 	private Rect clipRect;
 
-	public AutoScaleScrollView(Context paramContext) {
-		this(paramContext, null);
+	public AutoScaleScrollView(Context context) {
+		this(context, null);
 	}
 
-	public AutoScaleScrollView(Context paramContext, AttributeSet paramAttributeSet) {
-		super(paramContext, paramAttributeSet);
-		this.context = paramContext;
-		this.itemHeight = Utils.dipToPx(paramContext, 200.0F);
+	public AutoScaleScrollView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+		this.context = context;
+		this.itemHeight = Utils.dipToPx(context, 200.0F);
 		this.halfItemHeight = this.itemHeight / 2;
-		this.screenWidth = Utils.getScreenWidth(paramContext);
+		this.screenWidth = Utils.getScreenWidth(context);
 		clipRect = new Rect(0, 0, screenWidth, halfItemHeight);
 		scroller = new Scroller(context);
 	}
 
-	private float toItemPosition(int paramInt) {
+	private float toItemPosition(int scrollPos) {
 		if (isExpansion) {
 		}
-		return ((float) paramInt) / itemHeight;
+		return ((float) scrollPos) / itemHeight;
 	}
 
 	// Returns the scroll distance that snaps to an item boundary in the fling direction.
-	private int calcDistanceByVelocity(int paramInt, float paramFloat) {
-		int i = (int) (Math.abs(paramFloat) / 1000.0F);
-		int target = (((paramFloat > 0) ? (i * -1) : i) * halfItemHeight) + paramInt;
+	private int calcDistanceByVelocity(int scrollPos, float flingVelocity) {
+		int i = (int) (Math.abs(flingVelocity) / 1000.0F);
+		int target = (((flingVelocity > 0) ? (i * -1) : i) * halfItemHeight) + scrollPos;
 		int j = (int) toItemPosition(target);
 		float f = toItemPosition(target) - j;
 
-		Logger.debug("AutoScaleScrollView", "calcDistanceByVelocity paramInt=" + paramInt
-				+ " paramFloat=" + paramFloat + " j=" + j + " f=" + f);
+		Logger.debug("AutoScaleScrollView", "calcDistanceByVelocity scrollPos=" + scrollPos
+				+ " flingVelocity=" + flingVelocity + " j=" + j + " f=" + f);
 
-		if (paramFloat > 0) {
+		if (flingVelocity > 0) {
 			if (f < 0.5f) {
 				if (j > 0) {
-					return itemHeight * j - paramInt;
+					return itemHeight * j - scrollPos;
 				} else {
-					return -paramInt;
+					return -scrollPos;
 				}
 			} else {
 				if (j + 1 > 0) {
-					return (j + 1) * itemHeight - paramInt;
+					return (j + 1) * itemHeight - scrollPos;
 				} else {
-					return -paramInt;
+					return -scrollPos;
 				}
 			}
 		} else {
 			if (f > 0.5f) {
 				if (j + 1 > 0) {
-					return (j + 1) * itemHeight - paramInt;
+					return (j + 1) * itemHeight - scrollPos;
 				} else {
-					return -paramInt;
+					return -scrollPos;
 				}
 			} else {
 				if (j > 0) {
-					return itemHeight * j - paramInt;
+					return itemHeight * j - scrollPos;
 				} else {
-					return -paramInt;
+					return -scrollPos;
 				}
 			}
 		}
@@ -218,8 +218,8 @@ public class AutoScaleScrollView extends ScrollView {
 	}
 
 	@Override
-	protected void onDraw(Canvas paramCanvas) {
-		super.onDraw(paramCanvas);
+	protected void onDraw(Canvas canvas) {
+		super.onDraw(canvas);
 		if (!this.isExpansion) {
 			int positionY = (int) toItemPosition(scrollOffset);
 			float position = toItemPosition(scrollOffset);
@@ -299,24 +299,24 @@ public class AutoScaleScrollView extends ScrollView {
 	}
 
 	@Override
-	protected void onScrollChanged(int paramInt1, int paramInt2, int paramInt3, int paramInt4) {
+	protected void onScrollChanged(int l, int t, int oldl, int oldt) {
 
 		if ((container.getChildCount() - virtualViewCount - 2) >= 0) {
 			int maxY = (container.getChildCount() - virtualViewCount - 2) * itemHeight;
 			if (!this.isExpansion) {
-				int newOffset = paramInt2;
-				if (paramInt2 > maxY) {
+				int newOffset = t;
+				if (t > maxY) {
 					if (!this.isExpansion) {
 						((GuangQiItemView) container.getChildAt(container.getChildCount()
 								- virtualViewCount - 2)).updateScale();
 					}
 					Logger.debug("AutoScaleScrollView", "onScrollChanged scrollToY="
-							+ Math.min(maxY, paramInt2));
-					scrollTo(0, Math.min(maxY, paramInt2));
-					newOffset = Math.min(maxY, paramInt2);
+							+ Math.min(maxY, t));
+					scrollTo(0, Math.min(maxY, t));
+					newOffset = Math.min(maxY, t);
 				}
 				scrollOffset = newOffset;
-				super.onScrollChanged(paramInt1, paramInt2, paramInt3, paramInt4);
+				super.onScrollChanged(l, t, oldl, oldt);
 			}
 		}
 	}

@@ -12,19 +12,19 @@ public class ScrollFooterView extends RelativeLayout {
 
 	private static Context appContext;
 
-	public ScrollFooterView(Context paramContext) {
-		super(paramContext);
-		appContext = paramContext;
+	public ScrollFooterView(Context context) {
+		super(context);
+		appContext = context;
 	}
 
-	public ScrollFooterView(Context paramContext, AttributeSet paramAttributeSet) {
-		super(paramContext, paramAttributeSet);
-		appContext = paramContext;
+	public ScrollFooterView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+		appContext = context;
 	}
 
-	public static ScrollFooterView inflate(Context paramContext) {
-		appContext = paramContext;
-		return (ScrollFooterView)ViewInflater.inflate2(paramContext, R.layout.market_select_scroll_footer_view);
+	public static ScrollFooterView inflate(Context context) {
+		appContext = context;
+		return (ScrollFooterView)ViewInflater.inflate2(context, R.layout.market_select_scroll_footer_view);
 	}
 
 	public View getView() {
@@ -32,8 +32,8 @@ public class ScrollFooterView extends RelativeLayout {
 	}
 
 	@Override
-	protected void onMeasure(int paramInt1, int paramInt2) {
-		super.onMeasure(paramInt1, paramInt2);
+	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 		setMeasuredDimension(getMeasuredWidth(), Utils.getScreenHeight(appContext) - Utils.dipToPx(appContext, 69) - Utils.getNavigationBarHeight(appContext));
 	}
 }
