@@ -56,7 +56,7 @@ public class ShopListActivity extends BaseActivity implements View.OnClickListen
 	ShopAdapter shopAdapter;
 	ArrayList<Building> buildings = new ArrayList<Building>();
 	BuildingAdapter areaAdapter = null;
-	ShopClassAdapter2 classAdapter = null;
+	ShopListClassAdapter classAdapter = null;
 	LayoutInflater inflater;
 	TextView classText, areaText;
 	// Positions of the selected entries in the area and class popups. classIndex stays 0 when no
@@ -163,7 +163,7 @@ public class ShopListActivity extends BaseActivity implements View.OnClickListen
 
 		// 处理服务类
 		shopClasses = (ArrayList<ShopClass>)PrefsHelper.getObject(this, "temp_data", "shop_class");
-		classAdapter = new ShopClassAdapter2(this, this, shopClasses);
+		classAdapter = new ShopListClassAdapter(this, this, shopClasses);
 		classListView.setAdapter(classAdapter);
 		// The first class flagged selected sets the label and classIndex. If none is flagged, the
 		// label keeps its layout text.

@@ -560,7 +560,7 @@ public class CouponDetailActivity extends BaseActivity implements
 	/**
 	 * Registered in initViews and unregistered in onDestroy; keep the two paired.
 	 */
-	private BroadcastReceiver usedReceiver= new MessageReceiver2(this);
+	private BroadcastReceiver usedReceiver= new CouponUsedReceiver(this);
 	@Override
 	protected void onDestroy() {
 	  super.onDestroy();

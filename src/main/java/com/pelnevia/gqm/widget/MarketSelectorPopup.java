@@ -77,7 +77,7 @@ public class MarketSelectorPopup implements ResultCallback {
 		setTouchModal(popup, false);
 
 		view.setOnKeyListener(new PopupKeyListener(this));
-		popup.setOnDismissListener(new PopupDismissListener2(this));
+		popup.setOnDismissListener(new MarketPopupDismissListener(this));
 		loadMarkets();
 	}
 

@@ -2033,7 +2033,7 @@ public class NaviMapView extends FrameLayout implements Camera.PreviewCallback, 
 		if (cameraButton == null) {
 			// The button view is inflated and added once; later calls only change visibility.
 			cameraButton = LayoutInflater.from(context).inflate(R.layout.indoor_camera_button, null);
-			cameraButton.findViewById(R.id.switch_camera).setOnClickListener(new ToggleClickListener2(this));
+			cameraButton.findViewById(R.id.switch_camera).setOnClickListener(new CameraEnlargeClickListener(this));
 			addView(cameraButton);
 		}
 		// Same inside-the-box test as in switchToMap. The camera switch shows only on the indoor

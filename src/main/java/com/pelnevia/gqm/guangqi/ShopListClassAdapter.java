@@ -18,7 +18,7 @@ import java.util.Map;
  * Shop class list. The selected class shows a color_000000 name and a visible icon; the others
  * show a color_32b16c name with the icon gone.
  */
-class ShopClassAdapter2 extends ArrayAdapter<ShopClass> {
+class ShopListClassAdapter extends ArrayAdapter<ShopClass> {
 	final ShopListActivity activity;
 	private ArrayList<ShopClass> shopClasses;
 	/**
@@ -27,7 +27,7 @@ class ShopClassAdapter2 extends ArrayAdapter<ShopClass> {
 	 */
 	private Map<Integer, View> viewCache = new HashMap<Integer, View>();
 
-	public ShopClassAdapter2(ShopListActivity activity, Context context, ArrayList shopClasses) {
+	public ShopListClassAdapter(ShopListActivity activity, Context context, ArrayList shopClasses) {
 		super(context, 0, shopClasses);
 		this.activity = activity;
 		this.shopClasses = shopClasses;

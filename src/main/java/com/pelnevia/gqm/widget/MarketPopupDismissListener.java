@@ -4,10 +4,10 @@ import android.widget.PopupWindow;
 
 import com.pelnevia.gqm.util.PrefsHelper;
 
-class PopupDismissListener2 implements PopupWindow.OnDismissListener {
+class MarketPopupDismissListener implements PopupWindow.OnDismissListener {
 	final MarketSelectorPopup owner;
 
-	PopupDismissListener2(MarketSelectorPopup owner) {
+	MarketPopupDismissListener(MarketSelectorPopup owner) {
 		this.owner = owner;
 	}
 

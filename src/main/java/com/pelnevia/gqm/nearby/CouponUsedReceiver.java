@@ -12,10 +12,10 @@ import com.pelnevia.gqm.model.GQMessage;
  * Shows the couponcard_payed stamp when the broadcast message links to the coupon on screen. Then
  * it finishes the pending item.
  */
-class MessageReceiver2 extends BroadcastReceiver {
+class CouponUsedReceiver extends BroadcastReceiver {
 	final CouponDetailActivity activity;
 
-	MessageReceiver2(CouponDetailActivity couponDetailActivity) {
+	CouponUsedReceiver(CouponDetailActivity couponDetailActivity) {
 		activity=couponDetailActivity;
 	}
 

@@ -6,10 +6,10 @@ import android.view.View.OnClickListener;
 /**
  * 监听点击事件，切换摄像头尺寸
  */
-class ToggleClickListener2 implements OnClickListener {
+class CameraEnlargeClickListener implements OnClickListener {
   final NaviMapView owner;
 
-  ToggleClickListener2(final NaviMapView aOwner) {
+  CameraEnlargeClickListener(final NaviMapView aOwner) {
     owner = aOwner;
   }
 
