@@ -31,7 +31,7 @@ public class GuangQiItemView extends RelativeLayout {
 	}
 
 	public static GuangQiItemView inflate(Context context) {
-		return (GuangQiItemView) ViewInflater.inflate2(context, R.layout.car_common_guangqi_item_view);
+		return (GuangQiItemView) ViewInflater.inflate(context, R.layout.car_common_guangqi_item_view);
 	}
 
 	private void bindViews() {

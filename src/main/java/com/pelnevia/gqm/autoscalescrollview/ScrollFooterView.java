@@ -24,7 +24,7 @@ public class ScrollFooterView extends RelativeLayout {
 
 	public static ScrollFooterView inflate(Context context) {
 		appContext = context;
-		return (ScrollFooterView)ViewInflater.inflate2(context, R.layout.market_select_scroll_footer_view);
+		return (ScrollFooterView)ViewInflater.inflate(context, R.layout.market_select_scroll_footer_view);
 	}
 
 	public View getView() {

@@ -5,7 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 
 public class ViewInflater {
-	public static View inflate2(Context context, int id) {
+	public static View inflate(Context context, int id) {
 		View view = LayoutInflater.from(context).inflate(id, null);
 		return view;
 	}

@@ -113,7 +113,7 @@ public class SplashActivity extends Activity implements ResultCallback {
 	public void initListeners() {
 	}
 
-	public void initData2() {
+	public void initData() {
 
 		Logger.debug("SplashActivity", "SplashActivity initData()");
 
@@ -147,11 +147,11 @@ public class SplashActivity extends Activity implements ResultCallback {
 		if (countObj != null) {
 			loginCount = (Integer) countObj;
 		}
-		// loginCount must be loaded before initData2 starts the requests whose replies read it.
+		// loginCount must be loaded before initData starts the requests whose replies read it.
 		initLayout();
 		initViews();
 		initListeners();
-		initData2();
+		initData();
 
 		StatConfig.setAutoExceptionCaught(true);
 		// 异常、崩溃上报开关

@@ -268,10 +268,10 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
             InputStream inputStream = null;
             OutputStream outputStream = null;
             try {
-                inputStream = openInputStream2(cropOutputUri);
+                inputStream = openInputStream(cropOutputUri);
                 avatarBitmap = BitmapFactory.decodeStream(inputStream);
                 if (avatarBitmap != null) {
-                    outputStream = openOutputStream2(cameraUri);
+                    outputStream = openOutputStream(cameraUri);
                     avatarBitmap.compress(Bitmap.CompressFormat.JPEG, 80, outputStream);
                     // The first bitmap is recycled here, so avatarBitmap must be replaced by the
                     // decode below before anything draws it.
@@ -279,7 +279,7 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
                 }
                 closeQuietly(inputStream);
 
-                inputStream = openInputStream2(cameraUri);
+                inputStream = openInputStream(cameraUri);
                 if (inputStream != null) {
                     avatarBitmap = BitmapFactory.decodeStream(inputStream);
                 }
@@ -311,7 +311,7 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
     /**
      * Returns null for a null Uri or when the resolver fails; callers must handle null.
      */
-    public InputStream openInputStream2(Uri uri) {
+    public InputStream openInputStream(Uri uri) {
         InputStream inputStream = null;
         try {
             if (uri != null) {
@@ -546,7 +546,7 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
     /**
      * Returns null when the resolver cannot open the Uri.
      */
-    public OutputStream openOutputStream2(Uri uri) {
+    public OutputStream openOutputStream(Uri uri) {
         OutputStream outputStream = null;
         try {
             outputStream = this.getContentResolver().openOutputStream(uri);

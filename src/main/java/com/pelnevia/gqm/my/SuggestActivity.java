@@ -287,11 +287,11 @@ public class SuggestActivity extends BaseActivity implements View.OnClickListene
 		OutputStream out = null;
 		if (cameraUri != null && cropUri != null) {
 			try {
-				in = openInputStream3(cameraUri); //拿到图片的输入流
+				in = openInputStream(cameraUri); //拿到图片的输入流
 				currentBitmap = BitmapFactory.decodeStream(in);
 				
 				if (currentBitmap != null) {
-					out = openOutputStream3(cropUri); //裁剪后的输出流
+					out = openOutputStream(cropUri); //裁剪后的输出流
 					// Re-encodes the cropped image as JPEG at quality 80 into the slot file. It is
 					// then decoded again from that file, so the preview shows what will be
 					// uploaded.
@@ -303,7 +303,7 @@ public class SuggestActivity extends BaseActivity implements View.OnClickListene
 				}
 				closeQuietly(in);
 
-				in = openInputStream3(cropUri); //裁剪后的输入流
+				in = openInputStream(cropUri); //裁剪后的输入流
 				if (in != null) {
 					currentBitmap = BitmapFactory.decodeStream(in);
 				}
@@ -364,7 +364,7 @@ public class SuggestActivity extends BaseActivity implements View.OnClickListene
 	}
 	
 
-	public InputStream openInputStream3(Uri uri) {
+	public InputStream openInputStream(Uri uri) {
 		InputStream in = null;
 		try {
 			if (uri != null)
@@ -375,7 +375,7 @@ public class SuggestActivity extends BaseActivity implements View.OnClickListene
 		return in;
 	}
 	
-	public OutputStream openOutputStream3(Uri uri) {
+	public OutputStream openOutputStream(Uri uri) {
 		OutputStream out = null;
 		try {
 			out = getContentResolver().openOutputStream(uri);

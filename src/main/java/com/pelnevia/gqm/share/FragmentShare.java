@@ -242,11 +242,11 @@ public class FragmentShare extends Fragment implements View.OnClickListener,
         InputStream inputStream = null;
         if (this.cameraUri != null && this.outputUri != null) {
             try {
-                inputStream = openInputStream4(this.cameraUri);
+                inputStream = openInputStream(this.cameraUri);
                 this.bitmap = BitmapFactory.decodeStream(inputStream);
 
                 if (this.bitmap != null) {
-                    outputStream = this.openOutputStream4(this.outputUri);
+                    outputStream = this.openOutputStream(this.outputUri);
                     this.bitmap.compress(Bitmap.CompressFormat.JPEG, 80,
                             outputStream);
                     this.bitmap.recycle();
@@ -271,7 +271,7 @@ public class FragmentShare extends Fragment implements View.OnClickListener,
     /**
      * Returns null when uri is null or the resolver cannot open it.
      */
-    public InputStream openInputStream4(Uri uri) {
+    public InputStream openInputStream(Uri uri) {
         InputStream is = null;
         try {
             if (uri != null) {
@@ -510,7 +510,7 @@ public class FragmentShare extends Fragment implements View.OnClickListener,
     /**
      * Returns null if the resolver cannot open the URI.
      */
-    public OutputStream openOutputStream4(Uri uri) {
+    public OutputStream openOutputStream(Uri uri) {
         OutputStream os = null;
         try {
             os = getActivity().getContentResolver().openOutputStream(uri);
