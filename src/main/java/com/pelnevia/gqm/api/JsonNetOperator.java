@@ -9,8 +9,8 @@ import com.pelnevia.gqm.model.Coupon;
 import com.pelnevia.gqm.model.CouponDetail;
 import com.pelnevia.gqm.model.GQActivity;
 import com.pelnevia.gqm.model.GQActivityDetail;
-import com.pelnevia.gqm.model.GQActivityDetail_1;
-import com.pelnevia.gqm.model.GQActivity_1;
+import com.pelnevia.gqm.model.PromDiscountDetail;
+import com.pelnevia.gqm.model.PromDiscount;
 import com.pelnevia.gqm.model.GQMessage;
 import com.pelnevia.gqm.model.IGuang;
 import com.pelnevia.gqm.model.IGuangDetail;
@@ -485,7 +485,7 @@ class JsonNetOperator extends NetOperator {
 						}
 
 						String message = json.getString("rows");
-						List<GQActivity_1> list = ModelParser.parseGQActivity1List(message);
+						List<PromDiscount> list = ModelParser.parsePromDiscountList(message);
 
 						netResult.setData(list);
 					}
@@ -494,7 +494,7 @@ class JsonNetOperator extends NetOperator {
 					case 81:
 					{
 						String strActivity = json.getString("promdiscount");
-						GQActivityDetail_1 activity = ModelParser.parseGQActivityDetail1(strActivity);
+						PromDiscountDetail activity = ModelParser.parsePromDiscountDetail(strActivity);
 
 						netResult.setData(activity);
 					}

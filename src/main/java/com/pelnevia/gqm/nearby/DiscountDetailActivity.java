@@ -16,7 +16,7 @@ import com.pelnevia.gqm.api.NetResult;
 import com.pelnevia.gqm.api.ResultCallback;
 import com.pelnevia.gqm.api.ServerApi;
 import com.pelnevia.gqm.guangqi.SharePopActivity;
-import com.pelnevia.gqm.model.GQActivityDetail_1;
+import com.pelnevia.gqm.model.PromDiscountDetail;
 import com.pelnevia.gqm.util.Utils;
 
 /**
@@ -37,7 +37,7 @@ public class DiscountDetailActivity extends BaseActivity implements OnClickListe
 	
 	private RelativeLayout emptyLayout;
 
-	private GQActivityDetail_1 detail;
+	private PromDiscountDetail detail;
 	
 	private String discountId;
 	
@@ -75,7 +75,7 @@ public class DiscountDetailActivity extends BaseActivity implements OnClickListe
 			
 			switch(type){
 			case 81:
-				detail=(GQActivityDetail_1)netResult.getData();
+				detail=(PromDiscountDetail)netResult.getData();
 				webView.setVisibility(View.VISIBLE);
 				emptyLayout.setVisibility(View.GONE);
 				if(detail == null){

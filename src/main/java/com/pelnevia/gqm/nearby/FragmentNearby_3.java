@@ -19,7 +19,7 @@ import com.pelnevia.gqm.AppApplication;
 import com.pelnevia.gqm.R;
 import com.pelnevia.gqm.main.FragmentMain;
 import com.pelnevia.gqm.model.Coupon;
-import com.pelnevia.gqm.model.GQActivity_1;
+import com.pelnevia.gqm.model.PromDiscount;
 import com.pelnevia.gqm.api.NetResult;
 import com.pelnevia.gqm.api.ResultCallback;
 import com.pelnevia.gqm.api.ServerApi;
@@ -51,7 +51,7 @@ public class FragmentNearby_3 extends Fragment implements View.OnClickListener,R
 
 	// Handle listview in layout
 	PullToRefreshListView listView = null;
-	ArrayList<GQActivity_1> activityList = new ArrayList<GQActivity_1>();
+	ArrayList<PromDiscount> activityList = new ArrayList<PromDiscount>();
 	ArrayList<Coupon> couponList = new ArrayList<Coupon>();
 	NearbyListAdapter activityAdapter = null;
 	CouponAdapter couponAdapter = null;
@@ -416,7 +416,7 @@ public class FragmentNearby_3 extends Fragment implements View.OnClickListener,R
 			if (rsp == null) {
 				Utils.showToast(context, "获取促销失败！");
 			} else if (rsp.getCode() == 0) {
-				ArrayList<GQActivity_1> activities = (ArrayList<GQActivity_1>) rsp.getData();
+				ArrayList<PromDiscount> activities = (ArrayList<PromDiscount>) rsp.getData();
 
 				if (selectedTab == 0) {
 					listView.setVisibility(View.VISIBLE);

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.pelnevia.gqm.ImageLoadHelper;
 import com.pelnevia.gqm.R;
-import com.pelnevia.gqm.model.GQActivity_1;
+import com.pelnevia.gqm.model.PromDiscount;
 
 import java.util.ArrayList;
 
@@ -19,7 +19,7 @@ import java.util.ArrayList;
  */
 class NearbyListAdapter extends ArrayAdapter {
 
-	private ArrayList<GQActivity_1> promotions;
+	private ArrayList<PromDiscount> promotions;
 
 	final FragmentNearby_3 fragment;
 	/**
@@ -38,7 +38,7 @@ class NearbyListAdapter extends ArrayAdapter {
 		this.promotions = promotions;
 	}
 
-	public GQActivity_1 getPromotion(int index) {
+	public PromDiscount getPromotion(int index) {
 		return promotions.get(index);
 	}
 
@@ -56,7 +56,7 @@ class NearbyListAdapter extends ArrayAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 
-		GQActivity_1 item = getPromotion(position);
+		PromDiscount item = getPromotion(position);
 
 		// a recycled row is reused only if it was inflated for the same item type
 		if (convertView == null

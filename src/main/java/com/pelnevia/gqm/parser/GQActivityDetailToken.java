@@ -4,7 +4,7 @@ import com.google.gson.reflect.TypeToken;
 import com.pelnevia.gqm.model.GQActivityDetail;
 
 /**
- * Single GQActivityDetail type, separate from GQActivityDetail_1 in GQActivityDetail1Token.
+ * Single GQActivityDetail type, separate from PromDiscountDetail in PromDiscountDetailToken.
  */
 class GQActivityDetailToken extends TypeToken<GQActivityDetail>{
 

@@ -6,7 +6,7 @@ import com.pelnevia.gqm.model.GQActivity;
 import java.util.List;
 
 /**
- * List<GQActivity> type, separate from the GQActivity_1 elements of GQActivity1ListToken.
+ * List<GQActivity> type, separate from the PromDiscount elements of PromDiscountListToken.
  */
 class GQActivityListToken extends TypeToken<List<GQActivity>>{
 

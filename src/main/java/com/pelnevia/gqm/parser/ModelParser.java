@@ -12,8 +12,8 @@ import com.pelnevia.gqm.model.Coupon;
 import com.pelnevia.gqm.model.CouponDetail;
 import com.pelnevia.gqm.model.GQActivity;
 import com.pelnevia.gqm.model.GQActivityDetail;
-import com.pelnevia.gqm.model.GQActivityDetail_1;
-import com.pelnevia.gqm.model.GQActivity_1;
+import com.pelnevia.gqm.model.PromDiscountDetail;
+import com.pelnevia.gqm.model.PromDiscount;
 import com.pelnevia.gqm.model.GQMessage;
 import com.pelnevia.gqm.model.GQMessageDetail;
 import com.pelnevia.gqm.model.IGuang;
@@ -100,28 +100,28 @@ public class ModelParser {
 
 	}
 	//解析活动列表
-	public static List<GQActivity_1> parseGQActivity1List(String json){
+	public static List<PromDiscount> parsePromDiscountList(String json){
 		// Starts as an empty ArrayList so empty input returns a list rather than null. Non-empty
 		// input replaces it with the result of gson.fromJson.
-		List<GQActivity_1> lists = new ArrayList<GQActivity_1>();
+		List<PromDiscount> lists = new ArrayList<PromDiscount>();
 		if (!TextUtils.isEmpty(json)) {
 			Gson gson = new Gson();
-			TypeToken<List<GQActivity_1>> typeToken = new GQActivity1ListToken();
+			TypeToken<List<PromDiscount>> typeToken = new PromDiscountListToken();
 			lists = gson.fromJson(json, typeToken.getType());
 		}
 		return lists;
 	}
 	//解析活动一详情
-	public static GQActivityDetail_1 parseGQActivityDetail1(String json){
-		GQActivityDetail_1 gqActivityDetail_1 = null;
+	public static PromDiscountDetail parsePromDiscountDetail(String json){
+		PromDiscountDetail promDiscountDetail = null;
 		if (!TextUtils.isEmpty(json)) {
 			Gson gson = new Gson();
-			TypeToken<GQActivityDetail_1> typeToken = new GQActivityDetail1Token();
-			gqActivityDetail_1 = gson.fromJson(json, typeToken.getType());
+			TypeToken<PromDiscountDetail> typeToken = new PromDiscountDetailToken();
+			promDiscountDetail = gson.fromJson(json, typeToken.getType());
 		} else {
-			gqActivityDetail_1 = new GQActivityDetail_1();
+			promDiscountDetail = new PromDiscountDetail();
 		}
-		return gqActivityDetail_1;
+		return promDiscountDetail;
 	}
 
 	//解析识别结果列表

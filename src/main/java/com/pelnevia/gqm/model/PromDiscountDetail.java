@@ -4,7 +4,7 @@ package com.pelnevia.gqm.model;
  * A separate four-field holder. Its detail and type are independent of the same-named fields in
  * GQActivityDetail, and unset fields stay null.
  */
-public class GQActivityDetail_1 {
+public class PromDiscountDetail {
 	private String detail;
 	private String otherLogoUrl;
 	private String otherUrl;

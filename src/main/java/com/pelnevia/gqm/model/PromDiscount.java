@@ -5,9 +5,9 @@ import java.io.Serializable;
 /**
  * One row of the promotion list (type 80). type picks the row layout ("onepicright",
  * "onepicmiddle", "threepicmiddle", "nopictrue", other) and createtime is epoch milliseconds as
- * text. The full record is GQActivityDetail_1.
+ * text. The full record is PromDiscountDetail.
  */
-public class GQActivity_1 implements Serializable {
+public class PromDiscount implements Serializable {
 
 	private static final long serialVersionUID = 1L;
 
