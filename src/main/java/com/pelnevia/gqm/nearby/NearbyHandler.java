@@ -7,9 +7,9 @@ import com.pelnevia.gqm.util.Utils;
 
 class NearbyHandler extends Handler {
 
-	final FragmentNearby_3 fragment;
+	final FragmentNearbyOffers fragment;
 
-	NearbyHandler(FragmentNearby_3 fragment){
+	NearbyHandler(FragmentNearbyOffers fragment){
 		this.fragment = fragment;
 	}
 

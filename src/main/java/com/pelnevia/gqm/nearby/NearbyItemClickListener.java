@@ -7,9 +7,9 @@ import android.widget.AdapterView.OnItemClickListener;
 
 class NearbyItemClickListener implements OnItemClickListener {
 
-	final FragmentNearby_3 fragment;
+	final FragmentNearbyOffers fragment;
 
-	NearbyItemClickListener(FragmentNearby_3 fragment) {
+	NearbyItemClickListener(FragmentNearbyOffers fragment) {
 		this.fragment = fragment;
 	}
 

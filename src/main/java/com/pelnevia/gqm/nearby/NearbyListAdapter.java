@@ -21,7 +21,7 @@ class NearbyListAdapter extends ArrayAdapter {
 
 	private ArrayList<PromDiscount> promotions;
 
-	final FragmentNearby_3 fragment;
+	final FragmentNearbyOffers fragment;
 	/**
 	 * Each of these holds the holder bound last for its layout. getView assigns the one for the
 	 * current item's type before using it.
@@ -31,7 +31,7 @@ class NearbyListAdapter extends ArrayAdapter {
 	TripleImageViewHolder threePicHolder = null;
 	PlainViewHolder otherHolder = null;
 
-	public NearbyListAdapter(FragmentNearby_3 fragment, Context context,
+	public NearbyListAdapter(FragmentNearbyOffers fragment, Context context,
 			ArrayList promotions) {
 		super(context, 0, promotions);
 		this.fragment = fragment;

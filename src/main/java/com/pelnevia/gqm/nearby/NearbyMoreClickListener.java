@@ -7,9 +7,9 @@ import com.pelnevia.gqm.api.ServerApi;
 
 class NearbyMoreClickListener implements OnClickListener{
 
-	final FragmentNearby_3 fragment;
+	final FragmentNearbyOffers fragment;
 
-	NearbyMoreClickListener(FragmentNearby_3 fragment) {
+	NearbyMoreClickListener(FragmentNearbyOffers fragment) {
 		this.fragment = fragment;
 	}
 	@Override

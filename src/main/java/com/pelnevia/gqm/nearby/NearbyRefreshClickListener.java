@@ -7,9 +7,9 @@ import com.pelnevia.gqm.api.ServerApi;
 
 class NearbyRefreshClickListener implements OnClickListener{
 
-	final FragmentNearby_3 fragment;
+	final FragmentNearbyOffers fragment;
 
-	NearbyRefreshClickListener(FragmentNearby_3 fragment) {
+	NearbyRefreshClickListener(FragmentNearbyOffers fragment) {
 		this.fragment = fragment;
 	}
 	@Override

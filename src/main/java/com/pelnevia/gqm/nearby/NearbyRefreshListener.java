@@ -7,9 +7,9 @@ import com.pelnevia.gqm.api.ServerApi;
 
 class NearbyRefreshListener implements OnRefreshListener {
 
-	final FragmentNearby_3 fragment;
+	final FragmentNearbyOffers fragment;
 
-	NearbyRefreshListener(FragmentNearby_3 fragment) {
+	NearbyRefreshListener(FragmentNearbyOffers fragment) {
 		this.fragment = fragment;
 	}
 

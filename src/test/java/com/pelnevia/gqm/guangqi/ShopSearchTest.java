@@ -141,7 +141,7 @@ public class ShopSearchTest {
 	@Test
 	public void theStartPickersSearchPopupListsAndFiltersShops() {
 		host.startToMain();
-		// RoutePlanView2 opens the start picker; its search box opens ShopSearchPopup.
+		// SetLocationBar opens the start picker; its search box opens ShopSearchPopup.
 		Activity picker = host.start(new Intent(RuntimeEnvironment.getApplication(), ChooseStartLocActivity.class));
 		picker.findViewById(R.id.search_box).performClick();
 		View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();

@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowToast;
 import server.BackendServer;
 
 /**
- * Discounts and promotions. Their list is FragmentNearby_3's first tab, a Nearby tab class
+ * Discounts and promotions. Their list is FragmentNearbyOffers's first tab, a Nearby tab class
  * nothing creates; it is put on the main screen here as the tab would hold it.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -40,7 +40,7 @@ public class DiscountTest {
 	@Test
 	public void promotionListAndDetail() {
 		FragmentMain main = host.startToMain();
-		FragmentNearby_3 nearby = new FragmentNearby_3();
+		FragmentNearbyOffers nearby = new FragmentNearbyOffers();
 		main.getSupportFragmentManager().beginTransaction().add(android.R.id.content, nearby).commitNow();
 		nearby.getView().findViewById(R.id.couponTab).performClick();
 		assertTrue(host.idleUntil(() -> nearby.activityList.size() == 2, 5000));

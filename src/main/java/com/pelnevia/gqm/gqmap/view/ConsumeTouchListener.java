@@ -7,9 +7,9 @@ import android.view.View;
  * Returns true for every touch, so the event stops at the view it is attached to.
  */
 class ConsumeTouchListener implements View.OnTouchListener {
-    final RoutePlanView2 routeView;
+    final SetLocationBar routeView;
 
-    ConsumeTouchListener(RoutePlanView2 routeView) {
+    ConsumeTouchListener(SetLocationBar routeView) {
         this.routeView = routeView;
     }
 

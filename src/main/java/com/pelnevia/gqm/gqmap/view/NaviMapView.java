@@ -113,7 +113,7 @@ public class NaviMapView extends FrameLayout implements Camera.PreviewCallback, 
 	IndoorFloorView floorBar;
 	public AutoFocusTask takePictureTask;
 	IndoorFloorView myLocBar;
-	private RoutePlanView2 setLocBar;
+	private SetLocationBar setLocBar;
 	FrameLayout mapContainer;
 	Context context;
 	MapView mapView;
@@ -2209,7 +2209,7 @@ public class NaviMapView extends FrameLayout implements Camera.PreviewCallback, 
 		return routePlanBar;
 	}
 
-	public RoutePlanView2 getSetLocBar() {
+	public SetLocationBar getSetLocBar() {
 		return setLocBar;
 	}
 
@@ -2219,7 +2219,7 @@ public class NaviMapView extends FrameLayout implements Camera.PreviewCallback, 
 
 	public void showSetLocBar(ImageView v) {
 		// Slides the bar in from above its own height, then schedules a refresh after 500 ms.
-		setLocBar = new RoutePlanView2(context, NaviMapView.this);
+		setLocBar = new SetLocationBar(context, NaviMapView.this);
 		setLocBar.setTag(v);
 
 		int setLocHeight = getSetLocBarHeight();

@@ -15,13 +15,13 @@ class ViewAnimationListener implements Animation.AnimationListener {
 	View targetView;
 
 	/**
-	 * A RoutePlanView2 is removed and the view in its tag is shown, so that tag must hold a View.
+	 * A SetLocationBar is removed and the view in its tag is shown, so that tag must hold a View.
 	 * The bottom bar is hidden after clearing the overlay's animation; any other view becomes
 	 * visible.
 	 */
 	@Override
 	public void onAnimationEnd(Animation animation) {
-		if (!(targetView instanceof RoutePlanView2)) {
+		if (!(targetView instanceof SetLocationBar)) {
 			if (targetView.getId() == R.id.bottom_bar) {
 
 				if (mapView.showCurrentDetail != null) {

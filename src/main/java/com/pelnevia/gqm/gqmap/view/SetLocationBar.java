@@ -21,14 +21,14 @@ import com.pelnevia.gqm.nearby.PaiyipaiActivity;
  * Start/end location bar shown over the map. It displays the chosen points, opens the pickers, and
  * swaps start and end.
  */
-public class RoutePlanView2 extends FrameLayout implements View.OnClickListener {
+public class SetLocationBar extends FrameLayout implements View.OnClickListener {
     private Context context;
     private TextView endText;
     private NaviMapView mapController;
 
     private TextView startText;
 
-    public RoutePlanView2(Context context, NaviMapView mapView) {
+    public SetLocationBar(Context context, NaviMapView mapView) {
         super(context);
         // The inflated layout fills this frame in both dimensions.
         addView(LayoutInflater.from(context).inflate(R.layout.set_loc_bar, null), new LayoutParams(-1, -1));

@@ -37,7 +37,7 @@ import java.util.Date;
  * tab 1 shows couponList (loaded by loadCoupons). Result handling touches the list UI only when
  * the result's own tab is selected.
  */
-public class FragmentNearby_3 extends Fragment implements View.OnClickListener,ResultCallback{
+public class FragmentNearbyOffers extends Fragment implements View.OnClickListener,ResultCallback{
 	private View rootView = null;
 	Context context = null;
 	

@@ -17,7 +17,7 @@ import com.pelnevia.gqm.widget.MyGridView;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-public class FragmentNearby_2 extends Fragment {
+public class FragmentNearbyGrid extends Fragment {
 	private View rootView = null;
 	private Context context = null;
 	private IconListAdapter adapter = null;
