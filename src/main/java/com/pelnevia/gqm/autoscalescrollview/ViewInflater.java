@@ -6,7 +6,6 @@ import android.view.View;
 
 public class ViewInflater {
 	public static View inflate(Context context, int id) {
-		View view = LayoutInflater.from(context).inflate(id, null);
-		return view;
+		return LayoutInflater.from(context).inflate(id, null);
 	}
 }

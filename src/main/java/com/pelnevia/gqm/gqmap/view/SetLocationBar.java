@@ -129,12 +129,12 @@ public class SetLocationBar extends FrameLayout implements View.OnClickListener 
                         PlaceInfo tag = (PlaceInfo) showCurrentDetail.getTag();
                         // A place is matched on both name and node id, not on name alone.
                         if (tag.getName().equals(RouteState.startPoint.getName()) && tag.getNodeId() == RouteState.startPoint.getNodeId()) {
-                            this.mapController.setSetLocBarText((String) null, AppApplication.appContext.getResources().getString(R.string.set_des_frame));
+                            this.mapController.setSetLocBarText(null, AppApplication.appContext.getResources().getString(R.string.set_des_frame));
                             this.mapController.setSetLocBarText(RouteState.startPoint.getName(), null);
                         }
                         if (tag.getName().equals(RouteState.endPoint.getName()) && tag.getNodeId() == RouteState.endPoint.getNodeId()) {
                             this.mapController.setSetLocBarText(AppApplication.appContext.getResources().getString(R.string.set_loc_frame_out), null);
-                            this.mapController.setSetLocBarText((String) null, RouteState.endPoint.getName());
+                            this.mapController.setSetLocBarText(null, RouteState.endPoint.getName());
                         }
                     }
                     // This broadcast of GET_ROUTE_PLAN_ACTION with type 2 is sent only when both
