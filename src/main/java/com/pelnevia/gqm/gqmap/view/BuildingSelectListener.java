@@ -27,7 +27,7 @@ class BuildingSelectListener implements View.OnClickListener {
                 // This is set before the switch so that further clicks are dropped until the map
                 // change finishes.
                 this.tabBar.mapView.setChangingMap(true);
-                boolean z = RouteState.selectedItem == tag.index && RouteState.startName == tag.label && RouteState.zoomLevel == tag.mode;
+                boolean alreadyShown = RouteState.selectedItem == tag.index && RouteState.startName == tag.label && RouteState.zoomLevel == tag.mode;
                 RouteState.selectedItem = tag.index;
                 RouteState.isIndoor = true;
                 // Type 0 switches to the step's indoor building and floor. Type 1 leaves indoor
@@ -35,7 +35,7 @@ class BuildingSelectListener implements View.OnClickListener {
                 // selection fields.
                 switch (tag.type) {
                     case 0:
-                        if (!z) {
+                        if (!alreadyShown) {
                             RouteState.startName = tag.label;
                             RouteState.zoomLevel = tag.mode;
                             RouteState.planType = INavi.GetBuildingInfo(RouteState.planIndex, tag.label).uiID;

@@ -28,16 +28,16 @@ class FloorItemClickListener implements AdapterView.OnItemClickListener {
             if (RouteState.isIndoor) {
                 RouteState.isIndoor = false;
             } else {
-                boolean z = true;
+                boolean noStepMatches = true;
                 for (RouteStep routeStep : RouteState.planStore.getSteps()) {
                     if (routeStep.label.equals(RouteState.startName) && routeStep.mode == RouteState.zoomLevel) {
                         RouteState.selectedItem = routeStep.index;
-                        z = false;
+                        noStepMatches = false;
                         break;
                     }
                 }
                 // When no step matches this building and floor, the selection becomes -1.
-                if (z) {
+                if (noStepMatches) {
                     RouteState.selectedItem = -1;
                 }
             }

@@ -27,16 +27,16 @@ class LocateClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         if (RouteState.routeCache.getLocation() != null) {
-            // z means the location lies strictly inside the box whose lower corner is endLatLng
+            // insideBox means the location lies strictly inside the box whose lower corner is endLatLng
             // and upper corner is startLatLng. It is false when either corner is null.
-            boolean z = RouteState.startLatLng != null && RouteState.endLatLng != null && RouteState.routeCache.getLocation().getLatitude() > RouteState.endLatLng.latitude && RouteState.routeCache.getLocation().getLatitude() < RouteState.startLatLng.latitude && RouteState.routeCache.getLocation().getLongitude() > RouteState.endLatLng.longitude && RouteState.routeCache.getLocation().getLongitude() < RouteState.startLatLng.longitude;
+            boolean insideBox = RouteState.startLatLng != null && RouteState.endLatLng != null && RouteState.routeCache.getLocation().getLatitude() > RouteState.endLatLng.latitude && RouteState.routeCache.getLocation().getLatitude() < RouteState.startLatLng.latitude && RouteState.routeCache.getLocation().getLongitude() > RouteState.endLatLng.longitude && RouteState.routeCache.getLocation().getLongitude() < RouteState.startLatLng.longitude;
             // A latitude of Double.MIN_VALUE marks a failed fix. The toast is shown, but execution
             // continues.
             if (RouteState.routeCache.getLocation().getLatitude() == Double.MIN_VALUE) {
                 Toast.makeText(this.indoorPanel.context, "\u5b9a\u4f4d\u5931\u8d25\uff0c\u8bf7\u786e\u4fdd\u5b9a\u4f4d\u6743\u9650\u6b63\u5e38\u6253\u5f00\uff01", Toast.LENGTH_SHORT).show();
             }
             if (RouteState.routeCache.getNodeLocation() != null) {
-                if (z) {
+                if (insideBox) {
                     JNINode node = RouteState.routeCache.getNode();
                     RouteState.planType = INavi.GetBuildingInfo(RouteState.planIndex, node.strSqlite).uiID;
                     RouteState.startName = node.strSqlite;
@@ -56,8 +56,8 @@ class LocateClickListener implements View.OnClickListener {
             MapStatusUpdate newLatLngZoom;
             // Inside the box, the map centres on the location. Outside with both corners known, it
             // centres on the box centre. Outside with a corner missing, the camera does not move.
-            if (z || RouteState.startLatLng == null || RouteState.endLatLng == null) {
-                if (z) {
+            if (insideBox || RouteState.startLatLng == null || RouteState.endLatLng == null) {
+                if (insideBox) {
                     newLatLngZoom = MapStatusUpdateFactory.newLatLngZoom(new LatLng(RouteState.routeCache.getLocation().getLatitude(), RouteState.routeCache.getLocation().getLongitude()), MapConfig.defaultZoom);
                     this.indoorPanel.mapView.getmMapView().getMap().animateMapStatus(newLatLngZoom);
                     return;

@@ -121,10 +121,10 @@ class TabClickListener implements View.OnClickListener {
                         this.tabBar.selectedButton.setText(spannableStringBuilder2);
                     }
                 }
-                // z is true only when this step, its building label and its floor are already
+                // alreadyShown is true only when this step, its building label and its floor are already
                 // current; the label is compared by reference.
                 Object obj = RouteState.selectedItem == tag.index ? 1 : null;
-                boolean z = obj != null && RouteState.startName == tag.label && RouteState.zoomLevel == tag.mode;
+                boolean alreadyShown = obj != null && RouteState.startName == tag.label && RouteState.zoomLevel == tag.mode;
                 // origin and destination may be null, and only non-null names are copied into the
                 // state.
                 if (tag.origin != null) {
@@ -139,7 +139,7 @@ class TabClickListener implements View.OnClickListener {
                     case 0:
                         // Same building and floor, so the indoor map is not reloaded; this early
                         // return clears the changing-map flag and records selectedButton first.
-                        if (z) {
+                        if (alreadyShown) {
                             this.tabBar.mapView.setChangingMap(false);
                             this.tabBar.selectedButton = button;
                             return;
