@@ -382,7 +382,7 @@ public class ChooseStartLocActivity extends BaseActivity implements ShopSelectio
 	}
 
 	@Override
-	public void initGestureDetector() {}
+	public void onPopupDismissed() {}
 
 	@Override
 	public void applyDefaultStatusBar() {}

@@ -110,7 +110,7 @@ public class MarketOrDistrictDetailActivity extends BaseActivity
 	 * Requests the header detail. Districts send cityId and circleId, markets also send areaId. It
 	 * runs at start and again when the empty view is tapped.
 	 */
-	private void initGestureDetector() {
+	private void loadHeaderDetail() {
 		if (isDistrict) {
 			if (currentUser != null) {
 				ServerApi.loadCircleDetail(this, cityId, circleId, currentUser.getToken(), this);
@@ -380,7 +380,7 @@ public class MarketOrDistrictDetailActivity extends BaseActivity
 			cityId = intent.getStringExtra("city_id");
 			circleId = intent.getStringExtra("circle_id");
 		}
-		initGestureDetector();
+		loadHeaderDetail();
 		// The first pages of coupons and shares; their buttons only sit in the hidden sections.
 		setTranslucentStatus(false);
 		loadShares(true, false);
@@ -422,7 +422,7 @@ public class MarketOrDistrictDetailActivity extends BaseActivity
 			}
 			break;
 		case R.id.empty_view:
-			initGestureDetector();
+			loadHeaderDetail();
 			break;
 		default:
 			break;

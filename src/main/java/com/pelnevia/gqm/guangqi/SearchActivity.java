@@ -55,7 +55,7 @@ public class SearchActivity extends BaseActivity implements OnClickListener,Resu
     /**
      * Clears the selection flag on every shop class. The list contents are left unchanged.
      */
-    final void initGestureDetector() {
+    final void clearShopClassSelection() {
         for (ShopClass sc : shopClasses) {
             sc.setIs_selected(false);
         }

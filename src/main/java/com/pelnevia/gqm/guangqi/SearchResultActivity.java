@@ -367,7 +367,7 @@ public class SearchResultActivity extends BaseActivity implements
 	 * Clears the results and restarts at page 1. With empty text it hides the list instead of
 	 * searching.
 	 */
-	final void initGestureDetector() {
+	final void restartSearch() {
 		// Update UI
 		resultShops.clear();
 		if (shopAdapter != null) {
@@ -690,7 +690,7 @@ public class SearchResultActivity extends BaseActivity implements
 			}
 			break;
 		case R.id.empty_layout:// 重新刷新
-			initGestureDetector();
+			restartSearch();
 			break;
 		default:
 			break;

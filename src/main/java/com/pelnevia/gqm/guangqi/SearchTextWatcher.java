@@ -27,6 +27,6 @@ class SearchTextWatcher implements TextWatcher {
 	@Override
 	public void afterTextChanged(Editable s) {
 		// Clears the results and searches again from page 1; empty text only hides the list.
-		activity.initGestureDetector();
+		activity.restartSearch();
 	}
 }

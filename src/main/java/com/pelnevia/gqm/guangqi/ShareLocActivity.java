@@ -60,10 +60,10 @@ public class ShareLocActivity extends BaseActivity implements Handler.Callback, 
 		adapter = new AttentionAdapter(this, attentions);
 		listView.setAdapter(adapter);
 		// First page of attentions; later pages come from a pull from the end.
-		initGestureDetector();
+		loadAttentions();
 	}
 
-	final void initGestureDetector() {
+	final void loadAttentions() {
 		// Requests the current page of attentions; the reply is handled in onResult.
 		ServerApi.loadUserAttentions(this, page, currentUser.getId(), currentUser.getToken(), this);
 		Message message = Message.obtain(handler);

@@ -11,10 +11,10 @@ class ShareLocRefreshListener implements PullToRefreshBase.OnRefreshListener {
 	@Override
     public void onRefresh(PullToRefreshBase refreshView) {
     	PullToRefreshBase.Mode m = refreshView.getCurrentMode();
-    	// Only a pull from the end calls initGestureDetector; any other mode just calls
+    	// Only a pull from the end calls loadAttentions; any other mode just calls
     	// listView.onRefreshComplete().
     	if (PullToRefreshBase.Mode.PULL_FROM_END == m) {
-			activity.initGestureDetector();
+			activity.loadAttentions();
 		} else {
 			activity.listView.onRefreshComplete();
 		}

@@ -21,7 +21,7 @@ class ShopClassItemClickListener implements AdapterView.OnItemClickListener {
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
-		activity.initGestureDetector();
+		activity.clearShopClassSelection();
 		ShopClass selectedShopClass = activity.shopClasses.get(position);
 		// The flag is set on the shared list and the whole list is saved, so readers of shop_class
 		// can see which class was picked.

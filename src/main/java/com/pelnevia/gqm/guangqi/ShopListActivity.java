@@ -233,7 +233,7 @@ public class ShopListActivity extends BaseActivity implements View.OnClickListen
 	}
 
 	// 加载下一页商户列表
-	final void initGestureDetector() {
+	final void loadNextPage() {
 		// Loads the next page. Current rows are kept and the UI is not blocked.
 		loadShops(false, false);
 	}

@@ -11,10 +11,10 @@ class ShopListRefreshListener implements PullToRefreshBase.OnRefreshListener {
 	@Override
     public void onRefresh(PullToRefreshBase refreshView) {
     	PullToRefreshBase.Mode m = refreshView.getCurrentMode();
-    	// Only a pull from the end calls initGestureDetector; any other mode just calls
+    	// Only a pull from the end calls loadNextPage; any other mode just calls
     	// shopList.onRefreshComplete().
     	if (PullToRefreshBase.Mode.PULL_FROM_END == m) {
-			activity.initGestureDetector();
+			activity.loadNextPage();
 		} else {
 			activity.shopList.onRefreshComplete();
 		}

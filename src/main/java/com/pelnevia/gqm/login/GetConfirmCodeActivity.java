@@ -34,7 +34,7 @@ public class GetConfirmCodeActivity extends BaseActivity implements View.OnClick
     Timer timer = new Timer();
     int padding = 0;
 
-    private void initGestureDetector() {
+    private void submitCode() {
         code = codeEditText.getText().toString();
         if (TextUtils.isEmpty(code)) {
             Utils.showToast(this, "请输入验证码");
@@ -188,7 +188,7 @@ public class GetConfirmCodeActivity extends BaseActivity implements View.OnClick
                 ServerApi.verifyPhone(this, phone, 1, this);
                 break;
             case R.id.submit_button:
-                initGestureDetector();
+                submitCode();
                 break;
             default:
                 break;

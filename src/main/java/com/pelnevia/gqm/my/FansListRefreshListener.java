@@ -11,13 +11,13 @@ class FansListRefreshListener implements PullToRefreshBase.OnRefreshListener {
 	}
 
 	/**
-	 * Pulling from the end calls initGestureDetector to load more. Other modes only call
+	 * Pulling from the end calls loadFollowers to load more. Other modes only call
 	 * listView.onRefreshComplete().
 	 */
 	public void onRefresh(PullToRefreshBase refreshView) {
 		PullToRefreshBase.Mode refreshMode = refreshView.getCurrentMode();
 		if (PullToRefreshBase.Mode.PULL_FROM_END == refreshMode) {
-			activity.initGestureDetector();
+			activity.loadFollowers();
 		} else {
 			activity.listView.onRefreshComplete();
 		}

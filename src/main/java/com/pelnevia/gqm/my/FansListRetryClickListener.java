@@ -3,7 +3,7 @@ package com.pelnevia.gqm.my;
 import android.view.View;
 
 /**
- * Tapping retry calls initGestureDetector, the same call a pull from the end makes.
+ * Tapping retry calls loadFollowers, the same call a pull from the end makes.
  */
 class FansListRetryClickListener implements View.OnClickListener {
 
@@ -14,6 +14,6 @@ class FansListRetryClickListener implements View.OnClickListener {
 	}
 
 	public void onClick(View v) {
-		activity.initGestureDetector();
+		activity.loadFollowers();
 	}
 }

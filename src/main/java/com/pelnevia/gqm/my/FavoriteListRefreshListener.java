@@ -13,13 +13,13 @@ class FavoriteListRefreshListener implements PullToRefreshBase.OnRefreshListener
 	}
 
 	/**
-	 * Pulling from the end calls initGestureDetector to load more. Other modes only call
+	 * Pulling from the end calls loadNextPage to load more. Other modes only call
 	 * gridView.onRefreshComplete().
 	 */
 	public void onRefresh(PullToRefreshBase<GridView> refreshView) {
 		PullToRefreshBase.Mode refreshMode = refreshView.getCurrentMode();
 		if (PullToRefreshBase.Mode.PULL_FROM_END == refreshMode) {
-			activity.initGestureDetector();
+			activity.loadNextPage();
 		} else {
 			activity.gridView.onRefreshComplete();
 		}

@@ -31,7 +31,7 @@ public class GuangQiProtocalActivity extends BaseActivity implements
 	 * With no network, the error view is shown instead of the page. Tapping the error view calls
 	 * this again as a retry.
 	 */
-	private void initGestureDetector() {
+	private void loadProtocol() {
 		if (!Utils.isNetworkAvailable(this)) {
 			this.errorLayout.setVisibility(View.VISIBLE);
 			this.webView.setVisibility(View.GONE);
@@ -66,7 +66,7 @@ public class GuangQiProtocalActivity extends BaseActivity implements
 		this.errorLayout = ((RelativeLayout) findViewById(R.id.error_layout));
 		// JavaScript is enabled before the first load so scripts run on the initial page.
 		this.webView.getSettings().setJavaScriptEnabled(true);
-		initGestureDetector();
+		loadProtocol();
 
 	}
 
@@ -81,7 +81,7 @@ public class GuangQiProtocalActivity extends BaseActivity implements
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.error_layout:
-			initGestureDetector();
+			loadProtocol();
 			break;
 
 		case R.id.titlebar_back_layout:

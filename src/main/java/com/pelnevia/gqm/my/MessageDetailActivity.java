@@ -48,7 +48,7 @@ public class MessageDetailActivity extends BaseActivity implements View.OnClickL
 	 * isSuggest picks the source: a suggestion-feedback detail or a normal message detail. Both
 	 * use messageId and report to onResult. The error view's click calls this again as a retry.
 	 */
-	private void initGestureDetector() {
+	private void loadDetail() {
 		if (this.isSuggest)
 			ServerApi.loadSuggestionDetail(this, this.messageId, this);
 		else
@@ -171,7 +171,7 @@ public class MessageDetailActivity extends BaseActivity implements View.OnClickL
 			this.isSuggest = intent.getBooleanExtra("is_suggest", false);
 			// The request starts only when an intent exists. Its reply uses views found in
 			// loadData, so loadData must run first.
-			initGestureDetector();
+			loadDetail();
 		}
 	}
 
@@ -179,7 +179,7 @@ public class MessageDetailActivity extends BaseActivity implements View.OnClickL
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.error_layout:
-			initGestureDetector();
+			loadDetail();
 			break;
 
 		case R.id.titlebar_back_layout:

@@ -154,7 +154,7 @@ public class MessageListActivity extends BaseActivity implements View.OnClickLis
 	 * Loads the next page of messages. The last loaded message's send time is passed along, or
 	 * null when the list is empty. With no stored user, no request is made.
 	 */
-	final void initGestureDetector() {
+	final void loadMessages() {
 		currentUser = (User) PrefsHelper.getObject(MessageListActivity.this, "user_info", "user_info");
 		String lastSendTime = null;
 		if (messages != null && messages.size() > 0) {
@@ -239,7 +239,7 @@ public class MessageListActivity extends BaseActivity implements View.OnClickLis
 				} else {
 					msg.what = 3;
 					// Code 1111 with nothing loaded shows the retry layout; tapping it calls
-					// initGestureDetector again.
+					// loadMessages again.
 					if (1111 == result.getCode()) {
 						if (messages == null || messages.size() == 0) {
 							listView.setVisibility(View.GONE);
@@ -318,7 +318,7 @@ public class MessageListActivity extends BaseActivity implements View.OnClickLis
 		// notifyDataSetChanged updates the view. Replacing the list object would detach it.
 		// listView must already be set by loadData.
 		listView.setAdapter(adapter);
-		initGestureDetector();
+		loadMessages();
 	}
 
 	@Override
@@ -328,7 +328,7 @@ public class MessageListActivity extends BaseActivity implements View.OnClickLis
 			finish();
 			break;
 		case R.id.rl_empty:
-			initGestureDetector();
+			loadMessages();
 			break;
 		}
 	}

@@ -14,7 +14,7 @@ class MessageListRefreshListener implements PullToRefreshBase.OnRefreshListener 
     public void onRefresh(PullToRefreshBase refreshView) {
         Mode mode=refreshView.getCurrentMode();
         if(Mode.PULL_FROM_END == mode){
-            activity.initGestureDetector();
+            activity.loadMessages();
         }else{
             activity.listView.onRefreshComplete();
         }

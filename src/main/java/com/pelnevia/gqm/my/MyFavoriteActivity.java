@@ -53,7 +53,7 @@ public class MyFavoriteActivity extends BaseActivity implements View.OnClickList
 	private static RefreshListener currentUser2 = null;
 	
 	// Loads the next page of favorites.
-	 final void initGestureDetector() {	
+	 final void loadNextPage() {	
 		// Pre-increment: initExtras already fetched page 1, so the first load-more asks for page
 		// 2. onResult rolls the counter back when a request fails, so the next load-more asks for
 		// this same page again.

@@ -50,7 +50,7 @@ public class MyFensiListActivity extends BaseActivity implements ResultCallback 
 	@SuppressLint("HandlerLeak") private Handler handler = new FansListHandler(MyFensiListActivity.this);
 	
 	// Loads the current page of followers; the page advances after a full page arrives.
- final void initGestureDetector() {	
+ final void loadFollowers() {	
 		ServerApi.loadFollowers(this, page, currentUser.getId(), currentUser.getToken(), this);
 	}
 	
@@ -140,7 +140,7 @@ public class MyFensiListActivity extends BaseActivity implements ResultCallback 
 		adapter = new FansListAdapter(MyFensiListActivity.this, this, fans, currentUser3);
 		listView.setAdapter(adapter);
 		// Initial request, with page still 1.
-		initGestureDetector();
+		loadFollowers();
 	}
 	
 	@Override

@@ -51,7 +51,7 @@ public class MyShareActivity extends BaseActivity implements View.OnClickListene
 	private static RefreshListener currentUser4 = null;
 	
 	// Loads the next page.
-	 final void initGestureDetector() {	
+	 final void loadNextPage() {	
 		// Pre-increment: page 1 came from initExtras, so the first load-more asks for page 2.
 		ServerApi.loadUserShares(MyShareActivity.this, ++page, currentUser.getId(), currentUser.getToken(), MyShareActivity.this, true);
 	}

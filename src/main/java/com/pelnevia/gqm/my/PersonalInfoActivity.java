@@ -675,7 +675,7 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
     /**
      * Avatar sheet: camera, gallery or view. The choice is handled by AvatarSourceClickListener.
      */
-    public void initGestureDetector() {
+    public void showAvatarSourceSheet() {
         setTheme(R.style.ActionSheetStyleIOS7);
         ActionSheetDialog asdialog = new ActionSheetDialog(this);
         asdialog.setCancelText("取消");
@@ -865,7 +865,7 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
                 }
                 break;
             case R.id.icon_img:
-                initGestureDetector();
+                showAvatarSourceSheet();
                 break;
             case R.id.tv_birthday:
                 showBirthdayPicker();

@@ -427,7 +427,7 @@ public class SuggestActivity extends BaseActivity implements View.OnClickListene
 	/*
 	弹出选择图片来源（相机拍摄或手机相册）的对话框
 	*/
-	public void initGestureDetector() {
+	public void showImageSourceSheet() {
 		ActionSheetDialog dialog=new ActionSheetDialog(this);
 		dialog.setCancelText("取消");
 		dialog.setItems("相机拍摄", "手机相册");
@@ -444,20 +444,20 @@ public class SuggestActivity extends BaseActivity implements View.OnClickListene
 			// images already attached.
 			if( imagePaths.size() == 0){ 
 				setTheme(R.style.ActionSheetStyleiOS7);
-				initGestureDetector();
+				showImageSourceSheet();
 			}
 
 			break;
 		case R.id.iv_suggest_camera2:
 			if( imagePaths.size() == 1){ 
 				setTheme(R.style.ActionSheetStyleiOS7);
-				initGestureDetector();
+				showImageSourceSheet();
 			}
 			break;
 		case R.id.iv_suggest_camera3:
 			if( imagePaths.size() == 2){ 
 				setTheme(R.style.ActionSheetStyleiOS7);
-				initGestureDetector();
+				showImageSourceSheet();
 			}
 			break;
 		case R.id.title_bar_commit:

@@ -13,10 +13,10 @@ class ActivityRefreshListener implements PullToRefreshBase.OnRefreshListener {
 	@Override
 	public void onRefresh(PullToRefreshBase refreshView) {
 		PullToRefreshBase.Mode mode = refreshView.getCurrentMode();
-		// Only pulling from the end calls initGestureDetector; any other pull just calls
+		// Only pulling from the end calls loadActivities; any other pull just calls
 		// listView.onRefreshComplete().
 		if (PullToRefreshBase.Mode.PULL_FROM_END == mode) {
-			activity.initGestureDetector();
+			activity.loadActivities();
 		} else {
 			activity.listView.onRefreshComplete();
 		}

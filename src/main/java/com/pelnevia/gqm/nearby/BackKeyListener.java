@@ -14,11 +14,11 @@ class BackKeyListener implements DialogInterface.OnKeyListener {
 	public boolean onKey(DialogInterface dialog, int keyCode,
 			KeyEvent event) {
 		boolean isHandled = false;
-		// Consumes the Home and Search keys and runs initGestureDetector. All other keys,
+		// Consumes the Home and Search keys and runs dismissLoadingDialog. All other keys,
 		// including Back, pass through.
 		if (keyCode == KeyEvent.KEYCODE_HOME || keyCode == KeyEvent.KEYCODE_SEARCH) {
 
-			activity.initGestureDetector();
+			activity.dismissLoadingDialog();
 			isHandled = true;
 		}
 		return isHandled;

@@ -11,11 +11,11 @@ class CommentPullListener implements PullToRefreshBase.OnRefreshListener {
 
 	@Override
 	public void onRefresh(PullToRefreshBase refreshView) {
-		// Only a pull from the end calls initGestureDetector. A pull from the start just stops the
+		// Only a pull from the end calls loadComments. A pull from the start just stops the
 		// refresh indicator.
 		PullToRefreshBase.Mode mode = refreshView.getCurrentMode();
 		if (PullToRefreshBase.Mode.PULL_FROM_END == mode) {
-			activity.initGestureDetector();
+			activity.loadComments();
 		} else {
 			activity.listView.onRefreshComplete();
 		}

@@ -80,7 +80,7 @@ public class CouponListActivity extends BaseActivity implements OnClickListener,
 	/**
 	 * 移除状态为4或5的优惠券
 	 */
-	private void initGestureDetector(){
+	private void removeUsedAndExpiredCoupons(){
 		// After a removal, i-- rechecks the slot the next element slid into. Statuses [4,5,1]:
 		// remove index 0, recheck 0 and remove the 5, then keep the 1.
 		for(int i=0;i < coupons.size();i++){
@@ -197,7 +197,7 @@ public class CouponListActivity extends BaseActivity implements OnClickListener,
 						coupons.addAll(list);
 
 						// Filters the whole accumulated list, so earlier pages are checked again.
-						initGestureDetector();
+						removeUsedAndExpiredCoupons();
 						
 						msg.what = 1;
 						couponAdapter.notifyDataSetChanged();

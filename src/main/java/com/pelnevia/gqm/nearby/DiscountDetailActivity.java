@@ -49,7 +49,7 @@ public class DiscountDetailActivity extends BaseActivity implements OnClickListe
 	/**
 	 * 获取打折促销详情的入口函数
 	 */
-	private void initGestureDetector(){
+	private void loadDiscountDetail(){
 		// discountId is passed as read from the intent and may be null.
 		ServerApi.loadPromDiscountDetail(this, discountId, this, true);
 	}
@@ -147,7 +147,7 @@ public class DiscountDetailActivity extends BaseActivity implements OnClickListe
 			discountId = intent.getStringExtra("discount_id");
 			discountIcon = intent.getStringExtra("discount_icon");
 			discountName = intent.getStringExtra("discount_name");
-			initGestureDetector();
+			loadDiscountDetail();
 		}
 	}
 
@@ -155,7 +155,7 @@ public class DiscountDetailActivity extends BaseActivity implements OnClickListe
 	public void onClick(View v) {
 		switch(v.getId()) {
 		case R.id.lay_empty:
-			initGestureDetector();
+			loadDiscountDetail();
 			break;
 		case R.id.btn_head_back:
 			this.finish();

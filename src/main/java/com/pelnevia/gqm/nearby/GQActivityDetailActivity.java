@@ -25,7 +25,7 @@ public class GQActivityDetailActivity extends BaseActivity {
 	/**
 	 * Requests the detail for activityId; ActivityDetailCallback receives the result.
 	 */
-	final void initGestureDetector() {
+	final void loadActivityDetail() {
 		ServerApi.loadActivityDetail(this, activityId, "", new ActivityDetailCallback(this));
 		
 	}
@@ -63,7 +63,7 @@ public class GQActivityDetailActivity extends BaseActivity {
 		if (intent!=null) {
 			activityId = intent.getStringExtra("gqactivity_id");
 		}
-		initGestureDetector();
+		loadActivityDetail();
 	}
 
 	@Override

@@ -47,7 +47,7 @@ public class GQActivityListActivity extends BaseActivity implements View.OnClick
 	/**
 	 * The user's token is sent when someone is logged in; otherwise an empty string is sent.
 	 */
-	final void initGestureDetector() {
+	final void loadActivities() {
 		if (currentUser!=null) {
 			ServerApi.loadActivities(this, page, cityCode, circleCode, "", currentUser.getToken(), this);
 		}else {
@@ -102,7 +102,7 @@ public class GQActivityListActivity extends BaseActivity implements View.OnClick
 		// listView must already be set by loadData before the adapter is attached.
 		adapter = new ActivityListAdapter(this, this, activities);
 		listView.setAdapter(adapter);
-		initGestureDetector();
+		loadActivities();
 	}
 
 	@Override
@@ -179,7 +179,7 @@ public class GQActivityListActivity extends BaseActivity implements View.OnClick
 			finish();
 			break;
 		case R.id.emptyLayout:
-			initGestureDetector();
+			loadActivities();
 			break;
 		}
 	}

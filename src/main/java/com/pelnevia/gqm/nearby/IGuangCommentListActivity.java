@@ -163,7 +163,7 @@ public class IGuangCommentListActivity extends BaseActivity implements OnClickLi
 			setTranslucentStatus(replyMode);
 			break;
 		case R.id.empty_view:
-			initGestureDetector();
+			loadComments();
 			break;
 		}
 	}
@@ -172,7 +172,7 @@ public class IGuangCommentListActivity extends BaseActivity implements OnClickLi
 	 * Requests page pageIndex of comments for guangId. The list result is handled in onResult
 	 * under code 52.
 	 */
-	final void initGestureDetector() {
+	final void loadComments() {
 		ServerApi.loadTrollEvaluations(this,pageIndex,guangId, this);
 	}
 
@@ -424,7 +424,7 @@ public class IGuangCommentListActivity extends BaseActivity implements OnClickLi
 			if(guangDetail!=null){
 				guangId = guangDetail.getId();
 			}
-			initGestureDetector();
+			loadComments();
 		}
 	}
 

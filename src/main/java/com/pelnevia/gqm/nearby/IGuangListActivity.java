@@ -57,7 +57,7 @@ public class IGuangListActivity extends BaseActivity implements View.OnClickList
 	 * Requests page pageIndex. With no logged-in user, the user id and token go out as empty
 	 * strings.
 	 */
-	final void initGestureDetector() {
+	final void loadIGuangs() {
 		if (currentUser == null) {
 			ServerApi.loadIstrolls(this, pageIndex, cityCode, "0", "", "",
 					"", this);
@@ -179,7 +179,7 @@ public class IGuangListActivity extends BaseActivity implements View.OnClickList
 				"selected_city_code");
 		circleCode = (String) PrefsHelper.getObject(this, "temp_data",
 				"selected_circle_code");
-		initGestureDetector();
+		loadIGuangs();
 	}
 
 	@Override
@@ -190,7 +190,7 @@ public class IGuangListActivity extends BaseActivity implements View.OnClickList
 			break;
 		case R.id.screen_not_connected_fresh:
 			// Retries the same pageIndex, because a failed request never advances it.
-			initGestureDetector();
+			loadIGuangs();
 			break;
 		default:
 			break;

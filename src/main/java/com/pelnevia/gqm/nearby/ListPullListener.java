@@ -3,7 +3,7 @@ package com.pelnevia.gqm.nearby;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
 /**
- * Only a pull from the end calls initGestureDetector. Any other pull just stops the refresh
+ * Only a pull from the end calls loadIGuangs. Any other pull just stops the refresh
  * indicator.
  */
 class ListPullListener implements PullToRefreshBase.OnRefreshListener {
@@ -18,7 +18,7 @@ class ListPullListener implements PullToRefreshBase.OnRefreshListener {
 		PullToRefreshBase.Mode mode = refreshView.getCurrentMode();
 		if (PullToRefreshBase.Mode.PULL_FROM_END == mode) {
 			// 上拉加载更多
-			activity.initGestureDetector();
+			activity.loadIGuangs();
 		} else {
 			// 下拉刷新
 			activity.listView.onRefreshComplete();

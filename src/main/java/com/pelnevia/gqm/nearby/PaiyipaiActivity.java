@@ -84,7 +84,7 @@ public class PaiyipaiActivity extends BaseActivity implements View.OnClickListen
 	/**
 	 * Dismisses and forgets the loading dialog. Does nothing when no dialog is held.
 	 */
-	final void initGestureDetector() {
+	final void dismissLoadingDialog() {
 		if (dialog != null) {
 			dialog.dismiss();
 			dialog = null;
@@ -139,7 +139,7 @@ public class PaiyipaiActivity extends BaseActivity implements View.OnClickListen
 	public void onResult(Object result, int action) {
 		NetResult res = (NetResult) result;
 		// The loading dialog is dismissed before any branch, so no response leaves it up.
-		initGestureDetector();
+		dismissLoadingDialog();
 		if (res == null) {
 			retryButton.setVisibility(View.VISIBLE);
 			hintText.setVisibility(View.VISIBLE);
@@ -230,7 +230,7 @@ public class PaiyipaiActivity extends BaseActivity implements View.OnClickListen
 			Logger.debug("==========Paiyipai==========", ""
 					+ System.currentTimeMillis());
 			if (input == null) {
-				initGestureDetector();
+				dismissLoadingDialog();
 				retryButton.setVisibility(View.VISIBLE);
 				hintText.setVisibility(View.VISIBLE);
 				captureButton.setVisibility(View.GONE);
@@ -249,7 +249,7 @@ public class PaiyipaiActivity extends BaseActivity implements View.OnClickListen
 								RouteState.routeCache.getLocation().getLatitude(), input,
 								null, this);
 					} else {
-						initGestureDetector();
+						dismissLoadingDialog();
 						retryButton.setVisibility(View.VISIBLE);
 						hintText.setVisibility(View.VISIBLE);
 						captureButton.setVisibility(View.GONE);

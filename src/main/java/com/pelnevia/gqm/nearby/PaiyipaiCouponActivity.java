@@ -66,7 +66,7 @@ public class PaiyipaiCouponActivity extends BaseActivity implements
 		super.onResume();
 	}
 
-	private void initGestureDetector() {
+	private void loadMoreShopCoupons() {
 		ServerApi.loadShopCoupons(this, ++couponPage,
 				cityCode, circleCode, shopMapId, areaId, this, true);
 	}
@@ -247,7 +247,7 @@ public class PaiyipaiCouponActivity extends BaseActivity implements
 				// shop_detail.
 				shopMapId = intent.getStringExtra("shop_shopmapid");
 				areaId = intent.getStringExtra("shop_areaid");
-				initGestureDetector();
+				loadMoreShopCoupons();
 			}
 		}
 		// Nearby coupons are requested on every entry, whatever the origin.
@@ -261,7 +261,7 @@ public class PaiyipaiCouponActivity extends BaseActivity implements
 			finish();
 			break;
 		case R.id.coupon_coupon_layout:
-			initGestureDetector();
+			loadMoreShopCoupons();
 			break;
 		case R.id.nearby_more_shop:
 			applyDefaultStatusBar();

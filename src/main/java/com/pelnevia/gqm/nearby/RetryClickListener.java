@@ -3,7 +3,7 @@ package com.pelnevia.gqm.nearby;
 import android.view.View;
 
 /**
- * Each click calls the detail activity's initGestureDetector again.
+ * Each click calls the detail activity's loadActivityDetail again.
  */
 class RetryClickListener implements View.OnClickListener {
 
@@ -15,7 +15,7 @@ class RetryClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		activity.initGestureDetector();
+		activity.loadActivityDetail();
 	}
 
 }

@@ -45,7 +45,7 @@ public class AddShareActivity extends BaseActivity implements
      * request with the single image path and the city and circle codes stored under "temp_data".
      * The reply arrives in onResult.
      */
-    private void initGestureDetector() {
+    private void submitShare() {
         Utils.hideKeyboard(this, contentEdit);
         String content = contentEdit.getText().toString();
 
@@ -133,7 +133,7 @@ public class AddShareActivity extends BaseActivity implements
                 finish();
                 break;
             case R.id.add_comment:
-                initGestureDetector();
+                submitShare();
                 break;
         }
     }

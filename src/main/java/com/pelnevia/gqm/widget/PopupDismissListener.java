@@ -13,7 +13,7 @@ class PopupDismissListener implements PopupWindow.OnDismissListener {
 	public void onDismiss() {
 		// Runs only when a listener was set.
 		if(owner.listener != null) {
-			owner.listener.initGestureDetector();
+			owner.listener.onPopupDismissed();
 		}
 	}
 }

@@ -1,7 +1,7 @@
 package com.pelnevia.gqm.widget;
 
 public interface ShopSelectionListener {
-	void initGestureDetector();
+	void onPopupDismissed();
 
 	void applyDefaultStatusBar();
 
