@@ -385,5 +385,5 @@ public class ChooseStartLocActivity extends BaseActivity implements ShopSelectio
 	public void onPopupDismissed() {}
 
 	@Override
-	public void applyDefaultStatusBar() {}
+	public void onSearchResultsShown() {}
 }

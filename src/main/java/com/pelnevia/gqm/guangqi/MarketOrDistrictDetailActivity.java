@@ -79,7 +79,7 @@ public class MarketOrDistrictDetailActivity extends BaseActivity
 	 * Requests the next coupon page. The pre-increment makes the first request page 1. The token
 	 * is empty when no user is signed in.
 	 */
-	private void setTranslucentStatus(boolean show) {
+	private void loadNextCouponPage(boolean show) {
 		// 加载优惠活动
 		if (currentUser == null) {
 			ServerApi.loadCoupons(this, ++couponPage, cityId, circleId, "", this, show);
@@ -382,7 +382,7 @@ public class MarketOrDistrictDetailActivity extends BaseActivity
 		}
 		loadHeaderDetail();
 		// The first pages of coupons and shares; their buttons only sit in the hidden sections.
-		setTranslucentStatus(false);
+		loadNextCouponPage(false);
 		loadShares(true, false);
 	}
 
@@ -402,7 +402,7 @@ public class MarketOrDistrictDetailActivity extends BaseActivity
 			finish();
 			break;
 		case R.id.coupon_refresh_btn:
-			setTranslucentStatus(true);
+			loadNextCouponPage(true);
 			break;
 		case R.id.share_refresh_btn:
 			loadShares(false,true);

@@ -18,7 +18,7 @@ class PullRefreshListener implements PullToRefreshBase.OnRefreshListener<ListVie
 		// Only a pull from the end loads another page. Any other pull just ends the refresh
 		// indicator.
 		if (PullToRefreshBase.Mode.PULL_FROM_END == m) {
-			activity.setTranslucentStatus(false);
+			activity.searchShops(false);
 		} else {
 			activity.shopList.onRefreshComplete();
 		}

@@ -239,7 +239,7 @@ public class SearchResultActivity extends BaseActivity implements
 	 * the nearby shops. All of them answer through onResult. An empty box sends a null keyword
 	 * with the first flag true.
 	 */
-	void setTranslucentStatus(boolean on) {
+	void searchShops(boolean showDialog) {
 		boolean flag = false;
 		if (searchEdit.getText() != null
 				&& searchEdit.getText().toString().length() != 0) {
@@ -256,12 +256,12 @@ public class SearchResultActivity extends BaseActivity implements
 			ServerApi.getShopList(flag, SearchResultActivity.this, cityCode,
 					endLocation ? circleCode : "0", buildCode, pageNo,
 					"distance", keyword, String.valueOf(longitude),
-					String.valueOf(latitude), SearchResultActivity.this, on);
+					String.valueOf(latitude), SearchResultActivity.this, showDialog);
 		} else {
 			flag = keyword == null ? true : false;
 			ServerApi.getShopList(flag, SearchResultActivity.this, cityCode,
 					endLocation ? circleCode : "0", buildCode, pageNo,
-					"distance", keyword, "", "", SearchResultActivity.this, on);
+					"distance", keyword, "", "", SearchResultActivity.this, showDialog);
 		}
 		// "N" is sent when the previous screen was indoor, "Y" otherwise.
 		ServerApi.loadCommonClasses(SearchResultActivity.this, isIndoor ? "N" : "Y", this);
@@ -379,11 +379,11 @@ public class SearchResultActivity extends BaseActivity implements
 			shopList.setVisibility(View.GONE);
 			resultContainer.setVisibility(View.GONE);
 		} else {
-			setTranslucentStatus(false);
+			searchShops(false);
 		}
 	}
 
-	final void applyDefaultStatusBar() {
+	final void clearShopClassSelection() {
 		for (ShopClass item : shopClasses) {
 			item.setIs_selected(false);
 		}
@@ -649,7 +649,7 @@ public class SearchResultActivity extends BaseActivity implements
 		serviceGrid.setAdapter(serviceAdapter);
 		codeMap = Utils.getCategoryIcons();
 
-		setTranslucentStatus(false);
+		searchShops(false);
 	}
 
 	@Override

@@ -76,7 +76,7 @@ public class ShareLocActivity extends BaseActivity implements Handler.Callback, 
 	 * user with SSO off. ShareAuthCallback then gets the QQ platform and the prepared params, not
 	 * this activity.
 	 */
-	private void applyDefaultStatusBar() {
+	private void shareToQQ() {
 		// 分享功能
 		ShareSDK.initSDK(this);
 
@@ -251,7 +251,7 @@ public class ShareLocActivity extends BaseActivity implements Handler.Callback, 
 			break;
 		}
 		case R.id.qq: {
-			applyDefaultStatusBar();
+			shareToQQ();
 			break;
 		}
 		case R.id.qzone: {

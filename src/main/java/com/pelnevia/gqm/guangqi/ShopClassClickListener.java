@@ -27,7 +27,7 @@ class ShopClassClickListener implements AdapterView.OnItemClickListener {
 		// getType must not be null. Non-"service" classes open ShopListActivity; the saved
 		// selected flag lets it pick its label from temp_data.
 		if(!shopClass.getType().equals("service")){
-			activity.applyDefaultStatusBar();
+			activity.clearShopClassSelection();
 			shopClass.setIs_selected(true);
 			// The flag has to be saved before the activity starts, because ShopListActivity reads
 			// the classes back from temp_data in initExtras.

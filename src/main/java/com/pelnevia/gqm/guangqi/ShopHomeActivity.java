@@ -180,7 +180,7 @@ public class ShopHomeActivity extends BaseActivity implements View.OnClickListen
      * Loads the next coupon page; the parameter is not read. The page is incremented before the
      * request, so the first call asks for page 1.
      */
-    private void setTranslucentStatus(boolean on) {
+    private void loadNextCouponPage(boolean unused) {
         couponPage += 1;
         ServerApi.loadShopCoupons(this, couponPage, cityId, circleId,
                 shopDetail.getShopmapid(), shopDetail.getAreaid(), this, false);
@@ -343,7 +343,7 @@ public class ShopHomeActivity extends BaseActivity implements View.OnClickListen
                         // The first pages of coupons and shares need the detail's ids; their
                         // buttons only sit in the hidden sections.
                         if (couponPage == 0) {
-                            setTranslucentStatus(false);
+                            loadNextCouponPage(false);
                         }
                         loadShareProducts(true, false);
 
@@ -739,7 +739,7 @@ public class ShopHomeActivity extends BaseActivity implements View.OnClickListen
                 }
                 break;
             case R.id.get_more_coupons:
-                setTranslucentStatus(true);
+                loadNextCouponPage(true);
                 break;
             case R.id.get_more_products:
                 loadShareProducts(false, true);

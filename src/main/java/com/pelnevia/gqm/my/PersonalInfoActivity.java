@@ -112,7 +112,7 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
      * "cameraicon.jpg", the same file uploadAvatar sends, so both must change together. Never
      * returns null: on failure it returns Uri.EMPTY.
      */
-    private Uri setTranslucentStatus(boolean appendCurrentTime) {
+    private Uri makeAvatarUri(boolean appendCurrentTime) {
         Uri uri = null;
         try {
             File avatarDir = new File(AppConfig.tempDir);
@@ -198,7 +198,7 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
      * Leaves edit mode without sending anything; the edited text stays in the fields. Returns true
      * only when edit mode was active, so the caller knows the back press was used up.
      */
-    private boolean applyDefaultStatusBar() {
+    private boolean exitEditMode() {
         boolean interceptBackKey = false;
         if (isEditing) {
             isEditing = false;
@@ -286,7 +286,7 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
 
                 if (user != null) {
                     // This path must name the same file as cameraUri, which
-                    // setTranslucentStatus(false) builds. Joining the strings directly assumes
+                    // makeAvatarUri(false) builds. Joining the strings directly assumes
                     // tempDir ends with a separator.
                     ServerApi.editIcon(this, user.getToken(), AppConfig.tempDir + "cameraicon.jpg", this);
                 }
@@ -632,9 +632,9 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
     public void initExtras() {
         // Two separate files: the fixed-name file is the upload target, and the timestamped one
         // receives crop output, so cropping never writes over the file being uploaded.
-        cameraUri = setTranslucentStatus(false);
+        cameraUri = makeAvatarUri(false);
         // 裁剪后的输出URI
-        cropOutputUri = setTranslucentStatus(true);
+        cropOutputUri = makeAvatarUri(true);
 
         user = (User) PrefsHelper.getObject(this, "user_info", "user_info");
 
@@ -750,7 +750,7 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
         switch (v.getId()) {
             case R.id.iv_back_icon: {
                 // While editing, back only leaves edit mode; otherwise it closes the screen.
-                if (!applyDefaultStatusBar()) {
+                if (!exitEditMode()) {
                     PersonalInfoActivity.this.finish();
                 }
                 break;
@@ -892,7 +892,7 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
         super.onDestroy();
         ShareSDK.stopSDK(getApplicationContext());
         // Clears the temp directory holding the camera and crop files made by
-        // setTranslucentStatus.
+        // makeAvatarUri.
         FileUtils.deleteDirExcept(new File(AppConfig.tempDir), null);
     }
 
@@ -910,7 +910,7 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
         // Back behaves like the back icon: it first leaves edit mode and closes the screen only
         // when not editing.
         if (KeyEvent.KEYCODE_BACK == keyCode) {
-            if (!applyDefaultStatusBar()) {
+            if (!exitEditMode()) {
                 finish();
             }
         }

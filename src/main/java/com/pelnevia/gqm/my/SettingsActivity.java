@@ -49,7 +49,7 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
 	static RefreshListener currentUser5 = null;
 	
 	// Releases the map and location, then relaunches the app from its launcher activity.
-	 final void applyDefaultStatusBar() {
+	 final void restartApp() {
 		 // The map and location are released before the relaunch.
 		 INavi.UnInitMap(RouteState.planIndex);
 	     AppApplication.stopLocation();
@@ -193,10 +193,10 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
 			showInputDialog(SettingsActivity.this, "修改IP和端口号");
 			break;
 		case R.id.set_remote_ip_layout:
-			// Stores the fixed remote host, then restarts at once through applyDefaultStatusBar.
+			// Stores the fixed remote host, then restarts at once through restartApp.
 			PrefsHelper.putObject(this, "user_host", "user_host", "http://203.0.113.10:8083");
 			Utils.showToast(this, "使用远程IP");
-			applyDefaultStatusBar();
+			restartApp();
 			break;
 		case R.id.set_clear_ip_layout:
 			// Opens the same dialog. Its prompt differs from the IP edit text, so the input field

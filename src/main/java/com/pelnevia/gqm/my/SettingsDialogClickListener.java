@@ -40,7 +40,7 @@ class SettingsDialogClickListener implements android.view.View.OnClickListener {
                            PrefsHelper.putObject(activity, "user_host", "user_host",
                                    "http://" + host);
                    }
-                   activity.applyDefaultStatusBar();
+                   activity.restartApp();
            } else {
                    // 重置
                    PrefsHelper.removePref(activity, "user_host", "user_host");
@@ -53,7 +53,7 @@ class SettingsDialogClickListener implements android.view.View.OnClickListener {
                    PrefsHelper.removePref(activity, "user_info", "user_info");
            }
 
-           activity.applyDefaultStatusBar();
+           activity.restartApp();
    }
 
 }

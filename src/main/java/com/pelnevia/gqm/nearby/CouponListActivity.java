@@ -66,14 +66,14 @@ public class CouponListActivity extends BaseActivity implements OnClickListener,
 	/**
 	 * 加载优惠券列表，来自“我的优惠券”且已登录时加载用户自己的优惠券
 	 */
-	final void setTranslucentStatus(boolean on) {
+	final void loadCoupons(boolean showDialog) {
 		// The user's own coupons load only when opened with "user_coupon" and logged in; otherwise
 		// the public list loads with the city and circle codes read in initExtras, which may be
 		// null.
 		if(fromSource != null && fromSource.equals("user_coupon") && currentUser != null) {
-			ServerApi.loadMyCoupons(this, pageNo, currentUser.getToken(), this, on);
+			ServerApi.loadMyCoupons(this, pageNo, currentUser.getToken(), this, showDialog);
 		} else {
-			ServerApi.loadCoupons(this, pageNo, cityCode, circleCode, "", this, on);
+			ServerApi.loadCoupons(this, pageNo, cityCode, circleCode, "", this, showDialog);
 		}
 	}
 	
@@ -277,7 +277,7 @@ public class CouponListActivity extends BaseActivity implements OnClickListener,
 		
 		// Starts the first load; onResult uses couponList, emptyLayout, emptyText and
 		// couponAdapter, so these must be set before a result arrives.
-		setTranslucentStatus(true);
+		loadCoupons(true);
 	}
 
 	@Override

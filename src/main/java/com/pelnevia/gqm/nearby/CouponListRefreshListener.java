@@ -15,11 +15,11 @@ class CouponListRefreshListener implements OnRefreshListener {
 	@Override
 	public void onRefresh(PullToRefreshBase refreshView) {
 		Mode mode = refreshView.getCurrentMode();
-		// Pulling from the end calls setTranslucentStatus(false); any other mode only calls
+		// Pulling from the end calls loadCoupons(false); any other mode only calls
 		// onRefreshComplete() on the list.
 		if (Mode.PULL_FROM_END == mode) {
 
-			activity.setTranslucentStatus(false);
+			activity.loadCoupons(false);
 
 		} else
 			activity.couponList.onRefreshComplete();

@@ -14,6 +14,6 @@ class CouponListReloadClickListener implements OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// Passes true; the pull-from-end path passes false.
-		activity.setTranslucentStatus(true);
+		activity.loadCoupons(true);
 	}
 }

@@ -14,6 +14,6 @@ class CouponListRetryClickListener implements OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// Passes true, the same as the reload listener.
-		activity.setTranslucentStatus(true);
+		activity.loadCoupons(true);
 	}
 }

@@ -121,7 +121,7 @@ public class IGuangCommentListActivity extends BaseActivity implements OnClickLi
 	 *  发表评论
 	 * @param replyStatus 是否在回复
 	 */
-	private void setTranslucentStatus(boolean replyStatus) {
+	private void postComment(boolean replyStatus) {
 		commentText = commentInput.getText().toString();
 		//是否有评论内容输入
 		if (TextUtils.isEmpty(commentText)) {
@@ -160,7 +160,7 @@ public class IGuangCommentListActivity extends BaseActivity implements OnClickLi
 			break;
 		case R.id.send_button:
 			//发布评论
-			setTranslucentStatus(replyMode);
+			postComment(replyMode);
 			break;
 		case R.id.empty_view:
 			loadComments();

@@ -95,7 +95,7 @@ public class PaiyipaiActivity extends BaseActivity implements View.OnClickListen
 	 * Builds a new loading dialog only when none is showing, so repeated captures do not stack
 	 * dialogs.
 	 */
-	private void applyDefaultStatusBar() {
+	private void showLoadingDialog() {
 		BackKeyListener keyListener = new BackKeyListener(this);
 		if (dialog == null || !dialog.isShowing()) {
 			dialog = new AlertDialog.Builder(this, R.style.custom_dialog)
@@ -226,7 +226,7 @@ public class PaiyipaiActivity extends BaseActivity implements View.OnClickListen
 			CameraManager cameraManager = CameraManager.getInstance(this);
 			cameraManager.stopPreview();
 		} else {
-			applyDefaultStatusBar();
+			showLoadingDialog();
 			Logger.debug("==========Paiyipai==========", ""
 					+ System.currentTimeMillis());
 			if (input == null) {

@@ -75,7 +75,7 @@ public class PaiyipaiCouponActivity extends BaseActivity implements
 	 * Needs the cached route position. Without it, no request is sent and nearbyPage does not
 	 * advance.
 	 */
-	private void applyDefaultStatusBar() {
+	private void loadMoreNearbyCoupons() {
 		if (RouteState.routeCache.getLocation() != null) {
 			ServerApi.loadBesideCoupons(this, ++nearbyPage,
 					cityCode, circleCode,
@@ -251,7 +251,7 @@ public class PaiyipaiCouponActivity extends BaseActivity implements
 			}
 		}
 		// Nearby coupons are requested on every entry, whatever the origin.
-		applyDefaultStatusBar();
+		loadMoreNearbyCoupons();
 	}
 
 	@Override
@@ -264,7 +264,7 @@ public class PaiyipaiCouponActivity extends BaseActivity implements
 			loadMoreShopCoupons();
 			break;
 		case R.id.nearby_more_shop:
-			applyDefaultStatusBar();
+			loadMoreNearbyCoupons();
 			break;
 		default:
 			break;

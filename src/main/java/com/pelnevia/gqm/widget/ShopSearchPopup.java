@@ -157,7 +157,7 @@ public class ShopSearchPopup implements ResultCallback{
 						adapter.notifyDataSetChanged();
 					}
 					listView.setVisibility(View.VISIBLE);
-					listener.applyDefaultStatusBar();
+					listener.onSearchResultsShown();
 					msg.what = 1;
 					// More than 10 rows, meaning the placeholder plus at least 10 shops, enables
 					// pulling for more. page advances only then.

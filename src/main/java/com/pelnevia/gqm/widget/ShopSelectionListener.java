@@ -3,7 +3,7 @@ package com.pelnevia.gqm.widget;
 public interface ShopSelectionListener {
 	void onPopupDismissed();
 
-	void applyDefaultStatusBar();
+	void onSearchResultsShown();
 
 	/**
 	 * Both ids arrive already parsed from the shop's strings; the map id is narrowed from long to

@@ -94,7 +94,7 @@ public class SettingsTest {
 		// only 192.168.0.x), not the address the app was built with.
 		String stored = server.url.replace("127.0.0.1", "localhost");
 		PrefsHelper.putObject(settings, "user_host", "user_host", stored);
-		settings.applyDefaultStatusBar();
+		settings.restartApp();
 		host.runUntil(com.pelnevia.gqm.main.SplashActivity.class, 5000);
 		FragmentMain main = host.runUntil(FragmentMain.class, 20000);
 		assertEquals(stored, AppConfig.apiUrl);
