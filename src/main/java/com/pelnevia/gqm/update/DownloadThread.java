@@ -2,8 +2,8 @@ package com.pelnevia.gqm.update;
 
 import com.pelnevia.gqm.util.AppConfig;
 import com.pelnevia.gqm.util.Logger;
+import com.pelnevia.gqm.util.Utils;
 
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -77,20 +77,10 @@ class DownloadThread extends Thread {
 			task.getHandler().sendEmptyMessage(3);
 			Logger.debug("GEMZB.DownloadManager", "e=" + e.toString());
 		} finally {
-			closeQuietly(fileoutputstream);
-			closeQuietly(inputstream);
+			Utils.closeQuietly(fileoutputstream);
+			Utils.closeQuietly(inputstream);
 			if (connection != null)
 				connection.disconnect();
-		}
-	}
-
-	private static void closeQuietly(Closeable closeable) {
-		if (closeable == null)
-			return;
-		try {
-			closeable.close();
-		} catch (IOException e) {
-			// nothing further to do
 		}
 	}
 }

@@ -24,6 +24,7 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.Toast;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileWriter;
@@ -349,5 +350,16 @@ public class Utils {
 
 	public static void openSystemSettings(Context context) {
 		context.startActivity(new Intent(Settings.ACTION_SETTINGS));
+	}
+
+	/** Closes a stream, if there is one, ignoring a failure to close. */
+	public static void closeQuietly(Closeable closeable) {
+		if (closeable == null)
+			return;
+		try {
+			closeable.close();
+		} catch (IOException e) {
+			// nothing further to do
+		}
 	}
 }

@@ -1,8 +1,9 @@
 package com.pelnevia.gqm.gqmap.archive;
 
+import com.pelnevia.gqm.util.Utils;
+
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -66,8 +67,8 @@ public class ZipUtils {
 					is.close();
 					os.close();
 				} catch (IOException e) {
-					closeQuietly(is);
-					closeQuietly(os);
+					Utils.closeQuietly(is);
+					Utils.closeQuietly(os);
 					file.close();
 					throw e;
 				}
@@ -75,16 +76,6 @@ public class ZipUtils {
 		}
 		file.close();
 		return 0;
-	}
-
-	private static void closeQuietly(Closeable c) {
-		if (c == null) {
-			return;
-		}
-		try {
-			c.close();
-		} catch (IOException ignored) {
-		}
 	}
 
 	/**

@@ -35,8 +35,8 @@ import com.pelnevia.gqm.http.ConfigManager;
 import com.pelnevia.gqm.http.ResponseDecoder;
 import com.pelnevia.gqm.parser.ModelParser;
 import com.pelnevia.gqm.util.PrefsHelper;
+import com.pelnevia.gqm.util.Utils;
 
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
@@ -89,23 +89,13 @@ public class MapLoadTask extends AsyncTask<Object, String, Object> {
 			is.close();
 		} catch (Exception e) {
 			e.printStackTrace();
-			closeQuietly(fos);
+			Utils.closeQuietly(fos);
 			new File(path).delete();
 		} finally {
-			closeQuietly(fos);
-			closeQuietly(is);
+			Utils.closeQuietly(fos);
+			Utils.closeQuietly(is);
 			if (conn != null)
 				conn.disconnect();
-		}
-	}
-
-	private static void closeQuietly(Closeable c) {
-		if (c == null)
-			return;
-		try {
-			c.close();
-		} catch (Exception e) {
-			e.printStackTrace();
 		}
 	}
 	
