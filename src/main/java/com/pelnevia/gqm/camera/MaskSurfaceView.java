@@ -22,8 +22,9 @@ public class MaskSurfaceView extends FrameLayout {
         this.context = context;
         surfaceView = new PreviewSurface(this, context);
         overlayView = new MaskOverlayView(this, context);
-        // The preview surface is added with a 1×1 px layout size.
-        addView(surfaceView, 1, 1);
+        // The preview fills the view; the mask overlay is drawn above it.
+        addView(surfaceView, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
+        addView(overlayView, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         screenWidth = Utils.getScreenHeight(context);
         screenHeight = Utils.getScreenWidth(context);
 

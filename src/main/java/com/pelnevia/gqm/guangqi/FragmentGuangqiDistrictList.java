@@ -452,7 +452,7 @@ public class FragmentGuangqiDistrictList extends Fragment implements View.OnClic
 			break;
 		case R.id.city_name:
 			// Tapping the city name toggles the popup. Showing it hides the 拍一拍 and search icons;
-			// onDismiss restores the search icon and the down arrow.
+			// onDismiss restores both icons and the down arrow.
 			if (loadingPopup != null) {
 				if (loadingPopup.isShowing()) {
 					loadingPopup.dismiss();
@@ -735,6 +735,7 @@ public class FragmentGuangqiDistrictList extends Fragment implements View.OnClic
 
 	@Override
 	public void onDismiss() {
+		paiyipaiIcon.setVisibility(View.VISIBLE);
 		searchIcon.setVisibility(View.VISIBLE);
 		cityNameView.setCompoundDrawablesWithIntrinsicBounds(null, null,
 				getResources().getDrawable(R.drawable.downarrow), null);

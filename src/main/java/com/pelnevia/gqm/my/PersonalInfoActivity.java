@@ -418,7 +418,9 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
                         PrefsHelper.putObject(this, "user_info", "user_info", user);
                         Utils.showToast(this, "更新成功");
                         user = (User) PrefsHelper.getObject(this, "user_info", "user_info");
-                        updateCallback.onFinish();
+                        if (updateCallback != null) {
+                            updateCallback.onFinish();
+                        }
                     }
                     else {
                         String msg = result.getMessage();

@@ -40,7 +40,6 @@ class SettingsDialogClickListener implements android.view.View.OnClickListener {
                            PrefsHelper.putObject(activity, "user_host", "user_host",
                                    "http://" + host);
                    }
-                   activity.restartApp();
            } else {
                    // 重置
                    PrefsHelper.removePref(activity, "user_host", "user_host");
@@ -53,6 +52,7 @@ class SettingsDialogClickListener implements android.view.View.OnClickListener {
                    PrefsHelper.removePref(activity, "user_info", "user_info");
            }
 
+           dialog.dismiss();
            activity.restartApp();
    }
 

@@ -40,7 +40,7 @@ class NearbyItemClickListener implements OnItemClickListener {
 			// No source is passed here, and the image callback is always supplied.
 			CouponDetailActivity.start(fragment.context,
 					fragment.couponList.get(position - 1).getId(), null,
-					new NearbyItemImageCallback(this, parent));
+					new NearbyItemImageCallback(this, view));
 
 		}
 

@@ -1,7 +1,6 @@
 package com.pelnevia.gqm.nearby;
 
 import android.view.View;
-import android.widget.AdapterView;
 import android.widget.ImageView;
 
 import com.pelnevia.gqm.R;
@@ -11,19 +10,18 @@ class NearbyItemImageCallback implements RefreshListener {
 
 	final NearbyItemClickListener adapterItemListener;
 
-	private final AdapterView adapterView;
+	private final View itemView;
 
 	NearbyItemImageCallback(NearbyItemClickListener listener,
-			AdapterView adapterView) {
+			View itemView) {
 		this.adapterItemListener = listener;
-		this.adapterView = adapterView;
+		this.itemView = itemView;
 	}
 
 	@Override
 	public void onFinish() {
-		// This searches the whole AdapterView, so the first view with this id is updated. It is
-		// null when no such view is attached.
-		ImageView couponItemImage = (ImageView) adapterView
+		// The tapped row's image; null when the row has no such view.
+		ImageView couponItemImage = (ImageView) itemView
 				.findViewById(R.id.couponlist_item_image);
 		if (couponItemImage != null) {
 			couponItemImage.setVisibility(View.VISIBLE);

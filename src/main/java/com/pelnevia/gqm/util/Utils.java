@@ -173,7 +173,7 @@ public class Utils {
 	}
 
 	/**
-	 * Keeps the positions that are about to go to the navigation engine in the location record
+	 * Adds the positions that are about to go to the navigation engine to the location record
 	 * (map/record_loc under the app directory, MapConfig.recordDir), one line each: time, type,
 	 * circle, building, floor, x, y, reliability.
 	 */
@@ -181,7 +181,7 @@ public class Utils {
 		File record = new File(getAppDataPath() + "map/record_loc");
 		record.getParentFile().mkdirs();
 		try {
-			FileWriter writer = new FileWriter(record);
+			FileWriter writer = new FileWriter(record, true);
 			try {
 				for (JNILocation location : locations) {
 					writer.write(location.nTimeStamp + "," + location.nType + "," + location.nCirleID + ","

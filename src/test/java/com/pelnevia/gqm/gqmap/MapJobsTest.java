@@ -313,6 +313,22 @@ public class MapJobsTest {
 		assertEquals(30.505155, s.map.getmMapView().getMap().getMapStatus().target.latitude, 1e-6);
 	}
 
+	/** The map loaded before the phone had a fix: the next fix places the position marker. */
+	@Test
+	public void aLaterFixShowsThePosition() {
+		s.open(BUS_STOP);
+		s.map.getMyPosMarker().remove();
+		s.map.setMyPosMarker(null);
+		System.setProperty("gqm.lat", "30.50486");
+		try {
+			Thread.sleep(5100); // fixes within 5 s of the last one taken are dropped
+		} catch (InterruptedException e) {
+			throw new RuntimeException(e);
+		}
+		pass(31000);
+		assertEquals(30.50486, s.map.getMyPosMarker().getPosition().latitude, 1e-6);
+	}
+
 	@Test
 	public void locateMeWithoutAFix() {
 		s.open("none", "");

@@ -93,6 +93,11 @@ public class DistrictListTest {
 		View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
 		ListView cities = (ListView) popup.findViewById(R.id.cityList);
 		assertEquals("[武汉, 长沙]", AppHost.texts(cities).toString());
+		// Closing the popup brings 拍一拍 and search back.
+		list().findViewById(R.id.city_name).performClick();
+		assertEquals(View.VISIBLE, list().findViewById(R.id.paiyipai).getVisibility());
+		assertEquals(View.VISIBLE, list().findViewById(R.id.searchBtn).getVisibility());
+		list().findViewById(R.id.city_name).performClick();
 		cities.performItemClick(null, 1, 1);
 		assertTrue(host.idleUntil(() -> shows("五一广场商圈 >"), 10000));
 		ListView markets = (ListView) popup.findViewById(R.id.marketList);

@@ -16,6 +16,7 @@ import com.pelnevia.gqm.R;
 import com.pelnevia.gqm.gqmap.MapScreen;
 import com.pelnevia.gqm.gqmap.state.RouteState;
 import com.pelnevia.gqm.loc.wifi.WifiLocateTask;
+import com.pelnevia.gqm.util.Utils;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -26,6 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowScanResult;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.util.Arrays;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -81,13 +83,19 @@ public class LocatingTest {
 	}
 
 	@Test
-	public void wifiPlacesThePhoneOnItsFloor() {
+	public void wifiPlacesThePhoneOnItsFloor() throws Exception {
 		// The access points the phone hears near 衣尚服饰 on F2.
 		shadowOf(wifi).setScanResults(Arrays.asList(ap("a0:b1:c2:d3:00:03", -42), ap("a0:b1:c2:d3:00:01", -81),
 				ap("a0:b1:c2:d3:00:02", -74)));
 		s.open(IN_MALL);
 		assertTrue(s.host.idleUntil(() -> RouteState.routeCache.getNode() != null && RouteState.routeCache.getNode().sLevel == 2, 10000));
 		assertEquals("1000 1000", RouteState.routeCache.getNode().coord.nXLongitude + " " + RouteState.routeCache.getNode().coord.nYLatitude);
+		// The location record keeps the fix's position (type 2) and the WiFi one (type 1).
+		java.util.Set<String> types = new java.util.HashSet<String>();
+		for (String line : java.nio.file.Files.readAllLines(new File(Utils.getAppDataPath() + "map/record_loc").toPath())) {
+			types.add(line.split(",")[1]);
+		}
+		assertTrue(types.toString(), types.contains("1") && types.contains("2"));
 		// "Locate me" now opens the mall on F2.
 		s.map.getMyLocBar().findViewById(R.id.locate_button).performClick();
 		pass(500);

@@ -106,6 +106,21 @@ public class PersonalInfoTest {
 		assertEquals("1991-02-03", user.get("birthday").getAsString());
 	}
 
+	/** Reopened by the system after the process died, with nobody to tell of the save. */
+	@Test
+	public void aRestoredProfileSaves() throws Exception {
+		main = host.startToMain();
+		host.logIn(main, "13800000001", "pass1001");
+		java.lang.reflect.Field opener = PersonalInfoActivity.class.getDeclaredField("updateCallback");
+		opener.setAccessible(true);
+		opener.set(null, null);
+		PersonalInfoActivity info = (PersonalInfoActivity) host.start(new Intent(main, PersonalInfoActivity.class));
+		info.findViewById(R.id.tv_extra).performClick();
+		type(info, R.id.et_name, "林小林");
+		tapFor(host, info, R.id.tv_extra, "更新成功");
+		assertEquals("林小林", user("13800000001").get("name").getAsString());
+	}
+
 	@Test
 	public void avatarAndBindings() throws Exception {
 		PersonalInfoActivity info = open();

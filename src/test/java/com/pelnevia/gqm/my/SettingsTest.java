@@ -85,6 +85,9 @@ public class SettingsTest {
 		Intent restart = shadowOf(settings).getNextStartedActivity();
 		assertEquals(settings.getPackageManager().getLaunchIntentForPackage(settings.getPackageName()).getComponent(), restart.getComponent());
 		assertTrue((restart.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
+		// One restart, and the dialog is closed.
+		assertNull(shadowOf(settings).getNextStartedActivity());
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	@Test

@@ -63,6 +63,29 @@ public class CouponTest {
 		assertTrue(Nearby.texts(shops).containsAll(java.util.Arrays.asList("味道小馆(光谷购物中心店)", "光谷购物中心1楼")));
 	}
 
+	/** A coupon used while its detail is open marks the row that was tapped on the offers list. */
+	@Test
+	public void aCouponUsedMarksTheTappedRow() {
+		FragmentMain main = host.startToMain();
+		FragmentNearbyOffers nearby = new FragmentNearbyOffers();
+		main.getSupportFragmentManager().beginTransaction().add(android.R.id.content, nearby).commitNow();
+		nearby.getView().findViewById(R.id.activityTab).performClick();
+		assertTrue(host.idleUntil(() -> nearby.couponList.size() >= 2, 5000));
+		android.widget.ListView rows = nearby.listView.getRefreshableView();
+		host.idleUntil(() -> rows.getChildCount() > 2, 1000);
+		rows.performItemClick(rows.getChildAt(2), 2, 0);
+		CouponDetailActivity detail = host.runUntil(CouponDetailActivity.class, 5000);
+		assertTrue(host.idleUntil(() -> detail.couponDetail != null, 5000));
+		com.pelnevia.gqm.model.GQMessage used = new com.pelnevia.gqm.model.GQMessage();
+		used.setLinkid(detail.couponDetail.getId());
+		android.support.v4.content.LocalBroadcastManager.getInstance(detail).sendBroadcastSync(
+				new android.content.Intent("com.pelnevia.gqm.coupon_used_message").putExtra("message_list", used));
+		assertEquals(R.drawable.coupon_detail_image_creating, shadowOf(((android.widget.ImageView) rows.getChildAt(2)
+				.findViewById(R.id.couponlist_item_image)).getDrawable()).getCreatedFromResId());
+		android.graphics.drawable.Drawable first = ((android.widget.ImageView) rows.getChildAt(1).findViewById(R.id.couponlist_item_image)).getDrawable();
+		assertTrue(first == null || shadowOf(first).getCreatedFromResId() != R.drawable.coupon_detail_image_creating);
+	}
+
 	/** No network, then the retry; a shop without a phone; none left; already received elsewhere. */
 	@Test
 	public void receiveRules() {

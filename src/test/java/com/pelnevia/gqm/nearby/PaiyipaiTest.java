@@ -43,6 +43,10 @@ public class PaiyipaiTest {
 	@Test
 	public void photoOfSignFindsTheShop() throws Exception {
 		PaiyipaiActivity camera = openCamera();
+		// The preview fills the camera view, and the mask overlay lies above it.
+		com.pelnevia.gqm.camera.MaskSurfaceView view = camera.findViewById(R.id.camera_surfaceview);
+		assertEquals(2, view.getChildCount());
+		assertEquals(view.getWidth(), view.getSurfaceView().getWidth());
 		camera.onPictureResult(true, photo("101"));
 		PaiyipaiLocationActivity places = host.runUntil(PaiyipaiLocationActivity.class, 5000);
 		assertNotNull(Nearby.texts(camera).toString(), places);

@@ -129,13 +129,14 @@ public class WifiLocateTask extends AsyncTask {
                 }
             }
             if(monitoringNetwork && 7 == NetworkUtil.getNetworkType(AppApplication.appContext) && !AppApplication.powerSaveMode){//wifi已连接且开启监控时检测网络是否可用
-                if(ResponseDecoder.decode(ConfigManager.getInstance(AppApplication.appContext,
-                        AppConfig.testUrl).request()).equals("") && failCount == 2){
+                String reply = ResponseDecoder.decode(ConfigManager.getInstance(AppApplication.appContext,
+                        AppConfig.testUrl).request());
+                if(reply.equals("") && failCount == 2){
                     //wifi不可用
                     publishProgress(new String[]{"当前wifi不可用！"});
                     wifiManager.disableNetwork(wifiManager.getConnectionInfo().getNetworkId());
                 }else{
-                    failCount++;
+                    failCount = reply.equals("") ? failCount + 1 : 0;
                 }
             }else{
                 monitoringNetwork = false;

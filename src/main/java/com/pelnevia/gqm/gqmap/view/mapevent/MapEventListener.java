@@ -384,6 +384,7 @@ public class MapEventListener implements BDLocationListener, OnMapClickListener,
         if ((System.currentTimeMillis() - lastLocationTime) < break_time)
             return;
 
+        BDLocation previousLocation = RouteState.routeCache.getLocation();
         if (location != null) {
             // The cache gets a copy even without a map view. lastLocationTime advances only when
             // there is one, so without a map every fix is cached.
@@ -400,8 +401,8 @@ public class MapEventListener implements BDLocationListener, OnMapClickListener,
         if (page.getThreadId() == Thread.currentThread().getId()) {
             if (page.getMyPosMarker() == null
                     && page.getmMapIndex() == 0
-                    && (RouteState.routeCache.getLocation().getLatitude() != location.getLatitude()
-                    || RouteState.routeCache.getLocation().getLongitude() != location.getLongitude())) {
+                    && (previousLocation == null || previousLocation.getLatitude() != location.getLatitude()
+                    || previousLocation.getLongitude() != location.getLongitude())) {
 
                 MarkerOptions myPosOptions = new MarkerOptions()
                         .position(point).icons(markerIcons).zIndex(0).period(10)
