@@ -66,10 +66,7 @@ public class CouponTest {
 	/** A coupon used while its detail is open marks the row that was tapped on the offers list. */
 	@Test
 	public void aCouponUsedMarksTheTappedRow() {
-		FragmentMain main = host.startToMain();
-		FragmentNearbyOffers nearby = new FragmentNearbyOffers();
-		main.getSupportFragmentManager().beginTransaction().add(android.R.id.content, nearby).commitNow();
-		nearby.getView().findViewById(R.id.activityTab).performClick();
+		FragmentNearbyOffers nearby = Nearby.offers(host.startToMain(), R.id.activityTab);
 		assertTrue(host.idleUntil(() -> nearby.couponList.size() >= 2, 5000));
 		android.widget.ListView rows = nearby.listView.getRefreshableView();
 		host.idleUntil(() -> rows.getChildCount() > 2, 1000);

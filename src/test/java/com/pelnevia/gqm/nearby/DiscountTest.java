@@ -8,7 +8,6 @@ import android.webkit.WebView;
 
 import com.pelnevia.gqm.AppHost;
 import com.pelnevia.gqm.R;
-import com.pelnevia.gqm.main.FragmentMain;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -20,8 +19,7 @@ import org.robolectric.shadows.ShadowToast;
 import server.BackendServer;
 
 /**
- * Discounts and promotions. Their list is FragmentNearbyOffers's first tab, a Nearby tab class
- * nothing creates; it is put on the main screen here as the tab would hold it.
+ * Discounts and promotions. Their list is FragmentNearbyOffers's first tab (Nearby.offers).
  */
 @RunWith(RobolectricTestRunner.class)
 public class DiscountTest {
@@ -39,10 +37,7 @@ public class DiscountTest {
 
 	@Test
 	public void promotionListAndDetail() {
-		FragmentMain main = host.startToMain();
-		FragmentNearbyOffers nearby = new FragmentNearbyOffers();
-		main.getSupportFragmentManager().beginTransaction().add(android.R.id.content, nearby).commitNow();
-		nearby.getView().findViewById(R.id.couponTab).performClick();
+		FragmentNearbyOffers nearby = Nearby.offers(host.startToMain(), R.id.couponTab);
 		assertTrue(host.idleUntil(() -> nearby.activityList.size() == 2, 5000));
 		assertTrue(AppHost.texts(nearby.getView()).containsAll(java.util.Arrays.asList("春装满300减80", "周末茶饮第二杯半价")));
 

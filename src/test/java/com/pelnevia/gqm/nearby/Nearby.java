@@ -27,6 +27,17 @@ final class Nearby {
 		return host.runUntil(screen, 5000);
 	}
 
+	/**
+	 * The offers list (FragmentNearbyOffers, a Nearby tab class nothing creates), put on the main
+	 * screen as the tab would hold it, with the tab that id names tapped.
+	 */
+	static FragmentNearbyOffers offers(FragmentMain main, int tab) {
+		FragmentNearbyOffers nearby = new FragmentNearbyOffers();
+		main.getSupportFragmentManager().beginTransaction().add(android.R.id.content, nearby).commitNow();
+		nearby.getView().findViewById(tab).performClick();
+		return nearby;
+	}
+
 	static List<String> texts(Activity screen) {
 		return AppHost.texts(screen.getWindow().getDecorView());
 	}
